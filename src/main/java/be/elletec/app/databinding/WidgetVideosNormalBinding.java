@@ -1,0 +1,98 @@
+package be.elletec.app.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import be.elletec.app.R;
+import be.elletec.app.components.customViews.WrapWidthTextview;
+
+public final class WidgetVideosNormalBinding implements ViewBinding {
+  @NonNull
+  private final ConstraintLayout rootView;
+
+  @NonNull
+  public final RecyclerView recyclerView;
+
+  @NonNull
+  public final WrapWidthTextview textViewMore;
+
+  @NonNull
+  public final WrapWidthTextview textViewTitle;
+
+  @NonNull
+  public final View viewLineTop;
+
+  private WidgetVideosNormalBinding(@NonNull ConstraintLayout rootView,
+      @NonNull RecyclerView recyclerView, @NonNull WrapWidthTextview textViewMore,
+      @NonNull WrapWidthTextview textViewTitle, @NonNull View viewLineTop) {
+    this.rootView = rootView;
+    this.recyclerView = recyclerView;
+    this.textViewMore = textViewMore;
+    this.textViewTitle = textViewTitle;
+    this.viewLineTop = viewLineTop;
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static WidgetVideosNormalBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static WidgetVideosNormalBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.widget_videos_normal, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static WidgetVideosNormalBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.recyclerView;
+      RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
+      if (recyclerView == null) {
+        break missingId;
+      }
+
+      id = R.id.textView_more;
+      WrapWidthTextview textViewMore = ViewBindings.findChildViewById(rootView, id);
+      if (textViewMore == null) {
+        break missingId;
+      }
+
+      id = R.id.textView_title;
+      WrapWidthTextview textViewTitle = ViewBindings.findChildViewById(rootView, id);
+      if (textViewTitle == null) {
+        break missingId;
+      }
+
+      id = R.id.view_line_top;
+      View viewLineTop = ViewBindings.findChildViewById(rootView, id);
+      if (viewLineTop == null) {
+        break missingId;
+      }
+
+      return new WidgetVideosNormalBinding((ConstraintLayout) rootView, recyclerView, textViewMore,
+          textViewTitle, viewLineTop);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

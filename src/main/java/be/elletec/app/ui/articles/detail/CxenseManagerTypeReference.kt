@@ -1,0 +1,9 @@
+package be.elletec.app.ui.articles.detail
+
+import be.elletec.app.logic.analytic.CxenseManager
+import org.kodein.type.TypeReference
+
+/**
+ * Type token used by Kodein to inject [CxenseManager] into [ArticleDetailFragment].
+ */
+class CxenseManagerTypeReference : TypeReference<CxenseManager>()

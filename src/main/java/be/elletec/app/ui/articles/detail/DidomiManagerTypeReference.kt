@@ -1,0 +1,9 @@
+package be.elletec.app.ui.articles.detail
+
+import be.elletec.app.logic.didomi.DidomiManager
+import org.kodein.type.TypeReference
+
+/**
+ * Type token used by Kodein to inject [DidomiManager] into [ArticleDetailFragment].
+ */
+class DidomiManagerTypeReference : TypeReference<DidomiManager>()

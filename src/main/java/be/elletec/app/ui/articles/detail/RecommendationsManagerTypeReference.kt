@@ -1,0 +1,9 @@
+package be.elletec.app.ui.articles.detail
+
+import be.misafen.library.recommendations.RecommendationsManager
+import org.kodein.type.TypeReference
+
+/**
+ * Type token used by Kodein to inject [RecommendationsManager] into [ArticleDetailFragment].
+ */
+class RecommendationsManagerTypeReference : TypeReference<RecommendationsManager>()

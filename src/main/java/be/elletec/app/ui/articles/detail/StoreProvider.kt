@@ -1,0 +1,16 @@
+package be.elletec.app.ui.articles.detail
+
+import androidx.lifecycle.ViewModelStore
+import androidx.lifecycle.ViewModelStoreOwner
+
+/**
+ * Provides the [ViewModelStore] of the lazily resolved owner.
+ */
+class StoreProvider(private val ownerDelegate: Lazy<ViewModelStoreOwner>) : Function0<ViewModelStore> {
+    /**
+     * Reading the Lazy resolves the owner on first use, not at construction.
+     */
+    override fun invoke(): ViewModelStore {
+        return ownerDelegate.value.viewModelStore
+    }
+}

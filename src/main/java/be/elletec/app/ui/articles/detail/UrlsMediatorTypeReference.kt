@@ -1,0 +1,9 @@
+package be.elletec.app.ui.articles.detail
+
+import be.misafen.library.core.urls.UrlsMediator
+import org.kodein.type.TypeReference
+
+/**
+ * Type token used by Kodein to inject [UrlsMediator] into [ArticleDetailFragment].
+ */
+class UrlsMediatorTypeReference : TypeReference<UrlsMediator>()

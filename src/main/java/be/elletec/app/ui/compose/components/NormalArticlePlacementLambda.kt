@@ -1,0 +1,20 @@
+package be.elletec.app.ui.compose.components
+
+import androidx.compose.ui.layout.Measurable
+import androidx.compose.ui.layout.Placeable
+import androidx.constraintlayout.compose.Measurer2
+
+class NormalArticlePlacementLambda(
+    private val measurer: Measurer2,
+    private val measurables: List<Measurable>,
+    private val placeableMap: Map<Measurable, Placeable>
+): (Placeable.PlacementScope) -> Unit {
+
+    /**
+     * Same as the metadata placement: the measurer places each measurable from this pass's
+     * placeables.
+     */
+    override operator fun invoke(placementScope: Placeable.PlacementScope) {
+        measurer.performLayout(placementScope, measurables, placeableMap)
+    }
+}

@@ -1,0 +1,13 @@
+package be.elletec.app.ui.menu.viewholder
+
+import android.content.Context
+
+import be.elletec.app.R
+
+/**
+ * Second-level menu row; only the layout differs from the other levels.
+ */
+class LevelTwoViewHolder(context: Context) : AbstractMenuViewHolder(
+    context,
+    R.layout.menu_item_level_two
+)

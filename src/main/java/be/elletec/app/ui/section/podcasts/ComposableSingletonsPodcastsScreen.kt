@@ -1,0 +1,24 @@
+package be.elletec.app.ui.section.podcasts
+
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.foundation.lazy.grid.LazyGridItemScope
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+
+/**
+ * Each value draws a spacer of AUDIO_PLAYER_HEIGHT. List and grid item scopes are different
+ * receiver types, so the same spacer is held once per scope.
+ */
+internal object ComposableSingletonsPodcastsScreen {
+    internal val `lambda-1826933723`: @Composable LazyItemScope.() -> Unit = {
+        Spacer(modifier = Modifier.height(AUDIO_PLAYER_HEIGHT))
+    }
+    internal val `lambda-286236567`: @Composable LazyGridItemScope.() -> Unit = {
+        Spacer(modifier = Modifier.height(AUDIO_PLAYER_HEIGHT))
+    }
+    internal val `lambda-413976833`: @Composable LazyItemScope.() -> Unit = {
+        Spacer(modifier = Modifier.height(AUDIO_PLAYER_HEIGHT))
+    }
+}

@@ -1,0 +1,13 @@
+package be.elletec.app.ui.section.podcasts
+
+import be.misafen.sdk.audioplayer.api.data.Episode
+
+class MostRecentContentType(
+    private val contentType: (Episode) -> Any?,
+    private val items: List<Episode>,
+) : (Int) -> Any? {
+    override fun invoke(index: Int): Any? {
+        // An index outside items throws; index 0 yields contentType(items[0]).
+        return contentType(items.get(index))
+    }
+}

@@ -1,0 +1,45 @@
+package be.elletec.app.ui.section.viewholder.widget.rtlplay
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import be.misafen.library.editorial.entity.Article
+import be.misafen.library.editorial.entity.SectionItem
+import be.elletec.app.databinding.ItemRtlplayBinding
+import be.elletec.app.extensions.loadAndSetImage
+import be.elletec.app.utils.TimeUtils
+import java.time.Duration
+import java.time.LocalDateTime
+import kotlin.math.roundToInt
+
+open class RtlPlayPlaylistItemViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+
+  /**
+   * Only Article items fill the row. Any other SectionItem leaves the recycled view as it was.
+   */
+  fun display(item: SectionItem) {
+    val binding = ItemRtlplayBinding.bind(itemView)
+    if (item is Article) {
+      binding.title.text = item.title
+      binding.subtitle.text = "${TimeUtils.formatHour(item.pubDate)}-${TimeUtils.formatHour(item.endDate)}"
+
+      val imageUrl = item.images.firstOrNull()?.smallUrl
+      imageUrl?.let {
+        binding.ivArticleImage.loadAndSetImage(binding.ivArticleImage.context, imageUrl)
+      }
+
+      // Only the time of day is compared, not the date.
+      val endTime = TimeUtils.toLocalDateTime(item.endDate).toLocalTime()
+      val startTime = TimeUtils.toLocalDateTime(item.pubDate).toLocalTime()
+      val nowTime = LocalDateTime.now().toLocalTime()
+
+      val duration = Duration.between(startTime, endTime)
+      val currentDuration = Duration.between(startTime, nowTime)
+      // Example: start 20:00, end 21:00, now 20:30 gives 1,800,000 / 3,600,000 = 0.5, shown as 50
+      // of 100.
+      val completionRatio = currentDuration.toMillis().toFloat() / duration.toMillis()
+
+      binding.progressIndicator.max = 100
+      binding.progressIndicator.progress = (100 * completionRatio).roundToInt()
+    }
+  }
+}

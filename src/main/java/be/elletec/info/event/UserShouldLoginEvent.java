@@ -1,0 +1,7 @@
+package be.elletec.info.event;
+
+/**
+ * Event raised when the user should log in.
+ */
+public class UserShouldLoginEvent {
+}

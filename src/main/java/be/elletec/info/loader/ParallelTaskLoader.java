@@ -1,0 +1,126 @@
+package be.elletec.info.loader;
+
+import android.content.Context;
+import android.os.SystemClock;
+import android.util.Log;
+
+import be.elletec.info.util.AbortableCountDownLatch;
+
+import com.sollevia.common.loader.AbstractAsyncTaskLoader;
+
+import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadPoolExecutor;
+
+/**
+ * One-shot counterpart of AutoRefreshParallelTaskLoader. It runs the tasks from getTasks() in
+ * parallel, waits for all of them, then returns getResult().
+ */
+public abstract class ParallelTaskLoader<T> extends
+        AbstractAsyncTaskLoader<T> {
+
+    private static final int PARALLEL_TASKS_COUNT = 6;
+
+    /**
+     * Static and separate from AutoRefreshParallelTaskLoader's pool. Loaders of this class share
+     * these six threads, and further tasks queue.
+     */
+    private static ThreadPoolExecutor sThreadPool = (ThreadPoolExecutor) Executors
+            .newFixedThreadPool(PARALLEL_TASKS_COUNT);
+
+    private static boolean mIsLoggable;
+
+    private static final String TAG = "ParallelTaskLoader";
+
+    private AbortableCountDownLatch mCompletionSignal;
+
+    private Object mLock = new Object();
+
+    public ParallelTaskLoader(Context context) {
+        super(context);
+    }
+
+    public static void setLoggable(boolean isLoggable) {
+        mIsLoggable = isLoggable;
+    }
+
+    private void log(String text) {
+        if (mIsLoggable) {
+            String logMessage = String.format("%s bench parallel loader ",
+                    getClass().getName());
+            Log.d(TAG, logMessage + text);
+        }
+    }
+
+    @Override
+    public final T loadInBackground() {
+        // Runs first so subclasses can reset their result holder before any task writes into it.
+        onInitLoading();
+
+        ParallelTask[] tasks = getTasks();
+
+        // One count per task, created before any task is queued because each task counts it down.
+        mCompletionSignal = new AbortableCountDownLatch(tasks.length);
+
+        long loadingStartedAt = SystemClock.elapsedRealtime();
+
+        for (ParallelTask task : tasks) {
+            sThreadPool.execute(task);
+
+        }
+
+        try {
+            mCompletionSignal.await();
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+
+            // An interrupt while waiting returns null. Queued tasks still run.
+            return null;
+        }
+
+        long loadingEndedAt = SystemClock.elapsedRealtime();
+        long loadingTime = loadingEndedAt - loadingStartedAt;
+
+        log(String.format("total loading time : %d", loadingTime));
+
+        return getResult();
+    }
+
+    protected void cancelAllTasks() {
+        mCompletionSignal.abort();
+    }
+
+    protected abstract T getResult();
+
+    protected abstract ParallelTask[] getTasks();
+
+    protected abstract void onInitLoading();
+
+    /**
+     * Interface shared by all parallel tasks
+     */
+    public interface ParallelTask extends Runnable {
+    }
+
+    /**
+     * Class that has to be subclassed for each parallel task
+     */
+    public abstract class Task<D> implements ParallelTask {
+        @Override
+        public final void run() {
+
+            SystemClock.elapsedRealtime();
+            final D result = onLoadInBackGround();
+            // The lock keeps onFinishedLoading calls from different pool threads from overlapping.
+            synchronized (mLock) {
+                onFinishedLoading(result);
+            }
+
+            // Counts down only after the result is applied, so getResult sees every task's output.
+            mCompletionSignal.countDown();
+        }
+
+        public abstract D onLoadInBackGround();
+
+        public abstract void onFinishedLoading(D result);
+    }
+}

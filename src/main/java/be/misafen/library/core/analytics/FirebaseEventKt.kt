@@ -1,0 +1,1 @@
+package be.misafen.library.core.analytics

@@ -1,0 +1,8 @@
+package be.misafen.library.core.builds
+
+import android.os.Parcelable
+
+/**
+ * Parcelable for Android.
+ */
+interface AndroidParcel : Parcelable

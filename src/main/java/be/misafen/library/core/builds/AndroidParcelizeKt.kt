@@ -1,0 +1,8 @@
+package be.misafen.library.core.builds
+
+import kotlinx.parcelize.Parcelize
+
+/**
+ * Parcelize for Android.
+ */
+typealias AndroidParcelize = Parcelize

@@ -1,0 +1,1 @@
+package be.misafen.library.editorial.analytics

@@ -1,0 +1,9 @@
+package be.misafen.library.user
+
+import be.misafen.library.core.device.DeviceUtilsInterface
+import org.kodein.type.TypeReference
+
+/**
+ * Captures the same type as the UserConfig and PurchaseConfig DeviceUtils tokens.
+ */
+class DeviceUtilsInterfaceTypeToken : TypeReference<DeviceUtilsInterface>()

@@ -1,0 +1,9 @@
+package be.misafen.library.user
+
+import be.misafen.library.core.device.DeviceUtilsInterface
+import org.kodein.type.TypeReference
+
+/**
+ * Captures the same DeviceUtilsInterface type as the other DeviceUtilsInterface tokens.
+ */
+class UserConfigDeviceUtilsType : TypeReference<DeviceUtilsInterface>()

@@ -1,0 +1,9 @@
+package be.misafen.library.user
+
+import be.misafen.library.user.entity.UserConfig
+import org.kodein.type.TypeReference
+
+/**
+ * Subclassing TypeReference keeps UserConfig available as a runtime type token.
+ */
+class UserConfigTypeToken : TypeReference<UserConfig>()

@@ -1,0 +1,58 @@
+package be.misafen.library.user
+
+import be.misafen.library.user.access.UserAccessConsumer
+import be.misafen.library.user.analytics.SubscriptionAnalyticsConsumer
+import be.misafen.library.user.analytics.UserAirshipAnalyticsConsumer
+import be.misafen.library.user.analytics.UserAnalyticsConsumer
+import be.misafen.library.user.analytics.UserPianoAnalyticsConsumer
+import org.kodein.di.DI
+import org.kodein.di.bind
+import org.kodein.di.eagerSingleton
+import org.kodein.di.instance
+
+/**
+ * Implements the DI.Builder function type so this object can be passed anywhere a module body of
+ * that type is expected.
+ */
+internal object UserConsumersModule : (DI.Builder) -> Unit {
+
+    override operator fun invoke(builder: DI.Builder) = with(builder) {
+        // An eagerSingleton is built once, when the container is built, so these consumers exist
+        // even if nothing ever retrieves them.
+        bind<UserAccessConsumer>() with eagerSingleton {
+            UserAccessConsumer(
+                subscriptionManager = instance(),
+                purchaseConf = instance(),
+                userManager = instance()
+            )
+        }
+
+        bind<SubscriptionAnalyticsConsumer>() with eagerSingleton {
+            SubscriptionAnalyticsConsumer(
+                subscriptionManager = instance(),
+                benefitsManager = instance(),
+                analyticsService = instance()
+            )
+        }
+
+        bind<UserAnalyticsConsumer>() with eagerSingleton {
+            UserAnalyticsConsumer(
+                userManager = instance(),
+                analyticsService = instance()
+            )
+        }
+
+        bind<UserPianoAnalyticsConsumer>() with eagerSingleton {
+            UserPianoAnalyticsConsumer(
+                userManager = instance(),
+                pianoAnalyticsService = instance()
+            )
+        }
+
+        bind<UserAirshipAnalyticsConsumer>() with eagerSingleton {
+            UserAirshipAnalyticsConsumer(
+                ueManager = instance()
+            )
+        }
+    }
+}

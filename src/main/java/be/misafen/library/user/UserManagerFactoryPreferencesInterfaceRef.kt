@@ -1,0 +1,9 @@
+package be.misafen.library.user
+
+import org.kodein.type.TypeReference
+
+/**
+ * Runtime type token for PreferencesInterface, read from the generic superclass.
+ */
+public class UserManagerFactoryPreferencesInterfaceRef:
+    TypeReference<be.misafen.library.core.prefs.PreferencesInterface>()

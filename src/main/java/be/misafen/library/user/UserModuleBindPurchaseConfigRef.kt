@@ -1,0 +1,9 @@
+package be.misafen.library.user
+
+import org.kodein.type.TypeReference
+
+/**
+ * Runtime token for PurchaseConfig, kept through the TypeReference generic superclass.
+ */
+public class UserModuleBindPurchaseConfigRef:
+    TypeReference<be.misafen.library.user.entity.PurchaseConfig>()

@@ -1,0 +1,9 @@
+package be.misafen.library.user
+
+import org.kodein.type.TypeReference
+
+/**
+ * Token for the interface type rather than the concrete UserHttpClient class.
+ */
+public class UserModuleBindUserHttpClientInterfaceRef:
+    TypeReference<be.misafen.library.user.rest.sso.UserHttpClientInterface>()

@@ -1,0 +1,8 @@
+package be.misafen.library.user
+
+import org.kodein.type.TypeReference
+
+/**
+ * Runtime token for UserStorageManager, whose type argument survives erasure here.
+ */
+public class UserModuleBindUserStorageManagerRef: TypeReference<be.misafen.library.user.UserStorageManager>()

@@ -1,0 +1,9 @@
+package be.misafen.library.user
+
+import org.kodein.type.TypeReference
+
+/**
+ * Runtime token for UserConfig, readable from the generic superclass.
+ */
+public class UserModuleProviderUserConfigRef:
+    TypeReference<be.misafen.library.user.entity.UserConfig>()

@@ -1,0 +1,9 @@
+package be.misafen.library.user
+
+import be.misafen.library.user.analytics.UserPianoAnalyticsConsumer
+import org.kodein.type.TypeReference
+
+/**
+ * Subclassing TypeReference keeps UserPianoAnalyticsConsumer available as a runtime type token.
+ */
+class UserPianoAnalyticsConsumerSingletonType : TypeReference<UserPianoAnalyticsConsumer>()
