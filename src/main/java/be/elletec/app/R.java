@@ -6,16 +6,16 @@ public final class R {
     public static final class attr {
         private attr() {}
 
-        public static int article_image = 0x7f03004c;
-        public static int article_title = 0x7f03004d;
-        public static int color = 0x7f030113;
-        public static int hasSubscriberBadge = 0x7f030297;
-        public static int inner_padding_bottom = 0x7f0302d3;
-        public static int inner_padding_left = 0x7f0302d4;
-        public static int inner_padding_right = 0x7f0302d5;
-        public static int inner_padding_top = 0x7f0302d6;
-        public static int showAuthor = 0x7f0304c9;
-        public static int showCategory = 0x7f0304ca;
+        public static int article_image = 0x7f01004c;
+        public static int article_title = 0x7f01004d;
+        public static int color = 0x7f010113;
+        public static int hasSubscriberBadge = 0x7f010297;
+        public static int inner_padding_bottom = 0x7f0102d3;
+        public static int inner_padding_left = 0x7f0102d4;
+        public static int inner_padding_right = 0x7f0102d5;
+        public static int inner_padding_top = 0x7f0102d6;
+        public static int showAuthor = 0x7f0104c9;
+        public static int showCategory = 0x7f0104ca;
     }
 
     public static final class bool {
@@ -873,11 +873,11 @@ public final class R {
     public static final class styleable {
         private styleable() {}
 
-        public static int[] AbstractArticleComponent = { 0x7f03004c, 0x7f03004d, 0x7f030297 };
+        public static int[] AbstractArticleComponent = { 0x7f01004c, 0x7f01004d, 0x7f010297 };
         public static int AbstractArticleComponent_article_image = 0;
         public static int AbstractArticleComponent_article_title = 1;
         public static int AbstractArticleComponent_hasSubscriberBadge = 2;
-        public static int[] ArticleMetadataComponent = { 0x7f030113, 0x7f0302d3, 0x7f0302d4, 0x7f0302d5, 0x7f0302d6, 0x7f0304c9, 0x7f0304ca };
+        public static int[] ArticleMetadataComponent = { 0x7f010113, 0x7f0102d3, 0x7f0102d4, 0x7f0102d5, 0x7f0102d6, 0x7f0104c9, 0x7f0104ca };
         public static int ArticleMetadataComponent_color = 0;
         public static int ArticleMetadataComponent_inner_padding_bottom = 1;
         public static int ArticleMetadataComponent_inner_padding_left = 2;

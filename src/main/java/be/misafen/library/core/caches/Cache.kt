@@ -11,7 +11,7 @@ import kotlinx.serialization.encodeToString
 
 /**
  * Two-level cache where memory is checked before disk. maxAge limits both levels and uses the same
- * units as deviceUtils.getCurrentTime().
+ * units as deviceUtils.currentTime.
  */
 class Cache<V>(val deviceUtils: DeviceUtilsInterface, val diskCache: AbstractDirectory, val maxAge: Long) {
 
@@ -31,7 +31,7 @@ class Cache<V>(val deviceUtils: DeviceUtilsInterface, val diskCache: AbstractDir
             val lastModifiedAt = diskCache.modifiedAt(key)
             // A missing file gives a null timestamp and counts as a miss. ONLY_CACHE accepts a
             // disk entry of any age; other policies need it younger than maxAge.
-            if (lastModifiedAt != null && (cachePolicy == CachePolicy.ONLY_CACHE || deviceUtils.getCurrentTime() - lastModifiedAt < maxAge)) {
+            if (lastModifiedAt != null && (cachePolicy == CachePolicy.ONLY_CACHE || deviceUtils.currentTime - lastModifiedAt < maxAge)) {
                 Logger.d("cache: $key - diskCache yes")
 
                 val optionalDecoded: T? = diskCache.read(diskCache.getPathComponent(key))?.let { JsonByteSerializer.json.decodeFromString<T?>(it.decodeToString()) }

@@ -3,7 +3,7 @@ package be.misafen.library.core.caches
 import be.misafen.library.core.device.DeviceUtilsInterface
 
 class ExpirableCache<K, V>(private val deviceUtils: DeviceUtilsInterface, private val maxAge: Long) : GenericCache<K, V>() {
-    private var lastFlushTime: Long = deviceUtils.getCurrentTime()
+    private var lastFlushTime: Long = deviceUtils.currentTime
 
     override fun set(key: K, value: V) {
         recycle()
@@ -25,9 +25,9 @@ class ExpirableCache<K, V>(private val deviceUtils: DeviceUtilsInterface, privat
      * flush, every entry is dropped, even one set a moment ago.
      */
     private fun recycle() {
-        if (deviceUtils.getCurrentTime() - lastFlushTime >= maxAge) {
+        if (deviceUtils.currentTime - lastFlushTime >= maxAge) {
             clear()
-            lastFlushTime = deviceUtils.getCurrentTime()
+            lastFlushTime = deviceUtils.currentTime
         }
     }
 }

@@ -53,7 +53,7 @@ class DeviceUtils: DeviceUtilsInterface {
         get() = application.packageName
 
     override val appVersion: String
-        get() = application.packageManager.getPackageInfo(application.packageName, 0).versionName
+        get() = application.packageManager.getPackageInfo(application.packageName, 0).versionName!!
 
     @Throws(IOException::class)
     override fun contentOfFile(name: String, extension: String) =

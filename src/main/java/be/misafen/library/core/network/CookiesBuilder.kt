@@ -19,7 +19,7 @@ class CookiesBuilder(
    * Returns a list of cookies that are used for a subset of URLs.
    */
   fun getConstantCookies(): List<Cookie> {
-    return accessMediator.getConstantCookies()
+    return accessMediator.constantCookies
       .map {
         // RAW encoding keeps the mediator's values exactly as given.
         Cookie(

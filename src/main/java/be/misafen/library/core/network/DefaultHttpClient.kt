@@ -64,7 +64,7 @@ open class DefaultHttpClient(
 
         // Logging
         if (devFlagManager.isEnabled(DevFlag.NETWORK_LOGGING)) {
-            installLogging(config)
+            config.installLogging()
         }
     }
 }

@@ -32,7 +32,7 @@ interface HttpClientInterface {
         config.install(UserAgent) {
             // Read once when the client is built, so every request this client sends carries the
             // same User-Agent; a new value needs a newly configured client.
-            agent = deviceUtils.getUserAgent()
+            agent = deviceUtils.userAgent
         }
     }
 }

@@ -93,7 +93,7 @@ object NetworkCacheHelper {
             try {
                 val encodedContent = JsonByteSerializer.json.encodeToString(result)
                     ?.encodeToByteArray()
-                encodedContent?.let { diskCache.write(cache = cacheKey, byteArray = it) }
+                encodedContent?.let { diskCache.write(cacheKey, it) }
             } catch (e: Exception) {
                 Logger.e("Error reading cache: $cacheKey", e)
             }
