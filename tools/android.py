@@ -177,6 +177,8 @@ def app_resources():
     if r_class:
         ids, defined = committed_ids(os.path.join(java_root, r_class[0])), defined_symbols(res)
         pins = [f'  <public type="{k}" name="{n}" id="{v}"/>' for (k, n), v in sorted(ids.items()) if (k, n) in defined]
+        # aapt 1 wants a pinned id declared in values, not only by a layout's @+id.
+        pins += [f'  <item type="id" name="{n}"/>' for (k, n) in sorted(ids) if k == "id" and (k, n) in defined]
     open(os.path.join(res, "values", "public.xml"), "w").write(
         '<?xml version="1.0" encoding="utf-8"?>\n<resources>\n' + "\n".join(pins) + "\n</resources>\n")
     return res
