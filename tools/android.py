@@ -1,16 +1,17 @@
 #!/usr/bin/env python3
 """The Android steps of a module's Maven build (generate-sources), with Debian's aapt 1.
 
-1. Sources: <module>/sources.txt names what the module compiles from the shared
-   src/main/java (a folder or file per line, `!path` leaves one out); they are linked
-   into target/src, so that both compilers see only those.
+1. Sources: <module>/sources.txt names what the module compiles, a folder or file per
+   line: `path` under the shared src/main/java, `root:path` under another root of the
+   repository (e.g. `stubs/sdk:io/didomi`); `!path` leaves one out. They are linked into
+   target/src, so that both compilers see only those.
 2. AARs (copied by maven-dependency-plugin into target/aars and target/aars-test):
    their classes go into target/classes (test-only ones into target/test-classes).
 3. Resources: each AAR's res/ is rewritten for aapt 1, the module's res/ gets a
    values/public.xml pinning the ids of its committed R class (<module>/r-class.txt
    names it), aapt links all into target/resources.ap_, and R classes are written for
    every AAR package and for each package of <module>/r-packages.txt
-   (`package res-folder`: the symbols that folder defines).
+   (`package res-folder`: the symbols that folder defines; `package *`: all of them).
 4. Robolectric: target/test-classes/com/android/tools/test_config.properties.
 Usage: python3 tools/android.py <module> <package>
 """
@@ -36,12 +37,14 @@ def link_sources():
     for entry in lines(os.path.join(module, "sources.txt")):
         (left_out.add if entry.startswith("!") else wanted.append)(entry.lstrip("!"))
     for entry in wanted:
-        full = os.path.join(java_root, entry)
+        root, _, path = entry.rpartition(":")
+        root = os.path.join(top, root) if root else java_root
+        full = os.path.join(root, path)
         files = [full] if os.path.isfile(full) else [os.path.join(d, f) for d, _, fs in os.walk(full) for f in fs]
         if not os.path.exists(full):
             sys.exit(f"sources.txt: {entry} does not exist")
         for f in files:
-            rel = os.path.relpath(f, java_root)
+            rel = os.path.relpath(f, root)
             if not f.endswith((".kt", ".java")) or any(rel == x or rel.startswith(x.rstrip("/") + "/") for x in left_out):
                 continue
             dest = os.path.join(out, rel)
@@ -146,9 +149,12 @@ def defined_symbols(res):
             for kind_, name in re.findall(r'<item\s[^>]*?type="(\w+)"[^>]*?name="([^"]+)"', text) + \
                     [(k, n) for n, k in re.findall(r'<item\s[^>]*?name="([^"]+)"[^>]*?type="(\w+)"', text)]:
                 found.add((kind_, name))
-            for name, rest in re.findall(r'<attr\s+name="([\w:]+)"([^>]*)>', text):
-                if not name.startswith("android:") and ("format=" in rest or not rest.rstrip().endswith("/")):
+            for tag in re.findall(r"<attr\b([^>]*)>", text):
+                name = re.search(r'name="([\w:]+)"', tag).group(1)
+                if not name.startswith("android:") and ("format=" in tag or not tag.rstrip().endswith("/")):
                     found.add(("attr", name))
+            # aapt gives each enum and flag value an id too.
+            found.update(("id", name) for name in re.findall(r'<(?:enum|flag)\s[^>]*?name="(\w+)"', text))
     return found
 
 
@@ -164,8 +170,9 @@ def committed_ids(r_java):
     return ids
 
 
-def app_resources():
-    """The module's res/ with a public.xml that pins the committed R's ids."""
+def app_resources(other_res):
+    """The module's res/ with a public.xml that pins the committed R's ids (of what it and
+    the other res/ folders define)."""
     res = os.path.join(target, "res")
     shutil.rmtree(res, ignore_errors=True)
     src = os.path.join(module, "src", "main", "res")
@@ -176,6 +183,8 @@ def app_resources():
     pins = []
     if r_class:
         ids, defined = committed_ids(os.path.join(java_root, r_class[0])), defined_symbols(res)
+        for folder in other_res:
+            defined |= defined_symbols(folder)
         pins = [f'  <public type="{k}" name="{n}" id="{v}"/>' for (k, n), v in sorted(ids.items()) if (k, n) in defined]
         # aapt 1 wants a pinned id declared in values, not only by a layout's @+id.
         pins += [f'  <item type="id" name="{n}"/>' for (k, n) in sorted(ids) if k == "id" and (k, n) in defined]
@@ -233,9 +242,8 @@ def write_r(pkg, wanted, styleables, final):
 
 def link(aars):
     known = framework_attrs()
-    res_dirs = [app_resources()]
-    for pkg_dir in [l.split()[1] for l in lines(os.path.join(module, "r-packages.txt"))]:
-        res_dirs.append(os.path.join(module, pkg_dir))
+    res_dirs = [os.path.join(module, l.split()[1]) for l in lines(os.path.join(module, "r-packages.txt"))
+                if l.split()[1] != "*"]
     packages = {}
     for aar in aars:
         patched = patch_aar_res(aar, known)
@@ -248,6 +256,7 @@ def link(aars):
             symbols, styleables = parse_r_txt(r_txt)
             packages.setdefault(pkg, ({}, {}))[0].update(symbols)
             packages[pkg][1].update(styleables)
+    res_dirs.insert(0, app_resources(res_dirs))
     scratch = os.path.join(target, "aapt-scratch")
     shutil.rmtree(scratch, ignore_errors=True)
     os.makedirs(scratch)
@@ -268,7 +277,26 @@ def link(aars):
         write_r(pkg, set(symbols), styleables, final)
     for line in lines(os.path.join(module, "r-packages.txt")):
         pkg, folder = line.split()
-        write_r(pkg, defined_symbols(os.path.join(module, folder)), {}, final)
+        if folder == "*":
+            write_r(pkg, set(final), parse_r_txt(os.path.join(target, "R.txt"))[1], final)
+        else:
+            write_r(pkg, defined_symbols(os.path.join(module, folder)), {}, final)
+    check_committed_ids(final)
+
+
+def check_committed_ids(final):
+    """The committed R class must match the table: aapt honours public.xml, this makes sure."""
+    r_class = lines(os.path.join(module, "r-class.txt"))
+    if not r_class:
+        return
+    ids = committed_ids(os.path.join(java_root, r_class[0]))
+    wrong = [f"{k}/{n}: {v} in R.java, {final[(k, n)]} in the table" for (k, n), v in sorted(ids.items())
+             if (k, n) in final and final[(k, n)] != v]
+    if wrong:
+        sys.exit("resource ids differ from the committed R class:\n" + "\n".join(wrong))
+    missing = [f"{k}/{n}" for (k, n) in sorted(ids) if (k, n) not in final]
+    if missing:
+        print(f"{len(missing)} of {len(ids)} resources of {r_class[0]} are not defined yet")
 
 
 def robolectric_config():
