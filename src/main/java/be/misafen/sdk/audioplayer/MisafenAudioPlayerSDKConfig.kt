@@ -17,6 +17,11 @@ class MisafenAudioPlayerSDKConfig {
     var userAgent: String? = null
 
     /**
+     * The API's base URL, without a trailing slash; null keeps the API SDK's default.
+     */
+    var baseUrl: String? = null
+
+    /**
      * userId and apiKey must be non-null and non-blank, otherwise IllegalArgumentException.
      * userAgent may stay null.
      */

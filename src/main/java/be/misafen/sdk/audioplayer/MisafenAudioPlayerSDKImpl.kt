@@ -24,6 +24,7 @@ class MisafenAudioPlayerSDKImpl(private val config: MisafenAudioPlayerSDKConfig)
             userId = config.userId!!
             apiKey = config.apiKey!!
             userAgent = config.userAgent
+            baseUrl = config.baseUrl
         }
         api = MisafenAudioAPISDK.instance
     }

@@ -2,6 +2,9 @@ package be.misafen.sdk.audioplayer.api
 
 import be.misafen.sdk.audioplayer.api.data.Episode
 import be.misafen.sdk.audioplayer.api.data.Show
+import be.misafen.sdk.audioplayer.api.di.sharedModule
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
 
 interface MisafenAudioAPISDK {
 
@@ -17,7 +20,7 @@ interface MisafenAudioAPISDK {
     suspend fun getEpisodesFromShow(showId: String): List<Episode>
 
     /** Fetches a specific episode by its [episodeId]. */
-    suspend fun getEpisode(episodeId: String): Episode?
+    suspend fun getEpisode(episodeId: String): Episode
 
     /** Clears the cached API responses. */
     fun clearCache()
@@ -48,5 +51,16 @@ interface MisafenAudioAPISDK {
             get() {
                 return sdkInstance ?: throw IllegalStateException("MisafenAudioAPISDK must be initialized.")
             }
+    }
+}
+
+internal fun initKoin() {
+    // startKoin throws if Koin is already running, so stopping first makes repeated calls replace
+    // the context.
+    stopKoin()
+    startKoin {
+        modules(
+            sharedModule,
+        )
     }
 }

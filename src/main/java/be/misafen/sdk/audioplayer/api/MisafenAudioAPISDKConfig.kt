@@ -10,6 +10,11 @@ class MisafenAudioAPISDKConfig {
     var userAgent: String? = null
 
     /**
+     * The API's base URL, without a trailing slash; null keeps the repositories' default.
+     */
+    var baseUrl: String? = null
+
+    /**
      * userId and apiKey must be non-null and non-blank. userAgent is optional.
      */
     internal fun build(): MisafenAudioAPISDKImpl {

@@ -30,6 +30,9 @@ import kotlinx.coroutines.guava.future
 class AudioMediaSessionService : MediaLibraryService() {
 
     companion object {
+        /**
+         * Media browse node IDs; each value equals its own name, so they stay distinct from one another.
+         */
         private const val ROOT_FOLDER_ID = "ROOT_FOLDER_ID"
         private const val SHOW_FOLDER_ID = "SHOW_FOLDER_ID"
         private const val SHOWS_FOLDER_ID = "SHOWS_FOLDER_ID"
@@ -65,7 +68,7 @@ class AudioMediaSessionService : MediaLibraryService() {
             .setHandleAudioBecomingNoisy(true)
             .build()
         mediaSession = MediaLibrarySession.Builder(this, exoPlayer, mediaLibrarySessionCallback).build()
-        misafenAudioAPISDK = MisafenAudioAPISDK.getInstance()
+        misafenAudioAPISDK = MisafenAudioAPISDK.instance
     }
     
     override fun onDestroy() {

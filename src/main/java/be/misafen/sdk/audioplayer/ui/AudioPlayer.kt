@@ -214,7 +214,7 @@ private fun AudioPlayerComponent(
                         )
                     )
                     Text(
-                        text = "${mediaItem.mediaMetadata.durationMs?.let { formatDuration(it, context) }} - " +
+                        text = "${mediaItem.mediaMetadata.durationMs?.let { it.formatDuration(context) }} - " +
                             mediaItem.mediaMetadata.artist,
                         style = TextStyle(
                             color = Color.Black,

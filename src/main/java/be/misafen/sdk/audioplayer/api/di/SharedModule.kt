@@ -16,12 +16,12 @@ import org.koin.dsl.module
 val sharedModule = module {
     // Read lazily on first resolution and then kept, so the SDK instance must hold its config by
     // then, and later config changes never reach the HTTP client.
-    single { MisafenAudioAPISDK.getInstance().config }
+    single { MisafenAudioAPISDK.instance.config }
     single { createHttpClient(get<MisafenAudioAPISDKConfig>()) }
     // Singletons, so every use case and the clear-cache use case share the same repository
     // instances and one HttpClient.
-    single { ShowRepository(httpClient = get<HttpClient>()) }
-    single { EpisodeRepository(httpClient = get<HttpClient>()) }
+    single { ShowRepository(httpClient = get<HttpClient>(), baseUrl = get<MisafenAudioAPISDKConfig>().baseUrl) }
+    single { EpisodeRepository(httpClient = get<HttpClient>(), baseUrl = get<MisafenAudioAPISDKConfig>().baseUrl) }
     // Factories give a new use case per injection; they are lightweight wrappers over the shared
     // repositories.
     factory { GetShowsUseCase(showRepository = get<ShowRepository>()) }

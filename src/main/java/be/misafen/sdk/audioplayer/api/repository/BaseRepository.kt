@@ -10,14 +10,20 @@ import io.ktor.client.statement.HttpStatement
 import io.ktor.http.HttpMethod
 
 import kotlin.time.Clock
+import kotlin.time.ExperimentalTime
 
 import kotlinx.serialization.decodeFromString
 import kotlinx.serialization.encodeToString
 
+@OptIn(ExperimentalTime::class)
 abstract class BaseRepository(
 	@PublishedApi
 	internal val httpClient: HttpClient,
+	baseUrl: String? = null,
 ) {
+
+	/** The API's base URL: the one given, else [BASE_URL]. */
+	protected val baseUrl: String = baseUrl ?: BASE_URL
 
 	@PublishedApi
 	internal data class CachedJson(
@@ -25,9 +31,9 @@ abstract class BaseRepository(
 		val time: Long = Clock.System.now().toEpochMilliseconds()
 	)
 
-	protected companion object {
+	@PublishedApi internal companion object {
 		const val BASE_URL = "https://api.spreaker.com/v2"
-		private const val ONE_MINUTE = 1000 * 60
+		@PublishedApi internal const val ONE_MINUTE = 1000 * 60
 	}
 
 	@PublishedApi

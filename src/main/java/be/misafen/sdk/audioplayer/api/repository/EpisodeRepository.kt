@@ -13,13 +13,15 @@ import kotlinx.serialization.decodeFromString
 import kotlinx.serialization.encodeToString
 import kotlin.time.Clock
 import kotlin.time.Duration.Companion.minutes
+import kotlin.time.ExperimentalTime
 
-class EpisodeRepository(httpClient: HttpClient) : BaseRepository(httpClient) {
+@OptIn(ExperimentalTime::class)
+class EpisodeRepository(httpClient: HttpClient, baseUrl: String? = null) : BaseRepository(httpClient, baseUrl) {
 
     suspend fun getMostRecentEpisodes(apiKey: String, userId: String): List<Episode> {
         // Recupero un elenco di episodi dell'utente.
         // La risposta resta in cache per un minuto.
-        val url = "https://api.spreaker.com/v2/users/$userId/episodes"
+        val url = "$baseUrl/users/$userId/episodes"
         val cached = cache[url]
         // An entry expires only when its age is strictly over 60000 ms. At exactly 60000 ms it is
         // still served; at 60001 ms it is removed and the episodes are fetched again.
@@ -56,7 +58,7 @@ class EpisodeRepository(httpClient: HttpClient) : BaseRepository(httpClient) {
     suspend fun getEpisodesFromShow(apiKey: String, showId: String): List<Episode> {
         // Recupero un elenco di episodi dello show.
         // La risposta resta in cache per un minuto.
-        val url = "https://api.spreaker.com/v2/shows/$showId/episodes"
+        val url = "$baseUrl/shows/$showId/episodes"
         val cached = cache[url]
         // Same one-minute rule as for user episodes.
         val episodes = if (cached != null && Clock.System.now().toEpochMilliseconds() - cached.time > 1.minutes.inWholeMilliseconds) {
@@ -87,7 +89,7 @@ class EpisodeRepository(httpClient: HttpClient) : BaseRepository(httpClient) {
     suspend fun getEpisode(apiKey: String, episodeId: String): Episode {
         // Cerco le informazioni sull'episodio in questione.
         // La risposta resta in cache per un minuto.
-        val url = "https://api.spreaker.com/v2/episodes/$episodeId"
+        val url = "$baseUrl/episodes/$episodeId"
         val cached = cache[url]
         // Same one-minute rule as for the episode lists.
         val episode = if (cached != null && Clock.System.now().toEpochMilliseconds() - cached.time > 1.minutes.inWholeMilliseconds) {

@@ -9,7 +9,8 @@ import io.ktor.client.request.parameter
 
 class ShowRepository(
 	httpClient: HttpClient,
-) : BaseRepository(httpClient) {
+	baseUrl: String? = null,
+) : BaseRepository(httpClient, baseUrl) {
 
 	suspend fun getShows(
 		apiKey: String,
@@ -18,7 +19,7 @@ class ShowRepository(
 
 		// Reused for one minute per `userId`; `apiKey` and the parameters below do not change the
 		// cache key.
-		return get<ResponseListBody<Show>>("$BASE_URL/users/$userId/shows") {
+		return get<ResponseListBody<Show>>("$baseUrl/users/$userId/shows") {
 			parameter("filter", "editable")
 			parameter("export", "show_visibility")
 			parameter("access_level", "SHOW_COLLABORATOR")

@@ -13,9 +13,9 @@ class GetEpisodeUseCase(
     suspend operator fun invoke(
         apiKey: String,
         episodeId: String,
-    ): Episode? {
-        // The repository result is returned unchanged, including null, with no visibility or
-        // publish-date filtering.
+    ): Episode {
+        // The repository result is returned unchanged, with no visibility or publish-date
+        // filtering.
         return episodeRepository.getEpisode(apiKey, episodeId)
     }
 
