@@ -24,5 +24,5 @@ interface IVersionValidationBuilder {
     fun isVersionCallbackInstantiated():Boolean
     fun isLifecycleOwnerRegistered():Boolean
     //get
-    fun giveMeLifecycleOwner():LifecycleOwner
+    fun giveMeLifecycleOwner():LifecycleOwner?
 }
