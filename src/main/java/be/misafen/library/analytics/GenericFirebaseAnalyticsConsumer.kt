@@ -50,7 +50,7 @@ class GenericFirebaseAnalyticsConsumer(analyticsMediator: AnalyticsMediator) : A
   /**
    * The given map is filled in place and returned as the result.
    */
-  override fun parameters(event: EventInterface, parameters: MutableMap<String, Any>, input: List<Any?>?): Map<String, Any> {
+  override fun parameters(event: EventInterface, parameters: MutableMap<String, Any>, input: List<Any?>?): MutableMap<String, Any> {
     // Generic Events
     val firebaseEvent = event as? FirebaseEvent
     if (firebaseEvent != null) {

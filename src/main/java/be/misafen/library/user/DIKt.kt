@@ -21,7 +21,7 @@ import org.kodein.di.singleton
  * instance, while the storage manager and user managers are singletons. importOnce lets this
  * module sit beside others that import the same core modules without a duplicate-import error.
  */
-val userModule: DI.Builder.() -> Unit = {
+fun DI.Builder.userModuleInit() {
 
     // Import DI modules
     importOnce(devFlagsModule)
@@ -31,17 +31,17 @@ val userModule: DI.Builder.() -> Unit = {
     importOnce(cookiesModule)
 
     // Configurations
-    bind<UserConfig>() with provider { createUserConfig(di) }
-    bind<PurchaseConfig>() with provider { createPurchaseConfig(di) }
+    bind<UserConfig>() with provider { UserConfigProvider(this) }
+    bind<PurchaseConfig>() with provider { PurchaseConfigProvider(this) }
 
-    bind<UserStorageManager>() with singleton { createUserStorageManager(di) }
+    bind<UserStorageManager>() with singleton { UserStorageManagerProvider(this) }
 
-    bind<SignatureBuilder>() with provider { createSignatureBuilder(di) }
+    bind<SignatureBuilder>() with provider { SignatureBuilderFactory(this) }
 
     // HTTP client
-    bind<UserHttpClientInterface>() with provider { createUserHttpClient(di) }
+    bind<UserHttpClientInterface>() with provider { UserHttpClientFactory(this) }
 
     // UserInterface and UserManager are both bound to a UserManager singleton
-    bind<UserInterface>() with singleton { createUserManager(di) }
-    bind<UserManager>() with singleton { createUserManager(di) }
+    bind<UserInterface>() with singleton { UserManagerFactory(this) }
+    bind<UserManager>() with singleton { UserManagerFromInterfaceFactory(this) }
 }

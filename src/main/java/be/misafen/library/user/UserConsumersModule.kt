@@ -21,37 +21,40 @@ internal object UserConsumersModule : (DI.Builder) -> Unit {
         // even if nothing ever retrieves them.
         bind<UserAccessConsumer>() with eagerSingleton {
             UserAccessConsumer(
-                subscriptionManager = instance(),
-                purchaseConf = instance(),
-                userManager = instance()
+                accessMediator = instance(),
+                config = instance(),
+                userManager = instance(),
+                deviceUtils = instance()
             )
         }
 
         bind<SubscriptionAnalyticsConsumer>() with eagerSingleton {
             SubscriptionAnalyticsConsumer(
-                subscriptionManager = instance(),
-                benefitsManager = instance(),
-                analyticsService = instance()
+                analyticsMediator = instance()
             )
         }
 
         bind<UserAnalyticsConsumer>() with eagerSingleton {
             UserAnalyticsConsumer(
                 userManager = instance(),
-                analyticsService = instance()
+                analyticsMediator = instance(),
+                deviceUtils = instance(),
+                userAccessConsumer = instance()
             )
         }
 
         bind<UserPianoAnalyticsConsumer>() with eagerSingleton {
             UserPianoAnalyticsConsumer(
                 userManager = instance(),
-                pianoAnalyticsService = instance()
+                analyticsMediator = instance(),
+                accessMediator = instance()
             )
         }
 
         bind<UserAirshipAnalyticsConsumer>() with eagerSingleton {
             UserAirshipAnalyticsConsumer(
-                ueManager = instance()
+                analyticsMediator = instance(),
+                userManager = instance()
             )
         }
     }

@@ -51,7 +51,7 @@ class UserAccessConsumer(private val accessMediator: AccessMediator, private val
         return accessType == AccessType.OPEN
     }
 
-    override fun shouldHandle(vararg input: Any): Boolean {
+    override fun shouldHandle(vararg input: Any?): Boolean {
         return input.firstOrNull() is Service
     }
 
@@ -59,7 +59,7 @@ class UserAccessConsumer(private val accessMediator: AccessMediator, private val
      * Only Service arguments are kept and any others are dropped. If the first argument is not a
      * Service, the content is treated as open.
      */
-    override suspend fun accessType(vararg input: Any): AccessType {
+    override suspend fun accessType(vararg input: Any?): AccessType {
         return if(input.firstOrNull() is Service) {
             accessType(input.mapNotNull { it as? Service })
         } else {
@@ -72,7 +72,7 @@ class UserAccessConsumer(private val accessMediator: AccessMediator, private val
      * accesses, a null list or an empty services list all give PAY_WALL.
      */
     fun accessType(services: List<Service>): AccessType {
-        val accesses = userManager.getAccesses()
+        val accesses = userManager.accesses
         val accessList = accesses?.accessList
         val intersection = accessList?.intersect(services.toSet())
         return if (!intersection.isNullOrEmpty()) {
@@ -92,7 +92,7 @@ class UserAccessConsumer(private val accessMediator: AccessMediator, private val
         host.let { cookies.add(Cookie("externalId", deviceUtils.anonymousUUID, domain = it)) }
         // The login token cookie is added only when a stored login has a token. Its name comes
         // from config.
-        userManager.getLogin()?.loginToken?.let {
+        userManager.login?.loginToken?.let {
             cookies.add(
                 Cookie(config.cookieNameLoginToken, it, domain = host)
             )

@@ -35,9 +35,9 @@ class UserPianoAnalyticsConsumer(
   @Suppress("ImplicitNullableNothingType")
   override fun parameters(
     event: EventInterface,
-    parameters: MutableMap<String, Any?>,
+    parameters: MutableMap<String, Any>,
     input: List<Any?>?
-  ): MutableMap<String, Any?> {
+  ): MutableMap<String, Any> {
 
     // user state
     parameters[STATUT] = if (userManager.profile != null) "connecte" else "anonyme"
@@ -54,7 +54,7 @@ class UserPianoAnalyticsConsumer(
       // Access is checked before login, so anyone with valid access counts as "abonne" even when
       // not logged in; a logged user without access gets "sans_droit".
       accessMediator.hasValidAccess -> "abonne"
-      userManager.isLogged() -> "sans_droit"
+      userManager.isLogged -> "sans_droit"
       else -> "anonyme"
     }
 
@@ -342,7 +342,7 @@ class UserPianoAnalyticsConsumer(
    * Brand, category and event_level_2 are always set. The product fields are set only when input
    * holds a ProductAnalytics, and only the first one is read.
    */
-  private fun productParameters(parameters: MutableMap<String, Any?>, input: List<Any?>?) {
+  private fun productParameters(parameters: MutableMap<String, Any>, input: List<Any?>?) {
     parameters["event_level_2"] = "display"
     parameters[PRODUCT_BRAND] = "Offres souscriptions app"
     parameters[PRODUCT_CATEGORY1] = "Numérique"
@@ -368,7 +368,7 @@ class UserPianoAnalyticsConsumer(
   }
 
   private fun giveMeClickConnectionChoice(
-    parameters: MutableMap<String, Any?>,
+    parameters: MutableMap<String, Any>,
     choice:String?
   ) {
 

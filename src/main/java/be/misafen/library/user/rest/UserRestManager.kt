@@ -59,8 +59,8 @@ abstract class UserRestManager {
     /**
      * These return nothing, so any result must reach the caller some other way.
      */
-    abstract suspend fun getPurchases(loginId: String)
-    abstract suspend fun getSubscriptions(loginId: String)
+    abstract suspend fun getPurchases(loginId: String?)
+    abstract suspend fun getSubscriptions(loginId: String?)
     @Throws(
         InvalidJWTTokenCountException::class,
         InvalidJWTTokenHeaderJsonException::class,
@@ -82,9 +82,9 @@ abstract class UserRestManager {
     @Throws(UnsupportedMethodException::class)
     abstract suspend fun disconnectAll(urlSendEmail: String, login: String): HttpResponse
     @Throws(MissingJwtTokenException::class, MissingLoginIdException::class)
-    abstract suspend fun loadJwtToken(login: Login, partner: String): String
+    abstract suspend fun loadJwtToken(login: Login?, partner: String): String
     @Throws(UnsupportedMethodException::class)
     abstract suspend fun register(credentials: EmailCredentials, registerForm: RegisterForm): String
     @Throws(UnsupportedMethodException::class)
-    abstract suspend fun insertPurchase(loginId: String, purchase: Purchase): String
+    abstract suspend fun insertPurchase(loginId: String?, purchase: Purchase): String
 }

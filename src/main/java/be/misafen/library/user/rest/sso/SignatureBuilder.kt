@@ -32,7 +32,7 @@ class SignatureBuilder(private val config: UserConfig,
     /**
      * Current device time, corrected by the stored timestamp difference.
      */
-    private fun timestampString(): String = (deviceUtils.getCurrentTime() + timestampDiff).toString()
+    private fun timestampString(): String = (deviceUtils.currentTime + timestampDiff).toString()
 
     /**
      * Add headers and cookies to an http request builder to make it a signed request for the SSO.

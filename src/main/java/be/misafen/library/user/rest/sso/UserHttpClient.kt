@@ -73,7 +73,7 @@ open class UserHttpClient(
         if (devFlagManager.isEnabled(CoreDevFlag.NETWORK_LOGGING)) {
             // Checked only once, when the client is built. Changing the flag later needs a new
             // client.
-            installLogging(config)
+            config.installLogging()
         }
     }
 }

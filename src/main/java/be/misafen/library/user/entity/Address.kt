@@ -1,0 +1,8 @@
+package be.misafen.library.user.entity
+
+import kotlinx.serialization.Serializable
+
+@Serializable
+data class Address(
+    val postalCode: String? = null
+)
