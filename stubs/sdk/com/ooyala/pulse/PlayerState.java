@@ -1,0 +1,6 @@
+// Stand-in for the Ooyala Pulse SDK (not served): only what the older version calls.
+package com.ooyala.pulse;
+
+public enum PlayerState {
+    NORMAL, FULLSCREEN
+}

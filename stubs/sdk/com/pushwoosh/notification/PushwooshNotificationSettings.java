@@ -1,0 +1,11 @@
+// Stand-in for the Pushwoosh SDK 5.x API (not served; Maven Central has only the older 4.x API): only what the older version calls.
+package com.pushwoosh.notification;
+
+public class PushwooshNotificationSettings {
+
+    private static int notificationIconBackgroundColor;
+
+    public static void setNotificationIconBackgroundColor(int color) {
+        notificationIconBackgroundColor = color;
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the old Melsadex ad SDK API (tv.melsadex.sdk.android, not served): only what the older version calls.
+package tv.melsadex.sdk.android;
+
+public interface MelsadexListener {
+    void onAdLoaded(float aspectRatio);
+
+    void onAdFailedToLoad(AdFailedReason reason);
+}
