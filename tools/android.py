@@ -221,7 +221,7 @@ def write_r(pkg, wanted, styleables, final):
     by_kind = {}
     for kind, name in sorted(wanted):
         if (kind, name) in final:
-            by_kind.setdefault(kind, []).append(f"public static int {name} = {final[(kind, name)]};")
+            by_kind.setdefault(kind, []).append(f"public static final int {name} = {final[(kind, name)]};")
     for name, (ids, children) in sorted(styleables.items()):
         entries = []
         for attr, index in children:
@@ -232,7 +232,7 @@ def write_r(pkg, wanted, styleables, final):
         entries.sort()
         body = by_kind.setdefault("styleable", [])
         body.append(f"public static int[] {name} = {{ {', '.join(hex(i) for i, _ in entries)} }};")
-        body += [f"public static int {name}_{attr} = {n};" for n, (_, attr) in enumerate(entries)]
+        body += [f"public static final int {name}_{attr} = {n};" for n, (_, attr) in enumerate(entries)]
     out = os.path.join(target, "generated-sources", "r", *pkg.split("."), "R.java")
     os.makedirs(os.path.dirname(out), exist_ok=True)
     with open(out, "w") as f:

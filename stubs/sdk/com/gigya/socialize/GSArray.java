@@ -9,6 +9,10 @@ public class GSArray {
 
     private final JSONArray json;
 
+    public GSArray() {
+        this(new JSONArray());
+    }
+
     GSArray(JSONArray json) {
         this.json = json;
     }

@@ -5,6 +5,7 @@ package com.lotame.android;
 
 import android.content.Context;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -50,7 +51,7 @@ public class CrowdControl {
         events.clear();
     }
 
-    public String getAudienceJSON(long timeout, TimeUnit unit) {
+    public String getAudienceJSON(long timeout, TimeUnit unit) throws IOException {
         return null;
     }
 

@@ -282,7 +282,7 @@ public class LotameManager {
         switch (menuItem) {
             case SPORT:
                 return "Sport";
-            case INFO:
+            case ACTU:
                 return "Info";
             case PEOPLE:
                 return "People";

@@ -33,8 +33,8 @@ public class AspectRatioFrameLayout extends FrameLayout {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.AspectRatioFrameLayout, 0, 0);
         try {
             // Both styled values default to 1, so a layout that sets neither attribute is square.
-            float x = a.getFloat(3, 1);
-            float y = a.getFloat(0, 1);
+            float x = a.getFloat(R.styleable.AspectRatioFrameLayout_width_ratio, 1);
+            float y = a.getFloat(R.styleable.AspectRatioFrameLayout_height_ratio, 1);
             ratio = x / y;
         } finally {
             a.recycle();
