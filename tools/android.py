@@ -13,9 +13,13 @@
    every AAR package and for each package of <module>/r-packages.txt
    (`package res-folder`: the symbols that folder defines; `package *`: all of them).
 4. Robolectric: target/test-classes/com/android/tools/test_config.properties.
+5. Stub servers: the build picks a free port on this machine (or $STUBS_PORT), puts its URL in
+   place of `${stubs.url}` in the module's res/values and assets (the hosts of the program's
+   settings), and writes it to target/test-classes/stubs.properties, where the stub servers
+   (stubs/servers) read the port to listen on.
 Usage: python3 tools/android.py <module> <package>
 """
-import glob, os, re, shutil, subprocess, sys, zipfile
+import glob, os, re, shutil, socket, subprocess, sys, zipfile
 
 FRAMEWORK = "/usr/share/android-framework-res/framework-res.apk"
 module, package = os.path.abspath(sys.argv[1]), sys.argv[2]
@@ -28,6 +32,32 @@ def lines(path):
     if not os.path.exists(path):
         return []
     return [l.split("#")[0].strip() for l in open(path) if l.split("#")[0].strip()]
+
+
+def stubs_url():
+    port = os.environ.get("STUBS_PORT")
+    if not port:
+        with socket.socket() as s:
+            s.bind(("localhost", 0))
+            port = str(s.getsockname()[1])
+    folder = os.path.join(target, "test-classes")
+    os.makedirs(folder, exist_ok=True)
+    open(os.path.join(folder, "stubs.properties"), "w").write(f"stubs.port={port}\n")
+    return f"http://localhost:{port}"
+
+
+def copy_with_settings(src, dest, url):
+    """A copy of a res/ or assets/ folder with the stub servers' URL in its text files."""
+    shutil.rmtree(dest, ignore_errors=True)
+    if os.path.isdir(src):
+        shutil.copytree(src, dest)
+    for folder, _, files in os.walk(dest):
+        for f in files:
+            if f.endswith((".xml", ".json", ".js", ".txt")):
+                path = os.path.join(folder, f)
+                text = open(path, encoding="utf-8").read()
+                if "${stubs.url}" in text:
+                    open(path, "w", encoding="utf-8").write(text.replace("${stubs.url}", url))
 
 
 def link_sources():
@@ -176,10 +206,7 @@ def app_resources(other_res):
     """The module's res/ with a public.xml that pins the committed R's ids (of what it and
     the other res/ folders define)."""
     res = os.path.join(target, "res")
-    shutil.rmtree(res, ignore_errors=True)
-    src = os.path.join(module, "src", "main", "res")
-    if os.path.isdir(src):
-        shutil.copytree(src, res)
+    copy_with_settings(os.path.join(module, "src", "main", "res"), res, STUBS_URL)
     os.makedirs(os.path.join(res, "values"), exist_ok=True)
     r_class = lines(os.path.join(module, "r-class.txt"))
     pins = []
@@ -262,7 +289,8 @@ def link(aars):
     scratch = os.path.join(target, "aapt-scratch")
     shutil.rmtree(scratch, ignore_errors=True)
     os.makedirs(scratch)
-    assets = os.path.join(module, "src", "main", "assets")
+    assets = os.path.join(target, "assets")
+    copy_with_settings(os.path.join(module, "src", "main", "assets"), assets, STUBS_URL)
     cmd = ["aapt", "package", "-f", "--auto-add-overlay", "--no-version-vectors", "--min-sdk-version", "24",
            "--target-sdk-version", "29", "-M", os.path.join(module, "src", "main", "AndroidManifest.xml"),
            "-I", FRAMEWORK, "-F", os.path.join(target, "resources.ap_"), "-J", scratch,
@@ -307,12 +335,13 @@ def robolectric_config():
     with open(os.path.join(folder, "test_config.properties"), "w") as f:
         f.write(f"android_merged_manifest={module}/src/main/AndroidManifest.xml\n"
                 f"android_merged_resources={target}/res\n"
-                f"android_merged_assets={module}/src/main/assets\n"
+                f"android_merged_assets={target}/assets\n"
                 f"android_resource_apk={target}/resources.ap_\n"
                 f"android_custom_package={package}\n")
 
 
 if __name__ == "__main__":
+    STUBS_URL = stubs_url()
     link_sources()
     main_aars = unpack_aars("aars", os.path.join(target, "classes"))
     unpack_aars("aars-test", os.path.join(target, "test-classes"))
