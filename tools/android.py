@@ -91,6 +91,8 @@ def patch_aar_res(aar, known_attrs):
             continue
         for f in os.listdir(os.path.join(src, folder)):
             files[os.path.join(folder, f)] = os.path.join(src, folder, f)
+    if not files:
+        return None
     texts = {rel: open(p, encoding="utf-8").read() for rel, p in files.items() if p.endswith(".xml")}
     macros = {}
     for rel, t in texts.items():

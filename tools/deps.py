@@ -11,7 +11,7 @@ the <!-- deps:begin --> and <!-- deps:end --> markers of <module>/pom.xml.
 deps.txt lines: `main g:a:v`, `test g:a:v`, `pin g:a:v`, `skip g:a`.
 Usage: python3 tools/deps.py app
 """
-import json, os, re, sys, urllib.request, xml.etree.ElementTree as ET
+import json, os, re, shutil, sys, urllib.request, xml.etree.ElementTree as ET
 
 REPOS = ["https://repo.maven.apache.org/maven2", "https://maven.google.com"]
 CACHE = os.path.expanduser("~/.cache/deps-py")
@@ -155,6 +155,24 @@ def resolve(roots, pins, skips):
             return out
 
 
+def patch_poms(module, items):
+    """Maven reads each dependency's POM even with every transitive one excluded, and fails on a
+    POM importing a BOM that the registry doesn't serve. For those, a copy without the import goes
+    to <module>/poms, a file repository that the module's pom.xml names before Central."""
+    out = os.path.join(module, "poms")
+    shutil.rmtree(out, ignore_errors=True)
+    field = lambda n, s: (re.search(rf"<{n}>\s*([^<]*?)\s*</{n}>", s) or [None, ""])[1]
+    unserved = lambda m: "" if "${" not in m.group(0) and not fetch(
+        base(field("groupId", m.group(0)), field("artifactId", m.group(0)), field("version", m.group(0))) + ".pom") else m.group(0)
+    for (g, a), (v, _) in items:
+        data = (fetch(base(g, a, v) + ".pom") or b"").decode()
+        patched = re.sub(r"<dependency>(?:(?!</dependency>).)*?<scope>import</scope>(?:(?!</dependency>).)*</dependency>",
+                         unserved, data, flags=re.S)
+        if patched != data:
+            os.makedirs(os.path.dirname(os.path.join(out, base(g, a, v))), exist_ok=True)
+            open(os.path.join(out, base(g, a, v) + ".pom"), "w").write(patched)
+
+
 def main(module):
     spec = {"main": [], "test": [], "pin": {}, "skip": set()}
     for line in open(os.path.join(module, "deps.txt")):
@@ -178,6 +196,7 @@ def main(module):
             sc = "<scope>test</scope>" if scope == "test" else ""
             lines.append(f"    <dependency><groupId>{g}</groupId><artifactId>{a}</artifactId><version>{v}</version>{type_}{sc}"
                          f"<exclusions><exclusion><groupId>*</groupId><artifactId>*</artifactId></exclusion></exclusions></dependency>")
+    patch_poms(module, {**main_set, **test_set}.items())
     pom = os.path.join(module, "pom.xml")
     text = open(pom).read()
     text = re.sub(r"(<!-- deps:begin -->\n).*?(\s*<!-- deps:end -->)", lambda m: m.group(1) + "\n".join(lines) + m.group(2), text, flags=re.S)
