@@ -6,7 +6,8 @@ AAR modules named without <type>), so each module lists every artifact it needs,
 each with all transitive dependencies excluded. This resolves the closure of the
 roots given in <module>/deps.txt (Gradle module metadata first, the POM else;
 highest version wins; `pin` lines fix a version) and rewrites the block between
-the <!-- deps:begin --> and <!-- deps:end --> markers of <module>/pom.xml.
+the <!-- deps:begin --> and <!-- deps:end --> markers of <module>/pom.xml. A POM that imports a
+BOM the registry doesn't serve gets a copy without that import in <module>/poms (see patch_poms).
 
 deps.txt lines: `main g:a:v`, `test g:a:v`, `pin g:a:v`, `skip g:a`.
 Usage: python3 tools/deps.py app
