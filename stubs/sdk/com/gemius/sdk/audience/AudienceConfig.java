@@ -1,4 +1,5 @@
-// Stand-in for the Gemius SDK (not served): only what the older version calls. Hits are kept, not sent.
+// Stand-in for the Gemius SDK (not served): only what the app and the older version call. Hits are
+// kept, not sent.
 package com.gemius.sdk.audience;
 
 public class AudienceConfig {
@@ -6,6 +7,7 @@ public class AudienceConfig {
     private static final AudienceConfig singleton = new AudienceConfig();
 
     private String hitCollectorHost;
+    private String scriptIdentifier;
 
     public static AudienceConfig getSingleton() {
         return singleton;
@@ -17,5 +19,9 @@ public class AudienceConfig {
 
     public String getHitCollectorHost() {
         return hitCollectorHost;
+    }
+
+    public void setScriptIdentifier(String identifier) {
+        scriptIdentifier = identifier;
     }
 }

@@ -1,4 +1,5 @@
-// Stand-in for the Gemius SDK (not served): only what the older version calls. Hits are kept, not sent.
+// Stand-in for the Gemius SDK (not served): only what the app and the older version call. Hits are
+// kept, not sent.
 package com.gemius.sdk.audience;
 
 import java.util.LinkedHashMap;
