@@ -33,17 +33,17 @@ val editorialModule = DI.Module(BASE_NAME) {
 val editorialConsumersModule = DI.Module("$BASE_NAME-consumers") {
     bind<EditorialAccessConsumer>() with eagerSingleton {
         EditorialAccessConsumer(
-            mediator = instance(),
-            strategy = instance(),
-            configWrapper = instance(),
-            devFlagsManager = instance()
+            accessMediator = instance(),
+            accessStrategy = instance(),
+            config = instance(),
+            devFlagManager = instance()
         )
     }
     bind<EditorialAnalyticsConsumer>() with eagerSingleton {
         EditorialAnalyticsConsumer(
-            mediator = instance(),
+            analyticsMediator = instance(),
             regionsManager = instance(),
-            articlesManager = instance()
+            articlesStorageManager = instance()
         )
     }
     bind<EditorialPianoAnalyticsConsumer>() with eagerSingleton {
@@ -57,8 +57,8 @@ val editorialConsumersModule = DI.Module("$BASE_NAME-consumers") {
     }
     bind<EditorialAirshipAnalyticsConsumer>() with eagerSingleton {
         EditorialAirshipAnalyticsConsumer(
-            mediator = instance(),
-            storageManager = instance()
+            analyticsMediator = instance(),
+            articlesStorageManager = instance()
         )
     }
     // Built from the UrlsMediator and the EditorialConfig

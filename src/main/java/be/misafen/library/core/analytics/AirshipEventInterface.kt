@@ -7,11 +7,11 @@ interface AirshipEventInterface : EventInterface {
     /**
      * An action in Airship.
      */
-    val group: String
+    val group: String?
 
     /**
      * Defaults to the group.
      */
-    override val screenClass: String
+    override val screenClass: String?
         get() = group
 }

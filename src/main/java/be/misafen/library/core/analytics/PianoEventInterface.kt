@@ -13,7 +13,7 @@ interface PianoEventInterface : EventInterface {
     /**
      * The event_level_1 value in Piano.
      */
-    val pageType: String
+    val pageType: String?
 
     /**
      * Types of events defined by Piano.
@@ -23,6 +23,6 @@ interface PianoEventInterface : EventInterface {
     /**
      * Defaults to the page type.
      */
-    override val screenClass: String
+    override val screenClass: String?
         get() = pageType
 }

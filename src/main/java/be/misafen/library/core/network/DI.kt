@@ -29,7 +29,7 @@ val networkModule = DI.Module("network") {
     }
 }
 
-val cookiesModule = DI.Module("network") {
+val cookiesModule = DI.Module("cookies") {
     // There is one CookiesBuilder per container, and it needs an AccessMediator bound in the same
     // DI.
     bind<CookiesBuilder>() with singleton { CookiesBuilder(instance<AccessMediator>()) }

@@ -28,7 +28,7 @@ class EditorialAccessConsumer(
         accessMediator.add(this)
     }
 
-    override fun getAllServices(): List<Service> =
+    override val allServices: List<Service> get() =
         listOf(SERVICE_NEWS, SERVICE_LIGHT_ENA, SERVICE_NEWS_SPORT)
 
     /**
@@ -47,7 +47,7 @@ class EditorialAccessConsumer(
         }
     }
 
-    override fun getConstantCookies(): List<Cookie> {
+    override val constantCookies: List<Cookie> get() {
         val stageCookies = mutableListOf<Cookie>()
 
         // The stage cookie is added only while the STAGE_EDITORIAL dev flag is on; otherwise no

@@ -18,7 +18,7 @@ class RegisterWallAccessStrategy(
     override suspend fun accessType(article: Article): AccessType {
         // For logged-in users an unverified email comes first, so even a free article returns
         // USER_INVALID.
-        return if (userInterface.isLogged()) {
+        return if (userInterface.isLogged) {
             when {
                 // Si l'utilisateur n'a pas vérifié son compte :
                 userInterface.shouldVerifyEmail -> AccessType.USER_INVALID

@@ -48,9 +48,9 @@ class EditorialAirshipAnalyticsConsumer(
 
     override fun parameters(
         event: EventInterface,
-        parameters: MutableMap<String, Any?>,
-        input: List<*>?
-    ): MutableMap<String, Any?> {
+        parameters: MutableMap<String, Any>,
+        input: List<Any?>?
+    ): MutableMap<String, Any> {
         when (event) {
             AirshipEvent.ARTICLE -> {
                 // A null or empty input, or a first element of another type, adds no keys.
@@ -68,7 +68,7 @@ class EditorialAirshipAnalyticsConsumer(
             }
 
             AirshipEvent.ATTRIBUTE_COUNT_READ_ARTICLE -> {
-                parameters[COUNT_READ_ARTICLES] = articlesStorageManager.countReadArticles
+                parameters[COUNT_READ_ARTICLES] = articlesStorageManager.getCountReadArticles()
             }
 
             AirshipEvent.ARTICLE_SAVE -> {

@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * Bundles the editorial and Digiteka settings with the device utilities in one value.
  */
 @Serializable
-internal data class ConfigWrapper(
+data class ConfigWrapper(
     val editorial: EditorialConfig,
     val digiteka: DigitekaConfig,
     val deviceUtils: DeviceUtilsInterface,

@@ -17,10 +17,10 @@ data class Widget(
     // Same content shown as a section: a copy of the options, with the section layout
     fun asSection() = Section(
         id = id,
-        title = name,
-        urlPath = url,
+        name = name,
+        url = url,
         options = options.copy().also { it.layout = Options.Layout.SECTION },
-        subwidgets = subwidgets
+        widgets = subwidgets
     )
 
     override fun describeContents() = 0

@@ -140,7 +140,7 @@ internal data class MarketingPlacementDTO(
     /**
      * Returns null when title is missing, even if visible is true, so the whole placement is
      * dropped. A start or premium block that fails to convert becomes null without dropping the
-     * placement. accessByEmailTabParameters is always null when built from this DTO.
+     * placement.
      */
     fun toEntity(): MarketingPlacement? {
         return MarketingPlacement(
@@ -163,7 +163,6 @@ internal data class MarketingPlacementDTO(
             benefits = benefits,
             start = start?.toEntity(),
             premium = premium?.toEntity(),
-            accessByEmailTabParameters = null,
             formulaChoiceButtonTheme = formulaChoiceButtonTheme?.toEntity(),
             restrictedArticleText = restrictedArticleText,
             restrictedArticleTextColor = restrictedArticleTextColor,

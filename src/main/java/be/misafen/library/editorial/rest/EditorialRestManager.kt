@@ -42,7 +42,7 @@ abstract class EditorialRestManager {
 	abstract suspend fun loadArticleDetail(baseUrl: String, nid: String): Article
 
 	@Throws(WrongArticleCountException::class)
-	abstract suspend fun loadSectionDetailsWithCount(section: Section, count: Int): SectionDetails
+	abstract suspend fun loadSectionDetailsWithCount(section: Section, maxArticles: Int): SectionDetails
 	/**
 	 * Three failure cases: no main destination, no main section, or an unexpected article count.
 	 */
@@ -51,29 +51,23 @@ abstract class EditorialRestManager {
 
 	abstract suspend fun loadForecasts(url: String): List<Weather>
 
-	/**
-	 * Callers must handle both a null result and NoStockException.
-	 */
 	@Throws(NoStockException::class)
-	abstract suspend fun loadStock(url: String): Stock?
+	abstract suspend fun loadStock(url: String): Stock
 
 	@Throws(NoWeatherException::class)
 	abstract suspend fun loadWeather(url: String): Weather
 
-	/**
-	 * Unlike the other list loaders, the result is nullable.
-	 */
-	abstract suspend fun loadPushLists(prefRegionId: String): List<PushList>?
+	abstract suspend fun loadPushLists(prefRegionId: String?): List<PushList>
 
 	abstract suspend fun loadArchiveResult(region: Region, words: String, page: Int): SectionDetails
 
 	@Throws(CouldNotConvertArticleException::class)
-	abstract suspend fun loadArchiveDetail(baseUrl: String, damId: String): Article?
+	abstract suspend fun loadArchiveDetail(baseUrl: String, damId: String): Article
 
 	abstract suspend fun loadVideos(
 		id: String, mdtk: String, zone: String): List<Video>
 
 	@Throws(NoVideoException::class)
-	abstract suspend fun loadVideo(id: String, mdtk: String, zone: String): Video?
+	abstract suspend fun loadVideo(id: String, mdtk: String, zone: String): Video
 
 }

@@ -11,7 +11,7 @@ import be.misafen.library.editorial.entity.SectionItem
 import be.misafen.library.editorial.entity.Widget
 import be.misafen.library.editorial.section.composer.SectionComposer
 
-internal class SectionPanelController(
+class SectionPanelController(
     private var editorialManager: EditorialManager,
     override var section: Section
 ) : SectionController(editorialManager, section, SectionComposer()) {

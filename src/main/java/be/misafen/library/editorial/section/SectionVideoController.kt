@@ -28,11 +28,11 @@ public class SectionVideoController internal constructor(
      */
     private val sectionDetails = SectionDetails(
         id = section.id,
-        title = "",
-        path = "/",
+        breadcrumb = "",
+        context = "/",
         description = "",
-        name = section.name,
-        url = section.url,
+        title = section.name,
+        link = section.url,
         articles = emptyList()
     )
 
@@ -105,7 +105,7 @@ public class SectionVideoController internal constructor(
         return composer.composeSectionItems(
             section = section,
             sectionDetails = sectionDetails,
-            items = allItems
+            list = allItems
         )
     }
 }

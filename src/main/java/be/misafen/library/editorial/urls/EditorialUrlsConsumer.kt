@@ -66,8 +66,8 @@ class EditorialUrlsConsumer(
         override fun scan(urlString: String): ArticleScanResult? {
             // This accepts "/id456/article/" or "/456/article/" and captures only the digits,
             // "456".
-            val result = extract(
-                includeBaseUrls("(?:/id|/)(\\d+)/(?:article|artikel)/").toRegex(),
+            val result =
+                includeBaseUrls("(?:/id|/)(\\d+)/(?:article|artikel)/").toRegex().extract(
                 urlString
             )
             result?.let {
@@ -83,8 +83,8 @@ class EditorialUrlsConsumer(
             // The greedy ".*" picks the digits after the last "article", "artikel" or "video"
             // segment. They must be followed by a slash, a query or the end, for example
             // "/news/article/789?x=1" gives "789".
-            val result = extract(
-                includeBaseUrls("/.*(?:article|artikel|video)/(\\d+)(?:/|\\?|\$)").toRegex(),
+            val result =
+                includeBaseUrls("/.*(?:article|artikel|video)/(\\d+)(?:/|\\?|\$)").toRegex().extract(
                 urlString
             )
             result?.let {
@@ -96,8 +96,8 @@ class EditorialUrlsConsumer(
 
     class ArticleIdShort : UrlsConsumer {
         override fun scan(urlString: String): ArticleScanResult? {
-            val result = extract(
-                "://(?:node|article)/(\\d+)(?:/|\\?|\$)".toRegex(),
+            val result =
+                "://(?:node|article)/(\\d+)(?:/|\\?|\$)".toRegex().extract(
                 urlString
             )
             result?.let {
@@ -113,7 +113,7 @@ class EditorialUrlsConsumer(
             // The greedy capture runs up to the last "?" or "/", so "/archive/abc/def/" gives
             // "abc/def".
             val result =
-                extract(includeBaseUrls("/archive/(.*)[?/]").toRegex(), urlString)
+                includeBaseUrls("/archive/(.*)[?/]").toRegex().extract(urlString)
             result?.let {
                 return ArticleDamScanResult(it)
             }
@@ -126,15 +126,15 @@ class EditorialUrlsConsumer(
         override fun scan(urlString: String): SectionScanResult? {
             // The patterns are tried in order, and the first one that yields a value wins.
             var result =
-                extract(includeBaseUrls("/(\\d+)/sections/").toRegex(), urlString)
+                includeBaseUrls("/(\\d+)/sections/").toRegex().extract(urlString)
             if (result == null) {
-                result = extract(includeBaseUrls("/section/(\\d+)").toRegex(), urlString)
+                result = includeBaseUrls("/section/(\\d+)").toRegex().extract(urlString)
 
                 // Section api urls
                 if (result == null) {
                     // This pattern has no base url prefix, so it matches api section urls on any
                     // host.
-                    result = extract("api/section/[^/]*/(\\d+)".toRegex(), urlString)
+                    result = "api/section/[^/]*/(\\d+)".toRegex().extract(urlString)
                 }
             }
             result?.let {
@@ -148,7 +148,7 @@ class EditorialUrlsConsumer(
     class AuthorId(config: EditorialConfig? = null) : AbstractEditorialUrlsConsumer(config) {
         override fun scan(urlString: String): TaxonomyScanResult? {
             val result =
-                extract(includeBaseUrls("/(\\d+)/dpi-authors/").toRegex(), urlString)
+                includeBaseUrls("/(\\d+)/dpi-authors/").toRegex().extract(urlString)
             result?.let {
                 return TaxonomyScanResult(it)
             }
@@ -160,7 +160,7 @@ class EditorialUrlsConsumer(
     class FreeTagId(config: EditorialConfig? = null) : AbstractEditorialUrlsConsumer(config) {
         override fun scan(urlString: String): TaxonomyScanResult? {
             val result =
-                extract(includeBaseUrls("/(\\d+)/free-tags/").toRegex(), urlString)
+                includeBaseUrls("/(\\d+)/free-tags/").toRegex().extract(urlString)
             result?.let {
                 return TaxonomyScanResult(it)
             }

@@ -5,7 +5,7 @@ import be.misafen.library.core.urls.UrlScanResult
 /**
  * Equality covers id, mdtk and zone, so two results with the same id can still differ.
  */
-internal data class VideoListScanResult(
+data class VideoListScanResult(
     override val id: String,
     val mdtk: String,
     val zone: String)

@@ -5,4 +5,4 @@ import be.misafen.library.core.urls.UrlScanResult
 /**
  * Same fields as VideoListScanResult but a distinct type, so the two are never equal.
  */
-internal data class VideoScanResult(override val id: String, val mdtk: String, val zone: String) : UrlScanResult
+data class VideoScanResult(override val id: String, val mdtk: String, val zone: String) : UrlScanResult

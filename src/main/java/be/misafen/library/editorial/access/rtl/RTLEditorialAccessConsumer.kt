@@ -24,7 +24,7 @@ class RTLEditorialAccessConsumer(accessMediator: AccessMediator) :
     /**
      * Lists no services of its own.
      */
-    override fun getAllServices(): List<Service> {
+    override val allServices: List<Service> get() {
         return emptyList()
     }
 
@@ -39,7 +39,7 @@ class RTLEditorialAccessConsumer(accessMediator: AccessMediator) :
         return AccessType.OPEN
     }
 
-    override fun getConstantCookies(): List<Cookie> {
+    override val constantCookies: List<Cookie> get() {
         return emptyList()
     }
 }

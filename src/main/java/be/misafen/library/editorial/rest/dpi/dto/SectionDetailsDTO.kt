@@ -36,7 +36,7 @@ data class SectionDetailsDTO(
     fun toEntity(baseUrl: String, config: ConfigWrapper): SectionDetails {
         // Partner sections carry their own articles and use the title as id
         if (articles != null) {
-            // total counts the partner articles themselves; an empty list still takes this branch
+            // totalResults counts the partner articles themselves; an empty list still takes this branch
             // and gives 0.
             return SectionDetails(
                 id = title ?: "",
@@ -45,12 +45,12 @@ data class SectionDetailsDTO(
                 description = "",
                 title = title ?: "",
                 link = link ?: "",
-                logo = logo,
-                total = articles.size,
+                imageUrl = logo,
+                totalResults = articles.size,
                 customHexaColorPrimary = customHexaColorPrimary,
                 customHexaColorSecondary = customHexaColorSecondary,
                 customLogoLink = customLogoLink,
-                packages = articles.map { it.toEntity() }
+                articles = articles.map { it.toEntity() }
             )
         }
 
@@ -66,13 +66,13 @@ data class SectionDetailsDTO(
          */
         val dtoList = packages ?: relatedArticles ?: emptyList()
         /**
-         * Articles whose conversion returns null are dropped, so packages can hold fewer items
-         * than total reports.
+         * Articles whose conversion returns null are dropped, so articles can hold fewer items
+         * than totalResults reports.
          */
         val entityList = dtoList.mapNotNull { it.toEntity(baseUrl, config, context) }
 
         /**
-         * logo is always null on this path, and total stays null when no pager was sent.
+         * imageUrl is always null on this path, and totalResults stays null when no pager was sent.
          */
         return SectionDetails(
             id = sectionId,
@@ -81,12 +81,12 @@ data class SectionDetailsDTO(
             description = description ?: "",
             title = finalTitle,
             link = link ?: "",
-            logo = null,
-            total = pager?.totalResults,
+            imageUrl = null,
+            totalResults = pager?.totalResults,
             customHexaColorPrimary = customHexaColorPrimary,
             customHexaColorSecondary = customHexaColorSecondary,
             customLogoLink = customLogoLink,
-            packages = entityList
+            articles = entityList
         )
     }
 }

@@ -33,32 +33,33 @@ data class PartnerArticleDTO(
 ) {
     /**
      * Missing fields become empty strings or 0.0. The first non-null of intro, description and
-     * synopsis becomes the description, and recruterName stands in for a missing foretitle. The
-     * date fills both creationDate and startDate, and url fills both position and appId.
+     * synopsis becomes the body, and recruterName stands in for a missing foretitle. The
+     * date fills both pubDate and updateDate, and url fills both url and extUrl; the channel and
+     * its logo stand as the main destination.
      */
     fun toEntity(): Article = Article(
         id = id,
         chapo = chapo ?: "",
-        creationDate = date ?: 0.0,
-        description = intro ?: description ?: synopsis ?: "",
-        startDate = date ?: 0.0,
+        pubDate = date ?: 0.0,
+        body = intro ?: description ?: synopsis ?: "",
+        updateDate = date ?: 0.0,
         endDate = endDate ?: 0.0,
         images = buildList {
             // A null or blank image gives an empty list, never an Image with an empty url.
             if (!image.isNullOrBlank()) add(Image(url = image))
         },
-        label = channel ?: "",
-               logo = channelLogo ?: "",
+        mainDestinationName = channel ?: "",
+               mainDestinationLogo = channelLogo ?: "",
 
                foretitle = foretitle ?: recruterName ?: "",
                freeAccess = freeAccess,
                price = price,
                oldPrice = oldPrice,
-               position = url ?: "",
+               url = url ?: "",
 
-               appId = url ?: "",
+               extUrl = url ?: "",
 
                // Title
-               pageTitle = title ?: "",
+               title = title ?: "",
 )
 }

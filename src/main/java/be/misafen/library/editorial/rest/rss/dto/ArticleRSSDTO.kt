@@ -36,26 +36,25 @@ data class ArticleRSSDTO(
             images.add(Image(url = it))
         }
 
-        // A missing duration or timestamp becomes 0, and a missing image URL leaves the media list
+        // A missing duration or timestamp becomes 0, and a missing image URL leaves the image list
         // empty.
         return Article(
             id = localId,
             title = localTitle,
             type = "package_video",
-            permalink = localLink,
-            hasVideo = true,
-            media = images.toList(),
+            url = localLink,
+            images = images.toList(),
             videos = listOf(
                 Video(
                     idMediaServer = localId,
                     id = localId,
                     title = localTitle,
-                    permalink = localLink,
+                    url = localLink,
                     playerLink = localPlayerLink,
-                    duration = this.duration ?: 0,
+                    lengthVideo = this.duration ?: 0,
                 ),
             ),
-            timestampPublishedUnix = timestamp ?: 0.0,
+            pubDate = timestamp ?: 0.0,
         )
     }
 }
