@@ -9,6 +9,7 @@ import be.misafen.library.core.files.JsonByteSerializer
 import be.misafen.library.core.logger.Logger
 import be.misafen.library.editorial.ads.wallytag.WallyTagManager
 import be.misafen.library.editorial.dev.DevFlag
+import be.misafen.library.editorial.editorialModule
 import kotlinx.serialization.decodeFromString
 import org.kodein.di.DI
 import org.kodein.di.bind
@@ -31,6 +32,8 @@ val adsModule = DI.Module("ads") {
     // importOnce lets other modules import these too without binding them twice.
     importOnce(devFlagsModule)
     importOnce(deviceUtilsModule)
+    // The wallytag manager uses the editorial HTTP client.
+    importOnce(editorialModule)
 
     // Provider, not singleton: every injection re-reads and re-parses the file, and throws again
     // each time when no config file exists.
