@@ -1096,7 +1096,7 @@ class EditorialManager internal constructor(
         return null
     }
 
-    fun getSection(breadcrumbDetails: BreadcrumbDetails): Section? =
+    fun getSection(breadcrumbDetails: BreadcrumbDetails): Section =
         getSectionWithName(breadcrumbDetails.id, breadcrumbDetails.name)
     //endregion
 
