@@ -27,7 +27,9 @@ class RegionsManagerTest {
         application = RuntimeEnvironment.getApplication()
     }
 
-    private fun regionsManager() = DI { import(editorialModule) }.direct.instance<RegionsManager>()
+    private val di get() = DI { import(editorialModule) }.direct
+
+    private fun regionsManager() = di.instance<RegionsManager>()
 
     @Test
     fun legacyPreferenceMovesToItsRegionKey() {
@@ -36,6 +38,8 @@ class RegionsManagerTest {
         assertEquals("region", manager.getPreferredRegion()?.id)
         assertNull(prefs.getString("edition"))
         assertEquals("region", prefs.getString("R-edition"))
+        // The same module gives the manager the app starts with.
+        di.instance<EditorialManager>()
     }
 
     @Test
