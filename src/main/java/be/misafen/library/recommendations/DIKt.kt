@@ -38,24 +38,24 @@ val recommendationsModule = DI.Module(name = "recommendations") {
     // object.
     bind<RecommendationsCache>() with singleton {
         RecommendationsCache(
-            directory = CachesDirectory(BASE_NAME),
-            deviceUtilsInterface = instance(),
-            maxAgeDays = CACHE_MAX_AGE
+            cachesDirectory = CachesDirectory(BASE_NAME),
+            deviceUtils = instance(),
+            maxAge = CACHE_MAX_AGE
         )
     }
 
     bind<RecommendationsManager>() with singleton {
         RecommendationsManager(
-            serviceManager = instance(),
+            restManager = instance(),
             userManager = instance(),
-            deviceUtilsInterface = instance(),
-            cache = instance()
+            deviceUtils = instance(),
+            recommendationsCache = instance()
         )
     }
 }
 
 private const val BASE_NAME = "recommendations"
 /**
- * Days, passed as maxAgeDays, so 180 means about six months.
+ * Seconds, passed as maxAge, so 180 means three minutes.
  */
 private const val CACHE_MAX_AGE = 180L

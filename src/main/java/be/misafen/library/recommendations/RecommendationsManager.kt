@@ -213,7 +213,7 @@ class RecommendationsManager(
 
     // Reads the entry from the memory cache, then from the disk cache if it is fresh enough
     // (or if only the cache may be used).
-    private inline fun <reified T> Cache?.loadCache(key: String, cachePolicy: CachePolicy): List<T>? {
+    private inline fun <reified T> Cache<List<T>>?.loadCache(key: String, cachePolicy: CachePolicy): List<T>? {
         // With no cache, nothing is read or stored and every call goes to the network.
         val cache = this ?: return null
         val memoryData = cache.memoryCache.get(key)
@@ -258,7 +258,7 @@ class RecommendationsManager(
     }
 
     // Stores the entry in the memory cache and serializes it to the disk cache.
-    private inline fun <reified T> Cache?.saveCache(key: String, data: List<T>) {
+    private inline fun <reified T> Cache<List<T>>?.saveCache(key: String, data: List<T>) {
         val cache = this ?: return
         // Memory is updated before the disk write. If serialization or writing fails, the error is
         // only logged and the memory entry still serves later reads.

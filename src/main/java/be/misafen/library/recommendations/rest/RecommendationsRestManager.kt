@@ -4,8 +4,7 @@ import be.misafen.library.editorial.entity.Article
 import be.misafen.library.recommendations.entity.Theme
 
 /**
- * Only loadRecommendations, hit and sendThemes accept a null user or token; the video, article and
- * "my" variants require a userId. sendThemes is the only call whose String result may be null.
+ * Every call takes the logged-in user's id or token; the manager makes none without a login.
  */
 abstract class RecommendationsRestManager {
 
@@ -18,7 +17,7 @@ abstract class RecommendationsRestManager {
      * Returns a list of [Article]s.
      */
     abstract suspend fun loadRecommendations(
-        userId: String?,
+        userId: String,
         rows: Int,
     ): List<Article>
 
@@ -45,10 +44,10 @@ abstract class RecommendationsRestManager {
     /**
      * Sends a hit from an [article] and a [userId].
      */
-    abstract suspend fun hit(article: Article, userId: String?): String
+    abstract suspend fun hit(article: Article, userId: String): String
 
     /**
      * Sends the [themes] with the given [token].
      */
-    abstract suspend fun sendThemes(token: String?, themes: List<Theme>): String?
+    abstract suspend fun sendThemes(token: String, themes: List<Theme>): String
 }

@@ -4,6 +4,7 @@ import be.misafen.library.core.dev.DevFlagsManager
 import be.misafen.library.core.device.DeviceUtilsInterface
 import be.misafen.library.core.files.JsonByteSerializer
 import be.misafen.library.core.logger.Logger
+import be.misafen.library.editorial.editorialModule
 import be.misafen.library.recommendations.dev.DevFlag
 import be.misafen.library.recommendations.rest.RecommendationsRestManager
 import be.misafen.library.recommendations.recommendationsModule
@@ -24,6 +25,7 @@ val ownpageModule =
         DI.Module(name = BASE_NAME,
                 allowSilentOverride = false) {
             importOnce(recommendationsModule)
+            importOnce(editorialModule)
         bind<OwnpageConfig>() with singleton {
             val dui: DeviceUtilsInterface = instance()
             val df: DevFlagsManager = instance()

@@ -74,13 +74,13 @@ class OwnpageRestManager(
             http.client.post {
                 url(endpoint.urlHit())
                 contentType(ContentType.Application.Json)
-                // The same userId fills both userID and userKey.
+                // The same userId fills both user and cookie.
                 setBody(
                     HitDTO(
-                        trackingUserKey = config.clientTrackingKey,
-                        pageID = article.url,
-                        userID = userId,
-                        userKey = userId
+                        trackingKey = config.clientTrackingKey,
+                        url = article.url,
+                        user = userId,
+                        cookie = userId
                     )
                 )
             }.body<String>()

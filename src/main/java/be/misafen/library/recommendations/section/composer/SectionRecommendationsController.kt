@@ -36,7 +36,7 @@ public open class SectionRecommendationsController(
             "",
             section.name,
             section.url,
-            subSections = emptyList()
+            articles = emptyList()
         )
 
         // The non-null assertion relies on sectionDetails being assigned just above.

@@ -38,23 +38,22 @@ data class RecommendationDTO(
         }
 
         // Both dates come from publishedTime and fall back to 0.0 when it is absent. url keeps the
-        // "url" hit link, while webUrl and domain come from url_raw. A missing image gives an
+        // "url" hit link, while extUrl and the domain come from url_raw. A missing image gives an
         // empty list, not null.
         return Article(
             id = guid,
-            guid = guid,
-            target = ARTICLE_TARGET,
-            channel = "/",
-            category = category ?: "",
-            introduction = desc ?: "",
-            domain = URLUtils.host(urlRaw),
+            nodeId = guid,
+            articleCible = ARTICLE_TARGET,
+            articleContext = "/",
+            breadcrumb = category ?: "",
+            chapo = desc ?: "",
+            canonicalDomain = URLUtils.host(urlRaw),
             url = urlHit ?: "",
-            type = "Article",
-            publicationDate = publishedTime ?: 0.0,
+            pubDate = publishedTime ?: 0.0,
             title = title,
-            sourceType = type,
+            type = type,
             updateDate = publishedTime ?: 0.0,
-            webUrl = urlRaw,
+            extUrl = urlRaw,
             layout = Article.Layout.NORMAL,
             images = if (image != null) arrayListOf(Image(url = URLUtils.withHttps(image))) else arrayListOf()
         )
