@@ -11,13 +11,13 @@ import io.ktor.http.takeFrom
 object URLUtils {
 
     /**
-     * Only protocol and host come from baseUrl; its port and path are dropped unless path supplies
-     * them. Returns an empty string if path cannot be applied.
+     * Protocol, host and port come from baseUrl; its path is dropped unless path supplies it.
+     * Returns an empty string if path cannot be applied.
      */
     fun with(baseUrl: String, path: String): String {
         val url = Url(baseUrl)
         return try {
-            URLBuilder(url.protocol, url.host).takeFrom(path).buildString()
+            URLBuilder(url.protocol, url.host, url.port).takeFrom(path).buildString()
         } catch (e: Exception) {
             ""
         }

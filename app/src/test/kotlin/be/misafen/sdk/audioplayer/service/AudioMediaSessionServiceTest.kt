@@ -5,10 +5,11 @@ import android.os.Looper
 import androidx.media3.common.MediaItem
 import androidx.media3.session.MediaLibraryService.MediaLibrarySession
 import androidx.media3.session.MediaSession.ControllerInfo
-import be.misafen.sdk.audioplayer.AudioApiStub
+import be.elletec.stubs.AudioApiStub
+import be.elletec.stubs.StubServer
 import be.misafen.sdk.audioplayer.api.MisafenAudioAPISDK
+import be.misafen.sdk.audioplayer.putTestShows
 import com.google.common.util.concurrent.ListenableFuture
-import okhttp3.mockwebserver.MockWebServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -21,9 +22,8 @@ import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class AudioMediaSessionServiceTest {
-    companion object {
-        private val server by lazy { MockWebServer().apply { dispatcher = AudioApiStub } }
-    }
+    private val server = StubServer.start()
+    private val api = AudioApiStub(server, "key").apply { putTestShows() }
 
     private val controller = Robolectric.buildService(AudioMediaSessionService::class.java)
     private lateinit var service: AudioMediaSessionService
@@ -33,7 +33,7 @@ class AudioMediaSessionServiceTest {
 
     @Before
     fun start() {
-        MisafenAudioAPISDK.initialize { userId = "u"; apiKey = "key"; baseUrl = server.url("/v2").toString() }
+        MisafenAudioAPISDK.initialize { userId = "u"; apiKey = "key"; baseUrl = api.baseUrl }
         service = controller.create().get()
         session = service.onGetSession(car)!!
         callback = AudioMediaSessionService::class.java.getDeclaredField("mediaLibrarySessionCallback")
@@ -43,6 +43,7 @@ class AudioMediaSessionServiceTest {
     @After
     fun stop() {
         controller.destroy()
+        server.close()
     }
 
     private fun <T> ListenableFuture<T>.await(): T {
@@ -57,7 +58,7 @@ class AudioMediaSessionServiceTest {
     fun browseTreeLeadsFromTheRootToEpisodes() {
         assertEquals("ROOT_FOLDER_ID", callback.onGetLibraryRoot(session, car, null).await().value!!.mediaId)
         assertEquals(listOf("MOST_RECENT_EPISODES_FOLDER_ID", "SHOWS_FOLDER_ID"), children("ROOT_FOLDER_ID"))
-        assertEquals(listOf("e1", "e4"), children("MOST_RECENT_EPISODES_FOLDER_ID"))
+        assertEquals(listOf("e1", "e4", "e5", "e6", "e7"), children("MOST_RECENT_EPISODES_FOLDER_ID"))
         assertEquals(listOf("s1"), children("SHOWS_FOLDER_ID"))
         assertEquals(listOf("e5", "e6", "e7"), children("s1"))
         // The app's own controllers get an empty tree.

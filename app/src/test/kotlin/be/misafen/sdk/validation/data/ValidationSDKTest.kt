@@ -4,10 +4,10 @@ import android.os.Looper
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
+import be.elletec.stubs.KillSwitchStub
+import be.elletec.stubs.StubServer
 import be.misafen.sdk.validation.data.model.VersionValidation
 import be.misafen.sdk.validation.domain.IVersionValidationCallback
-import okhttp3.mockwebserver.MockResponse
-import okhttp3.mockwebserver.MockWebServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -17,7 +17,8 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class ValidationSDKTest {
-    private val server = MockWebServer()
+    private val server = StubServer.start()
+    private val killSwitch = KillSwitchStub(server)
     private val answers = mutableListOf<String>()
     private val callback = object : IVersionValidationCallback {
         override fun onForce(versionConfig: VersionValidation) { answers += "force ${versionConfig.minAppVersion}" }
@@ -30,27 +31,25 @@ class ValidationSDKTest {
     }
 
     @After
-    fun stop() = server.shutdown()
+    fun stop() = server.close()
 
-    private fun check(response: MockResponse): List<String> {
+    private fun check(fileName: String): List<String> {
         answers.clear()
-        server.enqueue(response)
         ValidationSDK.addVersionValidationCallback(callback).registerLifecycleOwner(owner)
-            .buildVersionValidation(server.url("/").toString())
-        ValidationSDK.checkForceUpdate("killswitch.json")
+            .buildVersionValidation(killSwitch.baseUrl)
+        ValidationSDK.checkForceUpdate(fileName)
         repeat(500) { if (answers.size < 2) shadowOf(Looper.getMainLooper()).idle().also { Thread.sleep(10) } }
-        assertEquals("/killswitch.json", server.takeRequest().path)
+        assertEquals("/$fileName", server.requests().last().path)
         return answers.toList()
     }
 
-    private fun killSwitch(forceUpdate: Boolean) = MockResponse().setBody(
-        """{"android":{"forceUpdate":$forceUpdate,"osVersion":"7","minAppVersion":"9.0.0","title":"t","message":"m","buttonText":"b"}}"""
-    )
-
     @Test
     fun killSwitchAnswersForceSkipOrError() {
-        assertEquals(listOf("loading", "force 9.0.0"), check(killSwitch(true)))
-        assertEquals(listOf("loading", "skip"), check(killSwitch(false)))
-        assertEquals(listOf("loading", "error"), check(MockResponse().setResponseCode(500)))
+        killSwitch.putKillSwitch("killswitch-rtl.json", forceUpdate = true, minAppVersion = "9.0.0", osVersion = "7")
+        assertEquals(listOf("loading", "force 9.0.0"), check("killswitch-rtl.json"))
+        killSwitch.putKillSwitch("killswitch-rtl.json", forceUpdate = false, minAppVersion = "9.0.0", osVersion = "7")
+        assertEquals(listOf("loading", "skip"), check("killswitch-rtl.json"))
+        // A file the host does not have.
+        assertEquals(listOf("loading", "error"), check("missing.json"))
     }
 }
