@@ -702,6 +702,9 @@ public final class R {
         public static int conf_piano_log = 0x7f130081;
         public static int conf_piano_logssl = 0x7f130082;
         public static int conf_piano_site = 0x7f130083;
+        public static int conf_podcast_api_key = 0x7f1301b7;
+        public static int conf_podcast_base_url = 0x7f1301b5;
+        public static int conf_podcast_user_id = 0x7f1301b6;
         public static int conf_wallyTags_defaultInterstitialUnitId = 0x7f130084;
         public static int conf_wallyTags_defaultUnitId = 0x7f130085;
         public static int cookie = 0x7f130086;
@@ -796,6 +799,7 @@ public final class R {
         public static int podcast_most_recent_button_description = 0x7f1302a7;
         public static int podcast_most_recent_button_title = 0x7f1302a8;
         public static int project_id = 0x7f1302ae;
+        public static int read_more_articles = 0x7f1301b4;
         public static int rtlplay_live = 0x7f1302b4;
         public static int rtlplay_live_title = 0x7f1302b5;
         public static int rtlplay_watch_again = 0x7f1302b6;

@@ -84,7 +84,7 @@ class MainActivity : BaseActivity() {
                         // Marks the application before finishing so the exit can be told apart as
                         // coming from a back press.
                         if (application is RTLApplication) {
-                            (application as RTLApplication).setFinishFromBackPress(true)
+                            (application as RTLApplication).finishFromBackPress = true
                         }
                         finish()
                     }

@@ -10,10 +10,7 @@ import com.smartadserver.android.library.ui.SASBannerView
  * that cache.
  */
 interface IAdViewManager {
-    /**
-     * Unlike the other getters this returns non-null, so callers get a view for any key.
-     */
-    fun giveMeGamAd(key: String): AdManagerAdView
+    fun giveMeGamAd(key: String): AdManagerAdView?
     fun saveAdView(key: String, loadedView: AdManagerAdView)
     fun saveSmartAd(key: String, loadedView: SASBannerView)
     fun saveGAMNativeAd(key: String, nativeAd: NativeAd)

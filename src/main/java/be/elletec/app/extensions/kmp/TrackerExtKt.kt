@@ -27,7 +27,7 @@ fun Tracker.trackOnHorizontalMenuClicked(targetSectionName: String, previousSect
 fun Tracker.trackOnMostReadArticleClicked(article: Article, pageName: String, articlePosition: Int) {
     this.track(
         key = PianoEvent.CLICK_MOST_READ_WIDGET,
-        value = article,
+        article,
         giveMeTrackingClickMostReadArticleInputs(pageName, articlePosition)
     )
 }

@@ -17,17 +17,17 @@ class Tracker(private val analyticsManager: AnalyticsManager) {
         }
     }
 
-    fun track(event: EventInterface, vararg input: Any) {
+    fun track(key: EventInterface, vararg value: Any) {
         // The parameter map is built once and shared by every tracker.
-        val map = analyticsManager.parametersInputList(event, input.asList())
+        val map = analyticsManager.parametersInputList(key, value.asList())
         trackers.forEach {
-            it.track(event, map)
+            it.track(key, map)
         }
     }
 
-    fun track(customName: String, parameters: Map<String, Any>) {
+    fun track(key: String, value: Map<String, Any>) {
         trackers.forEach {
-            it.track(customName, parameters)
+            it.track(key, value)
         }
     }
 }

@@ -9,6 +9,6 @@ val misafenAudioPlayerSDKModule = DI.Module(
     name = "misafenAudioPlayerSDK"
 ) {
     bind<MisafenAudioPlayerSDK>() with singleton {
-        MisafenAudioPlayerSDK.getInstance()
+        MisafenAudioPlayerSDK.instance
     }
 }

@@ -43,7 +43,7 @@ object DeeplinkingManager : DIAware {
      * authentication screen.
      */
     private fun navigate(context: Context, listener: (Context) -> Unit) {
-        if (userManager.isLogged()) {
+        if (userManager.isLogged) {
             listener(context)
         } else {
             displayAuthentication(context)
@@ -114,7 +114,7 @@ object DeeplinkingManager : DIAware {
                     }
                     path == context.getString(R.string.deeplinking_section) -> {
                         log("Deeplink match \"section\"")
-                        when (userManager.isLogged()) {
+                        when (userManager.isLogged) {
                             true -> {
                                 log("Not implemented !")
                             }
@@ -125,7 +125,7 @@ object DeeplinkingManager : DIAware {
                     }
                     path == context.getString(R.string.deeplinking_login) -> {
                         log("Deeplink match \"login\"")
-                        when (userManager.isLogged()) {
+                        when (userManager.isLogged) {
                             true -> {
                                 navigate(context, BottombBarHelper::navigateToLaUne)
                             }
@@ -156,7 +156,7 @@ object DeeplinkingManager : DIAware {
                 // Any http or https scheme is treated as an article link and needs a logged-in
                 // user. The full data string is passed on, not just the path.
                 log("Deeplink match *\"article\"*")
-                when (userManager.isLogged()) {
+                when (userManager.isLogged) {
                     true -> {
                         val articleUrl = intent.dataString!!
                         handleArticleUrl(context, scope, articleUrl)

@@ -24,9 +24,9 @@ object BottombBarHelper {
     ): Boolean {
         // Piano
         analyticsTracker.trackOnTabBarItemClicked(menuItem.title.toString())
-        analyticsTracker.track(PianoEvent.MENU_TABBAR, eventValue = menuItem.title.toString())
+        analyticsTracker.track(PianoEvent.MENU_TABBAR, menuItem.title.toString())
         if (canTrackScreen) {
-            analyticsTracker.track(PianoEvent.SCREEN_TAB_BAR, eventValue = menuItem.title.toString())
+            analyticsTracker.track(PianoEvent.SCREEN_TAB_BAR, menuItem.title.toString())
         }
 
         // Ids not listed start no activity but still reach the return true below.

@@ -8,6 +8,7 @@ import be.misafen.library.editorial.RegionsManager
 import be.misafen.library.editorial.editorialModule
 import be.misafen.library.editorial.entity.Options
 import be.misafen.library.editorial.entity.Section
+import be.elletec.app.extensions.asWidget
 import be.elletec.app.extensions.isLaUne
 import be.elletec.app.ui.navigation.NavState
 import kotlin.coroutines.CoroutineContext

@@ -16,9 +16,9 @@ class NavigationDelegate {
     fun setDefaultSections(
         sections: List<Section>,
         currentSection: Section?,
-        topicsLaUne: List<Section>?,
-        liveSections: List<Section>?,
-        videoSection: List<Section>?
+        topicsLaUne: List<Section>,
+        liveSections: List<Section>,
+        videoSection: List<Section>
     ): NavState {
         state = NavState.InitializeNavigation(
             sections,

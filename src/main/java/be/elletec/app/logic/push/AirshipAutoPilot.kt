@@ -50,7 +50,7 @@ class AirshipAutoPilot : Autopilot() {
             ArticleDetailActivity.newIntent(
                 context,
                 ArticleContext.SINGLE_ARTICLE,
-                newsUrl = newsUrl,
+                url = newsUrl,
             ).apply {
                 flags =
                     Intent.FLAG_ACTIVITY_NEW_TASK or

@@ -87,7 +87,7 @@ class RemoteConfigManager {
                     val rawValue = value.asLong()
                     // Negative values fall back to the default threshold
                     val threshold = if (rawValue >= 0) rawValue.toInt() else 4
-                    InterstitialAd.readingArticleThreshold = threshold
+                    InterstitialAd.setReadingArticleThreshold(threshold)
                 }
                 else -> {}
             }

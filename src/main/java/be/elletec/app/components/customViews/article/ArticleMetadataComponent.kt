@@ -24,7 +24,7 @@ class ArticleMetadataComponent(context: Context, attributeSet: AttributeSet) :
     /**
      * The DI container is resolved lazily from the nearest DI-aware context.
      */
-    override val di: DI by closestDI(this)
+    override val di: DI by closestDI()
     val binding: ArticleMetadataComponentBinding = ArticleMetadataComponentBinding.inflate(
         LayoutInflater.from(context),
         this,

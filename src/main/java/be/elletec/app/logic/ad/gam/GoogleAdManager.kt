@@ -47,7 +47,7 @@ class GoogleAdManager(context: Context) : AdManager(context) {
     /**
      * Each call returns a new, independent Job.
      */
-    override fun getJob(): Job = Job()
+    override val job: Job get() = Job()
 
     override suspend fun loadAd(adState: AdState,
                                 onSuccess: (AdState) -> Unit,
@@ -174,7 +174,7 @@ class GoogleAdManager(context: Context) : AdManager(context) {
     }
 
     override suspend fun displayInterstitialAd(activity: Activity,
-                                       onAdLoaded: (Any?) -> Unit,
+                                       onAdLoaded: (Any) -> Unit,
                                        onError: (Throwable) -> Unit) {
 
         // The stored interstitial is handed over once and then cleared, so each loaded ad is shown

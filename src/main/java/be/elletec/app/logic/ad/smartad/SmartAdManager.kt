@@ -68,8 +68,8 @@ class SmartAdManager(context: Context) : AdManager(context) {
                         setLoadingState(adState, false)
                         onSuccess(
                             AdState.SmartAdLoaded(
-                                adState = adState,
-                                native = ad
+                                previousState = adState,
+                                adNative = ad
                             )
                         )
                     },
@@ -85,8 +85,8 @@ class SmartAdManager(context: Context) : AdManager(context) {
                         setLoadingState(adState, false)
                         onSuccess(
                             AdState.SmartAdLoaded(
-                                adState = adState,
-                                banner = ad
+                                previousState = adState,
+                                adBanner = ad
                             )
                         )
                     },

@@ -375,18 +375,18 @@ class ArticleDetailActivity : BaseActivity(), StickyVideoLiveItem.OnViewUpdate {
 
         fun newIntent(
             context: Context,
-            case: ArticleContext,
+            articleContext: ArticleContext,
             section: Section? = null,
             article: Article? = null,
             page: Int = 0,
             position: Int = 0,
             url: String? = null,
-            nodeId: String? = null,
+            articleId: String? = null,
             baseUrl: String? = null,
             fromDeepLink: Boolean = false
         ): Intent {
             return Intent(context, ArticleDetailActivity::class.java).apply {
-                putExtra(EXTRA_ARTICLE_CONTEXT, case)
+                putExtra(EXTRA_ARTICLE_CONTEXT, articleContext)
                 putExtra(EXTRA_SECTION, section)
                 article?.let {
                     // The article travels as a Gson JSON string and is parsed back when the pager
@@ -397,7 +397,7 @@ class ArticleDetailActivity : BaseActivity(), StickyVideoLiveItem.OnViewUpdate {
                 putExtra(EXTRA_PAGE, page)
                 putExtra(EXTRA_POSITION, position)
                 putExtra(EXTRA_ARTICLE_URL, url)
-                putExtra(EXTRA_ARTICLE_ID, nodeId)
+                putExtra(EXTRA_ARTICLE_ID, articleId)
                 putExtra(EXTRA_ARTICLE_BASE_URL, baseUrl)
                 putExtra(EXTRA_ARTICLE_FROM_DEEPLINK, fromDeepLink)
             }

@@ -31,7 +31,7 @@ import androidx.constraintlayout.compose.Dimension
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import be.misafen.library.editorial.entity.Section
 import be.elletec.app.R
-import be.elletec.app.ui.compose.theme.Orange
+import be.elletec.app.ui.compose.theme.orange
 import be.elletec.app.ui.compose.theme.dimens
 import be.elletec.app.ui.compose.theme.horizontalMenuTextStyle
 import be.elletec.app.ui.section.viewmodel.TopHorizontalMenuViewModel
@@ -145,7 +145,7 @@ fun HorizontalMenuItem(
             .wrapContentWidth()
             .padding(horizontal = dimens.d8)) {
         val (homeIconRef, textRef, boxRef) = createRefs()
-        val color = if (isSelected) Orange else colorResource(id = R.color.colorPrimary)
+        val color = if (isSelected) orange else colorResource(id = R.color.colorPrimary)
         if (isLaUne) {
             Icon(
                 painterResource(R.drawable.ic_menu_horizontal_home),
@@ -174,7 +174,7 @@ fun HorizontalMenuItem(
             )
         }
 
-        val boxColor = if (isSelected) Orange else Color.Transparent
+        val boxColor = if (isSelected) orange else Color.Transparent
         Box(
             modifier = Modifier
                 .height(dimens.d5)

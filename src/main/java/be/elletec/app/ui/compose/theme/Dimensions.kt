@@ -80,3 +80,8 @@ data class Dimensions(
     val text33: TextUnit = 33.sp,
     val text45: TextUnit = 45.sp,
 )
+
+/**
+ * The app's one set of dimensions, read by the theme's styles and the composables.
+ */
+val dimens = Dimensions()

@@ -39,18 +39,18 @@ class VideoDetailActivity : BaseActivity(), StickyVideoLiveItem.OnViewUpdate {
 
         fun newIntent(
             context: Context,
-            case: ArticleContext,
+            articleContext: ArticleContext,
             section: Section? = null,
             article: Article? = null,
             page: Int = 0,
             position: Int = 0,
             url: String? = null,
-            nodeId: String? = null,
+            articleId: String? = null,
             baseUrl: String? = null,
             fromDeepLink: Boolean = false,
         ): Intent {
             val intent = Intent(context, VideoDetailActivity::class.java)
-            intent.putExtra(EXTRA_ARTICLE_CONTEXT, case)
+            intent.putExtra(EXTRA_ARTICLE_CONTEXT, articleContext)
             intent.putExtra(EXTRA_SECTION, section)
             // The article travels as a Gson JSON string and is parsed again in getArticles and
             // setViewPager.
@@ -62,7 +62,7 @@ class VideoDetailActivity : BaseActivity(), StickyVideoLiveItem.OnViewUpdate {
             intent.putExtra(EXTRA_PAGE, page)
             intent.putExtra(EXTRA_POSITION, position)
             intent.putExtra(EXTRA_ARTICLE_URL, url)
-            intent.putExtra(EXTRA_ARTICLE_ID, nodeId)
+            intent.putExtra(EXTRA_ARTICLE_ID, articleId)
             intent.putExtra(EXTRA_ARTICLE_BASE_URL, baseUrl)
             intent.putExtra(EXTRA_ARTICLE_FROM_DEEPLINK, fromDeepLink)
             return intent

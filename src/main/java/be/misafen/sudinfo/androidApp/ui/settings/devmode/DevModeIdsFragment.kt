@@ -42,7 +42,7 @@ class DevModeIdsFragment : PreferenceFragmentCompat(), DIAware {
         PreferenceCategory(requireContext()).also {
             preferenceScreen.addPreference(it)
 
-            it.addCustomPref(R.string.settingsDevMode_ids_anonymous_id, deviceUtils.getAnonymousUUID())
+            it.addCustomPref(R.string.settingsDevMode_ids_anonymous_id, deviceUtils.anonymousUUID)
             it.addCustomPref(R.string.settingsDevMode_ids_push_id, UAirship.shared().channel.id)
             // With no login these are null and the rows show an empty summary.
             it.addCustomPref(R.string.settingsDevMode_ids_user_id, userManager.login?.loginId)
