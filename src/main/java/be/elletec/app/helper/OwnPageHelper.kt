@@ -49,7 +49,7 @@ class OwnPageHelper {
                 // Flow places its members by id, so each chip needs a unique one.
                 view.id = View.generateViewId()
 
-                view.findViewById<Chip>(R.id.chip).apply {
+                view.findViewById<Chip>(R.id.chip)!!.apply {
                     paintFlags = paintFlags + Paint.FAKE_BOLD_TEXT_FLAG
                     text = theme.name
 

@@ -46,7 +46,7 @@ object VideoLargeHelper {
 
     private fun notifyAdapter(adapter: WidgetPlaylistVideoLargeAdapter, article: SectionItem) {
         // A non-Article item passes null, which becomes the adapter's selection.
-        adapter.setVideoSelected(article as? Article)
+        adapter.videoSelected = article as? Article
         adapter.notifyDataSetChanged()
     }
 }

@@ -15,31 +15,30 @@ class ConstraintLayoutMeasurePolicy(
     private val measurer: Measurer2,
     private val constraintSet: ConstraintSetForInlineDsl,
     private val optimizationLevel: Int,
-    private val remeasureRequesterState: MutableState<Boolean>
+    private val remeasureRequesterState: MutableState<Boolean>,
 ) : MeasurePolicy {
 
     override fun MeasureScope.measure(
         measurables: List<Measurable>,
         constraints: Constraints
     ): MeasureResult {
-        // Filled by performMeasure and then read by performLayout for the same measurables.
-        val placeables = mutableMapOf<Measurable, Placeable>()
-        // This read is kept only so that writes from the content trigger this measure again.
+        // A new map each pass, so placeables from an earlier measure are never reused.
+        val placeableMap = LinkedHashMap<Measurable, Placeable>()
+        // Read only to subscribe, so a write from the content triggers remeasure.
         contentTracker.value
-        val size =
-            measurer.performMeasure(
-                constraints,
-                layoutDirection,
-                constraintSet,
-                measurables,
-                placeables,
-                optimizationLevel
-            )
-        // The value is unused, but reading it lets a toggle force a fresh measure even with
-        // unchanged inputs.
+        val size = measurer.performMeasure(
+            constraints, layoutDirection, constraintSet, measurables,
+            placeableMap, optimizationLevel,
+        )
+        // Read only to subscribe, so ConstraintLayoutRemeasure can force a new measure.
         remeasureRequesterState.value
-        return layout(size.width, size.height) {
-            measurer.performLayout(this, measurables, placeables)
-        }
+        return layout(
+            size.width, size.height,
+            placementBlock = ConstraintLayoutPlacement(
+                measurer,
+                measurables,
+                placeableMap,
+            ),
+        )
     }
 }

@@ -29,6 +29,8 @@ import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.RectangleShape
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.style.TextOverflow
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isInvisible
 import androidx.core.view.isVisible
@@ -36,6 +38,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 
+import be.elletec.app.ui.compose.theme.detailInTheNewsStyle
 import be.misafen.library.core.urls.UrlsMediator
 import be.misafen.library.editorial.analytics.PianoEvent
 import be.misafen.library.editorial.analytics.gemius.GemiusEvent
@@ -973,4 +976,19 @@ class ArticleDetailFragment : BaseFragment<ArticleDetailFragmentBinding>(),
             else -> ArticleContext.SECTION
         }
     }
+}
+
+/**
+ * With softWrap off, the title breaks only at explicit newlines, so maxLines = 2 limits those
+ * breaks and overflow ends in an ellipsis.
+ */
+internal val inTheNewsTitle: @Composable () -> Unit = {
+    val title = stringResource(id = R.string.article_in_the_news)
+    Text(
+        text = title,
+        style = detailInTheNewsStyle,
+        overflow = TextOverflow.Ellipsis,
+        softWrap = false,
+        maxLines = 2,
+    )
 }
