@@ -22,7 +22,7 @@ object VideoLargeHelper {
         textViewTitle: TextView,
         meta: ArticleMetadataComponent,
         webviewVideo: WebView,
-        article: SectionItem,
+        article: SectionItem?,
         autoplay : Boolean,
         automute: Boolean
     ) {
@@ -44,7 +44,7 @@ object VideoLargeHelper {
         }
     }
 
-    private fun notifyAdapter(adapter: WidgetPlaylistVideoLargeAdapter, article: SectionItem) {
+    private fun notifyAdapter(adapter: WidgetPlaylistVideoLargeAdapter, article: SectionItem?) {
         // A non-Article item passes null, which becomes the adapter's selection.
         adapter.videoSelected = article as? Article
         adapter.notifyDataSetChanged()

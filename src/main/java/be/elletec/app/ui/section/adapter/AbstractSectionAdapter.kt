@@ -93,13 +93,13 @@ abstract class AbstractSectionAdapter(val fragment: Fragment) : RecyclerView.Ada
     fun handleAdType(item: Widget): Int? {
         // Checks run in order, so a name containing both "imu" and "banner" maps to IMU.
         // Locale.ROOT keeps lowercasing independent of the device language.
-        if (item.name.toLowerCase(Locale.ROOT).contains("imu")) {
+        if (item.name.lowercase(Locale.ROOT).contains("imu")) {
             return CellType.AD_IMU.ordinal
         }
-        if (item.name.toLowerCase(Locale.ROOT).contains("native")) {
+        if (item.name.lowercase(Locale.ROOT).contains("native")) {
             return CellType.AD_NATIVE.ordinal
         }
-        if (item.name.toLowerCase(Locale.ROOT).contains("banner")) {
+        if (item.name.lowercase(Locale.ROOT).contains("banner")) {
             return CellType.AD_BANNER.ordinal
         }
         return null

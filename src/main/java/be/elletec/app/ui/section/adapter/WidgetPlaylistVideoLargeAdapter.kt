@@ -39,8 +39,8 @@ class WidgetPlaylistVideoLargeAdapter(fragment: Fragment) : AbstractSectionAdapt
                     article?.let {
                         // Exactly one of the play icon and the dim overlay shows: the selected
                         // article gets the overlay and every other row gets the icon.
-                        holder.itemView.findViewById<View>(R.id.ivVideoIcon).visibility = if (videoSelected != it) View.VISIBLE else View.GONE
-                        holder.itemView.findViewById<View>(R.id.flDimImage).visibility = if (videoSelected != it) View.GONE else View.VISIBLE
+                        holder.itemView.findViewById<View>(R.id.ivVideoIcon)!!.visibility = if (videoSelected != it) View.VISIBLE else View.GONE
+                        holder.itemView.findViewById<View>(R.id.flDimImage)!!.visibility = if (videoSelected != it) View.GONE else View.VISIBLE
                     }
                 }
             }

@@ -106,14 +106,14 @@ abstract class AbstractSectionItemViewHolder(itemView: View) :
     fun tryGiveMeParentSection(): Section? {
         // Requires loadSections to have run first; otherwise reading the lateinit fragment throws.
         val f = this.fragment
-        if (f is AbstractSectionFragment) {
+        if (f is AbstractSectionFragment<*>) {
             return f.giveMeSection()
         }
         return null
     }
 
     fun currentTab(activity: Activity): String = if (activity is BaseActivity) {
-            activity.currentTab
+            activity.getCurrentTab()
         } else {
             ""
         }

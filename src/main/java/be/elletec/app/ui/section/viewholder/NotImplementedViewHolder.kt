@@ -10,7 +10,7 @@ import be.elletec.app.R
 
 class NotImplementedViewHolder(itemView: View) : AbstractSectionItemViewHolder(itemView) {
 
-    private val textViewInfo: TextView = itemView.findViewById(R.id.textViewInfo)
+    private val textViewInfo: TextView = itemView.findViewById(R.id.textViewInfo)!!
 
     override fun display(fragment: Fragment, sectionItem: SectionItem) {
         // Shows the widget name, the article layout or the item type, so an unsupported item can

@@ -116,7 +116,7 @@ class AdViewHolder(
                 val lifecycleOwner = context as? LifecycleOwner ?: return@post
                 // A rebound holder would otherwise add another pair of observers on each display
                 // and handle every state more than once.
-                myAdItemViewModel.removeAllListeners(owner = lifecycleOwner)
+                myAdItemViewModel.removeAllListeners(lifecycleOwner = lifecycleOwner)
                 myAdItemViewModel.error.observe(lifecycleOwner) { handleError(it) }
                 myAdItemViewModel.adState.observe(lifecycleOwner) { onAdStateUpdated(it) }
                 myAdItemViewModel.loadAd(sectionItem, section, adType)

@@ -28,10 +28,10 @@ class ArticleLargeFirstViewHolder(val section: Section, itemView: View) : Abstra
         // Each display call replaces the whole composition with this article's content.
         binding.root.setContent {
             ArticleItem(
-                articleVM = articleVM,
-                it = sectionItem,
-                isLargeItem = true,
-                constraints = getLargeFirstConstraints(sectionItem.isVideo())
+                viewModel = articleVM,
+                article = sectionItem,
+                isLarge = true,
+                constraintSet = getLargeFirstConstraints(sectionItem.isVideo)
             )
         }
     }

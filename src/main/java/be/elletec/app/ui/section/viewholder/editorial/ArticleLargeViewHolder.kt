@@ -28,10 +28,10 @@ class ArticleLargeViewHolder(val section:Section, itemView: View) : AbstractSect
         // Each display call replaces the whole composition with this article's content.
         binding.root.setContent {
             ArticleItem(
-                articleVM = articleVM,
-                it = sectionItem,
-                isLargeItem = true,
-                constraints = getLargeConstraints(sectionItem.isVideo())
+                viewModel = articleVM,
+                article = sectionItem,
+                isLarge = true,
+                constraintSet = getLargeConstraints(sectionItem.isVideo)
             )
         }
     }

@@ -30,15 +30,15 @@ class  ArticleSmallViewHolder(itemView: View, private val isDarkBackground: Bool
             ArticleLayoutHelper.getArticleDate(
                 article.pubDate,
                 article.updateDate
-            ) != null && article.mainDestinationName.isNotEmpty() && article.isVideo()) {
+            ) != null && article.mainDestinationName.isNotEmpty() && article.isVideo) {
         }
 
         binding.root.setContent {
             ArticleItem(
-                articleVM = articleVM,
-                it = article,
-                isLargeItem = isLarge,
-                constraints = getSmallConstraints(article.isVideo()),
+                viewModel = articleVM,
+                article = article,
+                isLarge = isLarge,
+                constraintSet = getSmallConstraints(article.isVideo),
                 isDarkBackground = isDarkBackground
             )
         }

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package be.elletec.app.ui.section.viewholder.editorial
 
 import androidx.compose.foundation.background
@@ -29,11 +31,8 @@ import kotlinx.coroutines.channels.Channel
 // Content of the live article ConstraintLayout: separator, image, optional video icon, title, time and bookmark.
 internal class LiveArticleContentLambda(
     private val contentTracker: MutableState<Unit>,
-    private val compositionSource: Ref<CompositionSource?>,
     private val scope: ConstraintLayoutScope,
-    private val channel: Channel<Unit>,
-    private val start: MutableState<Int?>,
-    private val end: MutableState<Int?>,
+    private val onHelpersChanged: () -> Unit,
     private val article: Article,
     private val holder: LiveArticleViewHolder,
 ) : @Composable () -> Unit {
@@ -44,9 +43,9 @@ internal class LiveArticleContentLambda(
         // Writing this state invalidates the measure policy, which reads it, so every
         // recomposition of this content also triggers a remeasure.
         contentTracker.value = Unit
-        // Only the first composition marks the source; later passes keep whatever value is already
-        // set.
-        if (compositionSource.value == CompositionSource.Unknown) compositionSource.value = CompositionSource.Content
+        // Read before reset() so helpers created in this pass can be compared against it at the
+        // end.
+        val helpersHashCode = scope.helpersHashCode
         // Clears the refs and constraints of the previous pass so that the createRef calls below
         // start fresh and nothing accumulates across recompositions.
         scope.reset()
@@ -66,21 +65,21 @@ internal class LiveArticleContentLambda(
             modifier = with(scope) {
                 Modifier.constrainAs(
                     ref = separatorHorizontal,
-                    constrainBlock = LiveArticleSeparatorConstraint
+                    constrainBlock = FillWidthToParentConstraints
                 )
             }
         )
         // Articles without images pass an empty url.
         ImageComposable(
             url = (article.images.firstOrNull())?.smallUrl ?: "",
-            description = article.title,
+            cntDescription = article.title,
             modifier = with(scope) {
                 // The clip is applied before constrainAs, so the rounded corners follow the
                 // constrained image bounds.
                 Modifier.clip(shape = RoundedCornerShape(size = 10.dp)).constrainAs(
                     ref = imageContentDescription,
-                    constrainBlock = LiveArticleImageConstraint(
-                        separatorHorizontalRef = separatorHorizontal
+                    constrainBlock = BelowSeparatorConstraints(
+                        separatorReference = separatorHorizontal
                     )
                 )
             }
@@ -98,15 +97,15 @@ internal class LiveArticleContentLambda(
                     )
                 ).size(size = dimens.d50).constrainAs(
                     ref = iconVideo,
-                    constrainBlock = LiveArticleIconConstraint(
-                        imageContentDescriptionRef = imageContentDescription
+                    constrainBlock = CoverImageConstraints(
+                        imageReference = imageContentDescription
                     )
                 )
             }
         )
         TitreComposable(
-            text = article.title,
-            packageLayout = article.packageLayout,
+            title = article.title,
+            tag = article.packageLayout,
             modifier = with(scope) {
                 // The end padding keeps the title clear of whatever the title constraint places
                 // after it.
@@ -117,16 +116,15 @@ internal class LiveArticleContentLambda(
                     bottom = 0.dp
                 ).constrainAs(
                     ref = title,
-                    constrainBlock = LiveArticleTitleConstraint(
-                        imageContentDescriptionRef = imageContentDescription
+                    constrainBlock = TextBesideImageConstraints(
+                        imageReference = imageContentDescription
                     )
                 )
             },
-            maxLines = 5
         )
         TimeComposable(
-            date = date,
-            replaceDateWithAgo = true,
+            articleDate = date,
+            isFilinfo = true,
             modifier = with(scope) {
                 // The background comes before the padding, so the colored pill also covers the 15
                 // by 6 padding around the time.
@@ -139,35 +137,28 @@ internal class LiveArticleContentLambda(
                     ), shape = RoundedCornerShape(size = dimens.d50)
                 ).padding(horizontal = dimens.d15, vertical = dimens.d6).constrainAs(
                     ref = time,
-                    constrainBlock = LiveArticleTimeConstraint(
-                        titleRef = title,
-                        imageContentDescriptionRef = imageContentDescription
+                    constrainBlock = CaptionConstraints(
+                        titreReference = title,
+                        imageReference = imageContentDescription
                     )
                 )
             }
         )
         BookMarkComposable(
-            title = article.title,
-            articleContent = article,
-            articleVM = holder.articleVM,
+            cntDescription = article.title,
+            article = article,
+            viewModel = holder.articleVM,
             modifier = with(scope) {
                 Modifier.constrainAs(
-                    ref = bookmark, constrainBlock = LiveArticleBookmarkConstraint(
-                        timeRef = time,
-                        titleRef = title
+                    ref = bookmark, constrainBlock = TimeConstraints(
+                        timeReference = time,
+                        titreReference = title
                     )
                 )
             }
         )
-        // SideEffect runs after each successful composition, so it sees the refs and constraints
-        // recorded in this pass.
-        SideEffect(
-            LiveArticleSideEffect(
-                scope = scope,
-                start = start,
-                end = end,
-                channel = channel
-            )
-        )
+        // A different hash means the helper set changed in this pass; SideEffect runs the
+        // callback only after the composition is applied.
+        if (scope.helpersHashCode != helpersHashCode) SideEffect(onHelpersChanged)
     }
 }

@@ -1,8 +1,10 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package be.elletec.app.ui.section.viewholder.editorial
 
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.constraintlayout.compose.Measurer2
-import androidx.constraintlayout.compose.setDesignInfoProvider
+import androidx.constraintlayout.compose.designInfoProvider
 
 // Exposes the measurer as design info provider in the semantics.
 internal class LiveArticleDesignInfoLambda(private val measurer: Measurer2) : (SemanticsPropertyReceiver) -> Unit {
@@ -10,6 +12,6 @@ internal class LiveArticleDesignInfoLambda(private val measurer: Measurer2) : (S
 
     override fun invoke(receiver: SemanticsPropertyReceiver) {
         // Attaches the measurer to the semantics so that tooling can query layout design info.
-        setDesignInfoProvider(receiver, measurer)
+        receiver.designInfoProvider = measurer
     }
 }

@@ -11,17 +11,17 @@ import be.elletec.app.R
 import be.elletec.app.extensions.displayArticleTitle
 import be.elletec.app.extensions.loadAndSetImage
 import be.elletec.app.helper.ArticleLayoutHelper
-import be.elletec.app.utils.TimeUtils
+import be.elletec.app.utils.TimeUtils.toLocalDateTime
 
 class LiveArticleLargeViewHolder(
     itemView: View
 ) : AbstractLiveSectionItemViewHolder(itemView) {
 
-    private val ivArticleImage: ImageView = itemView.findViewById(R.id.ivArticleImage)
-    private val tvArticleTitle: TextView = itemView.findViewById(R.id.tvArticleTitle)
-    private val tvArticleDate: TextView = itemView.findViewById(R.id.tvArticleDate)
-    private val viewVideoThumbnail: View = itemView.findViewById(R.id.viewVideoThumbnail)
-    private val ivVideoIcon: ImageView = itemView.findViewById(R.id.ivVideoIcon)
+    private val ivArticleImage: ImageView = itemView.findViewById(R.id.ivArticleImage)!!
+    private val tvArticleTitle: TextView = itemView.findViewById(R.id.tvArticleTitle)!!
+    private val tvArticleDate: TextView = itemView.findViewById(R.id.tvArticleDate)!!
+    private val viewVideoThumbnail: View = itemView.findViewById(R.id.viewVideoThumbnail)!!
+    private val ivVideoIcon: ImageView = itemView.findViewById(R.id.ivVideoIcon)!!
 
     override fun display(fragment: Fragment, sectionItem: SectionItem) {
         if (sectionItem !is Article) {
@@ -41,7 +41,7 @@ class LiveArticleLargeViewHolder(
 
         // pubDate is converted to local date-time and formatted with the live format from the
         // parent holder.
-        tvArticleDate.text = TimeUtils.toLocalDateTime(sectionItem.pubDate).format(getLiveDateFormat())
+        tvArticleDate.text = sectionItem.pubDate.toLocalDateTime().format(liveDateFormat)
         ArticleLayoutHelper.displayArticleVideoIcon(
             sectionItem,
             ivVideoIcon,

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package be.elletec.app.ui.section.viewholder.editorial
 
 import androidx.compose.runtime.MutableState
@@ -42,7 +44,7 @@ internal class LiveArticleMeasurePolicy(
         remeasureRequesterState.value
         return layout(layoutSize.width, layoutSize.height) {
             // Places the children that performMeasure stored in placeables.
-            measurer.performLayout(this, measurables, placeables)
+            with(measurer) { performLayout(measurables, placeables) }
         }
     }
 

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package be.elletec.app.ui.section.viewholder.editorial
 
 import androidx.compose.runtime.MutableState

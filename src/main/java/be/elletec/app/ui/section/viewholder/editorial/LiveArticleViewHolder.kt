@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package be.elletec.app.ui.section.viewholder.editorial
 
 import android.view.View
@@ -24,7 +26,7 @@ import be.elletec.app.ui.section.viewmodel.ArticleViewModel
 class LiveArticleViewHolder(val section: Section, itemView: View) :
     AbstractLiveSectionItemViewHolder(itemView) {
 
-    private val articleVM = ArticleViewModel()
+    internal val articleVM = ArticleViewModel()
     /**
      * This is only assigned in display for an Article. Reading it earlier throws
      * UninitializedPropertyAccessException.
@@ -57,19 +59,19 @@ class LiveArticleViewHolder(val section: Section, itemView: View) :
                 remember(
                     measurer,
                     257,
-                ) { LiveArticleConstraintPolicy(forceRecomposition, measurer, constraintSet, 257, transitionIsReverse) }
+                ) { LiveArticleMeasurePolicy(forceRecomposition, measurer, constraintSet, 257, transitionIsReverse) }
 
             // This holds the same constraintSet and transitionIsReverse instances that the measure
             // policy receives.
             val resetChecksumsFocusBoxConstraints = remember {
-                LiveArticleConstraintReset(transitionIsReverse, constraintSet)
+                LiveArticleRemeasureAction(transitionIsReverse, constraintSet)
             }
 
             // This is rebuilt only when the measurer instance changes.
-            val liveArticleSemantics = remember(measurer) { LiveArticleSemantics(measurer) }
+            val liveArticleSemantics = remember(measurer) { LiveArticleDesignInfoLambda(measurer) }
 
             MultiMeasureLayout(
-                content = { LiveArticleContent(forceRecomposition, scope, resetChecksumsFocusBoxConstraints, item, this@LiveArticleViewHolder) },
+                content = { LiveArticleContentLambda(forceRecomposition, scope, resetChecksumsFocusBoxConstraints, item, this@LiveArticleViewHolder)() },
                 modifier = Modifier
                     .padding(start = dimens.d6)
                     .fillMaxWidth()

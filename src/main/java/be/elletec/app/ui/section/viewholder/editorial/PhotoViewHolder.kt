@@ -11,8 +11,8 @@ import be.elletec.app.extensions.loadAndSetImage
 
 open class PhotoViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
-    val photoViewVideo: ImageView = itemView.findViewById(R.id.ivArticleImage)
-    val textViewCaption: TextView = itemView.findViewById(R.id.tvPhotoCaption)
+    val photoViewVideo: ImageView = itemView.findViewById(R.id.ivArticleImage)!!
+    val textViewCaption: TextView = itemView.findViewById(R.id.tvPhotoCaption)!!
 
     fun display(image: Image) {
         photoViewVideo.loadAndSetImage(itemView.context, image.largeUrl)

@@ -61,7 +61,7 @@ class ArticleBreakingNewsViewHolder(itemView: View) : AbstractSectionItemViewHol
             val intent = ArticleDetailActivity.newIntent(
                 context = itemView.context,
                 articleContext = ArticleContext.SINGLE_ARTICLE,
-                reference = article.url
+                url = article.url
             )
             activity.startActivity(intent)
         }

@@ -64,7 +64,7 @@ class WidgetBreakingNewsViewHolder(itemView: View) : AbstractSectionItemViewHold
             val intent = ArticleDetailActivity.newIntent(
                 context = itemView.context,
                 articleContext = ArticleContext.SINGLE_ARTICLE,
-                reference = article.url
+                url = article.url
             )
             activity.startActivity(intent)
         }

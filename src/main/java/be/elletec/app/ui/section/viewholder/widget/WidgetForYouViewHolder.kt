@@ -65,12 +65,12 @@ class WidgetForYouViewHolder(itemView: View) : AbstractSectionItemViewHolder(ite
     lateinit var viewModel: RecommendationsViewModel
     protected var adapter: AbstractSectionAdapter? = null
 
-    private val textViewTitle = itemView.findViewById(R.id.textView_title) as TextView
-    private val buttonValidate = itemView.findViewById<Button>(R.id.button_validate)
-    private val viewAnimator = itemView.findViewById<ViewAnimator>(R.id.viewAnimator)
-    private val themeContainer = itemView.findViewById<ViewGroup>(R.id.container)
-    private val themeFlow = itemView.findViewById<Flow>(R.id.flow)
-    private val recyclerView = itemView.findViewById<RecyclerView>(R.id.recyclerView)
+    private val textViewTitle = itemView.requireViewById(R.id.textView_title) as TextView
+    private val buttonValidate = itemView.findViewById<Button>(R.id.button_validate)!!
+    private val viewAnimator = itemView.findViewById<ViewAnimator>(R.id.viewAnimator)!!
+    private val themeContainer = itemView.findViewById<ViewGroup>(R.id.container)!!
+    private val themeFlow = itemView.findViewById<Flow>(R.id.flow)!!
+    private val recyclerView = itemView.findViewById<RecyclerView>(R.id.recyclerView)!!
     protected val textViewMore = itemView.findViewById<TextView>(R.id.textView_more)
     private var themeViews: MutableList<View> = mutableListOf()
 
@@ -137,7 +137,7 @@ class WidgetForYouViewHolder(itemView: View) : AbstractSectionItemViewHolder(ite
         }
         recyclerView.adapter = adapter
 
-        adapter?.setArticleClickCallback { article: Article, position: Int, isOwnPage: Boolean ->
+        adapter?.articleClickCallback = { article: Article, position: Int, isOwnPage: Boolean ->
             fragment.viewLifecycleOwner.lifecycleScope.launch {
                 // Send the hit to our services.
                 if (didomiManager.hasConsent(Vendor.OWNPAGE)) {

@@ -23,11 +23,11 @@ class WidgetGalleryViewHolder(itemView: View) : AbstractSectionItemViewHolder(it
     private lateinit var adapter: WidgetGalleryPhotoAdapter
     var article: Article? = null
 
-    val textViewArticleTitle: TextView = itemView.findViewById(R.id.tvArticleTitle)
-    val textViewTitle: TextView = itemView.findViewById(R.id.textView_title)
-    val viewLineTop: View = itemView.findViewById(R.id.view_line_top)
+    val textViewArticleTitle: TextView = itemView.findViewById(R.id.tvArticleTitle)!!
+    val textViewTitle: TextView = itemView.findViewById(R.id.textView_title)!!
+    val viewLineTop: View = itemView.findViewById(R.id.view_line_top)!!
 
-    private val recyclerView: RecyclerView = itemView.findViewById(R.id.recyclerView)
+    private val recyclerView: RecyclerView = itemView.findViewById(R.id.recyclerView)!!
 
     override fun display(fragment: Fragment, sectionItem: SectionItem) {
         widget = sectionItem as? Widget ?: return
@@ -55,7 +55,7 @@ class WidgetGalleryViewHolder(itemView: View) : AbstractSectionItemViewHolder(it
         recyclerView.adapter = adapter
 
         // set callback for when a photo is clicked
-        adapter.setPhotoClickCallback { _, position ->
+        adapter.photoClickCallback = { _, position ->
             onPhotoClick(position)
         }
 
@@ -88,7 +88,7 @@ class WidgetGalleryViewHolder(itemView: View) : AbstractSectionItemViewHolder(it
 
     private fun displayImages(article: Article) {
         // The adapter receives a mutable copy of the article's images.
-        adapter.setItems(article.images.toMutableList())
+        adapter.items = article.images.toMutableList()
         adapter.notifyDataSetChanged()
     }
 

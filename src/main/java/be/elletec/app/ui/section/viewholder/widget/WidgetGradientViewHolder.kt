@@ -109,9 +109,9 @@ class WidgetGradientViewHolder(itemView: View) : AbstractSectionItemViewHolder(i
                         ArticleItem(
                             viewModel = viewModel,
                             article = article,
-                            isLast = true,
+                            isDarkBackground = true,
                             constraintSet = constraints,
-                            isBig = true,
+                            isLarge = true,
                             onClick = onClick
                         )
                     } else {

@@ -32,9 +32,9 @@ class WidgetPanelViewHolder(itemView: View) : AbstractSectionItemViewHolder(item
 
     private val analyticsTracker by instance<Tracker>()
 
-    private val textViewTitle: TextView = itemView.findViewById(R.id.textView_title)
-    private val textViewMore: TextView = itemView.findViewById(R.id.textView_more)
-    private val viewBorderLineTop: View = itemView.findViewById(R.id.view_line_top)
+    private val textViewTitle: TextView = itemView.findViewById(R.id.textView_title)!!
+    private val textViewMore: TextView = itemView.findViewById(R.id.textView_more)!!
+    private val viewBorderLineTop: View = itemView.findViewById(R.id.view_line_top)!!
 
     override fun display(fragment: Fragment, sectionItem: SectionItem) {
 
@@ -72,7 +72,7 @@ class WidgetPanelViewHolder(itemView: View) : AbstractSectionItemViewHolder(item
              * Set listeners
              */
             textViewMore.setOnClickListener {
-                val currentTab = activity.currentTab()
+                val currentTab = currentTab(activity)
                 // Tracked before navigating; the path is the tab with a leading slash, e.g. tab
                 // "news" gives "/news".
                 analyticsTracker.track(

@@ -24,7 +24,7 @@ open class WidgetPlaylistViewHolder(itemView: View) : AbstractWidgetPlaylistView
         handleColors()
 
         textViewMore?.setOnClickListener {
-            val currentTab = activity.currentTab()
+            val currentTab = currentTab(activity)
             analyticsTracker.track(
                 PianoEvent.CLICK_BOX_SEE_MORE,
                 giveMeTrackingInputs(

@@ -74,13 +74,13 @@ class GoogleNativeAdItem(
                                     val owner = context as? LifecycleOwner
                                     owner?.let { lifecycleOwner ->
                                         viewModel.removeAllListeners(lifecycleOwner)
-                                        viewModel.getError().observe(lifecycleOwner) { throwable ->
+                                        viewModel.error.observe(lifecycleOwner) { throwable ->
                                             handleError(throwable = throwable)
                                         }
-                                        viewModel.getAdState().observe(lifecycleOwner) { adState ->
+                                        viewModel.adState.observe(lifecycleOwner) { adState ->
                                             onAdStateUpdated(adState = adState)
                                         }
-                                        viewModel.loadAd(widget = sectionItem, currentSectionItem = currentSectionItem, adType = AdType.NATIVE_AD)
+                                        viewModel.loadAd(adSectionItem = sectionItem, currentSectionItem = currentSectionItem, adType = AdType.NATIVE_AD)
                                     }
                                 }
                             }

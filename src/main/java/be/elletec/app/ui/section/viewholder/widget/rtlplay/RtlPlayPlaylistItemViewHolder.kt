@@ -6,7 +6,8 @@ import be.misafen.library.editorial.entity.Article
 import be.misafen.library.editorial.entity.SectionItem
 import be.elletec.app.databinding.ItemRtlplayBinding
 import be.elletec.app.extensions.loadAndSetImage
-import be.elletec.app.utils.TimeUtils
+import be.elletec.app.utils.TimeUtils.formatHour
+import be.elletec.app.utils.TimeUtils.toLocalDateTime
 import java.time.Duration
 import java.time.LocalDateTime
 import kotlin.math.roundToInt
@@ -20,7 +21,7 @@ open class RtlPlayPlaylistItemViewHolder(itemView: View) : RecyclerView.ViewHold
     val binding = ItemRtlplayBinding.bind(itemView)
     if (item is Article) {
       binding.title.text = item.title
-      binding.subtitle.text = "${TimeUtils.formatHour(item.pubDate)}-${TimeUtils.formatHour(item.endDate)}"
+      binding.subtitle.text = "${item.pubDate.formatHour()}-${item.endDate.formatHour()}"
 
       val imageUrl = item.images.firstOrNull()?.smallUrl
       imageUrl?.let {
@@ -28,8 +29,8 @@ open class RtlPlayPlaylistItemViewHolder(itemView: View) : RecyclerView.ViewHold
       }
 
       // Only the time of day is compared, not the date.
-      val endTime = TimeUtils.toLocalDateTime(item.endDate).toLocalTime()
-      val startTime = TimeUtils.toLocalDateTime(item.pubDate).toLocalTime()
+      val endTime = item.endDate.toLocalDateTime().toLocalTime()
+      val startTime = item.pubDate.toLocalDateTime().toLocalTime()
       val nowTime = LocalDateTime.now().toLocalTime()
 
       val duration = Duration.between(startTime, endTime)

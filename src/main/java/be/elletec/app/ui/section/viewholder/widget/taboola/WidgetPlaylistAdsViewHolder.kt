@@ -20,8 +20,8 @@ class WidgetPlaylistAdsViewHolder(
     itemView: View,
     val taboolaManager: TaboolaManager? = null
 ) : AbstractSectionItemViewHolder(itemView) {
-    val container: ViewGroup = itemView.findViewById(R.id.containerView)
-    val taboola: TBLClassicUnit = itemView.findViewById(R.id.taboolaWidget)
+    val container: ViewGroup = itemView.findViewById(R.id.containerView)!!
+    val taboola: TBLClassicUnit = itemView.findViewById(R.id.taboolaWidget)!!
     private var fragment: Fragment? = null
 
     // Taboola content is fetched only once per holder

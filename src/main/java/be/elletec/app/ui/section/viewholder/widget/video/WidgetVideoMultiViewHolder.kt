@@ -76,7 +76,7 @@ class WidgetVideoMultiViewHolder(val section: Section, itemView: View) : Abstrac
         }
 
         widgetMultiVideoTabAdapter = WidgetMultiVideoTabAdapter(itemView.context).apply {
-            setClickCallback { _, position ->
+            clickCallback = { _, position ->
                 onTabClick(position.toInt())
             }
         }
@@ -183,7 +183,7 @@ class WidgetVideoMultiViewHolder(val section: Section, itemView: View) : Abstrac
         selectedTab = subwidgets.indexOf(widgetMultiVideoTabAdapter.items[position] as Widget)
         showSelectedTab()
         (binding.multiPlaylistRecyclerView.adapter as? WidgetMultiVideoTabAdapter)?.apply {
-            setItemSelected(position)
+            itemSelected = position
             notifyDataSetChanged()
         }
     }

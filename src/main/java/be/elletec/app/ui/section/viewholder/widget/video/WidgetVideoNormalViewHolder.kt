@@ -21,7 +21,7 @@ open class WidgetVideoNormalViewHolder(section: Section, itemView: View) :
     override fun handleSuccess(items: List<SectionItem>) {
         // Adapter updates must run on the UI thread. If display has not created the adapter yet,
         // these items are dropped.
-        activity.runOnUiThread { adapter?.nextSectionItems(items, changeContent = true) }
+        activity.runOnUiThread { adapter?.nextSectionItems(items, clear = true) }
     }
 
     override fun display(fragment: Fragment, sectionItem: SectionItem) {
@@ -64,7 +64,7 @@ open class WidgetVideoNormalViewHolder(section: Section, itemView: View) :
                     context = it,
                     articleContext = ArticleContext.SECTION,
                     section = widget.asSection(),
-                    videoToBeDisplayedFirst = article,
+                    article = article,
                     0
                 )
             )

@@ -76,7 +76,7 @@ open class WidgetPlaylisLargeViewHolder(itemView: View) :
                     fragment.requireContext(),
                     ArticleContext.SINGLE_ARTICLE,
                     null,
-                    article = i.id
+                    articleId = i.id
                 )
                 fragment.startActivity(intent)
             }
