@@ -119,7 +119,7 @@ abstract class AbstractSectionFragment<T : ViewBinding> : BaseFragment<T>() {
         super.onPause()
     }
 
-    fun isSectionAdapterInitialized(): Boolean = _sectionAdapter != null
+    val isSectionAdapterInitialized: Boolean get() = _sectionAdapter != null
 
     open fun loadSection(section: Section, numberOfColumns: Int = 2,
                          forTaxonomy: Boolean = false) {
@@ -132,14 +132,14 @@ abstract class AbstractSectionFragment<T : ViewBinding> : BaseFragment<T>() {
 
     open fun configureAdapter(section: Section) {
         sectionAdapter = DefaultSectionAdapter(this, section = section,
-            sectionDetails = viewModel.details)
-        if(isSectionAdapterInitialized())
+            details = viewModel.details)
+        if(isSectionAdapterInitialized)
         {
             // The callback's own position is ignored. The index is the first Article in the
             // adapter with the same id, or -1 if there is none.
-            sectionAdapter.setArticleClickCallback { article, _, isMostRead ->
+            sectionAdapter.articleClickCallback = { article, _, isMostRead ->
                 val position =
-                    sectionAdapter.getItems().indexOfFirst { it is Article && it.id == article.id }
+                    sectionAdapter.items.indexOfFirst { it is Article && it.id == article.id }
                 onArticleClicked(
                     section, article, position, isMostRead
                 )
@@ -156,20 +156,18 @@ abstract class AbstractSectionFragment<T : ViewBinding> : BaseFragment<T>() {
         if (article.extUrl.isNotBlank()) {
             val specialSection = viewModel.getSectionFromArticleExtUrl(article)
             if (specialSection != null) {
-                trackOpenArticle(
-                    tracker = analyticsTracker,
+                analyticsTracker.trackOpenArticle(
                     article = article,
-                    pageCategory = specialSection.name
+                    sectionName = specialSection.name
                 )
-                viewModel.setCurrentSection(specialSection, navAction = NavState.Action.NAVIGATE_TO)
+                viewModel.setCurrentSection(specialSection, forceAction = NavState.Action.NAVIGATE_TO)
             } else {
                 IntentUtils.openWebUrl(requireContext(), article.extUrl)
             }
         } else {
-            trackOpenArticle(
-                tracker = analyticsTracker,
+            analyticsTracker.trackOpenArticle(
                 article = article,
-                pageCategory = section.name
+                sectionName = section.name
             )
             analyticsTracker.track(PianoEvent.ARTICLE_CLICK, article)
             // A SectionPanelController resolves the section that owns the article. Other
@@ -191,7 +189,7 @@ abstract class AbstractSectionFragment<T : ViewBinding> : BaseFragment<T>() {
                     articleContext = articleContext,
                     section = localSection,
                     article = if(isMostRead) null else article,
-                    articlePagePosition = getArticlePage(article) ?: 0,
+                    page = getArticlePage(article) ?: 0,
                     articleId = article.id,
                 )
             )
@@ -218,20 +216,18 @@ abstract class AbstractSectionFragment<T : ViewBinding> : BaseFragment<T>() {
         if (article.extUrl.isNotBlank()) {
             val specialSection = viewModel.getSectionFromArticleExtUrl(article)
             if (specialSection != null) {
-                trackOpenArticle(
-                    tracker = analyticsTracker,
+                analyticsTracker.trackOpenArticle(
                     article = article,
-                    pageCategory = specialSection.name
+                    sectionName = specialSection.name
                 )
-                viewModel.setCurrentSection(specialSection, navAction = NavState.Action.NAVIGATE_TO)
+                viewModel.setCurrentSection(specialSection, forceAction = NavState.Action.NAVIGATE_TO)
             } else {
                 IntentUtils.openWebUrl(requireContext(), article.extUrl)
             }
         } else {
-            trackOpenArticle(
-                tracker = analyticsTracker,
+            analyticsTracker.trackOpenArticle(
                 article = article,
-                pageCategory = section.name
+                sectionName = section.name
             )
             analyticsTracker.track(PianoEvent.ARTICLE_CLICK, article)
 
@@ -241,7 +237,7 @@ abstract class AbstractSectionFragment<T : ViewBinding> : BaseFragment<T>() {
                     articleContext = ArticleContext.SINGLE_ARTICLE,
                     section = section,
                     article = article,
-                    articlePagePosition = viewModel?.sectionController?.page ?: 0,
+                    page = viewModel?.sectionController?.page ?: 0,
                 )
             )
         }
@@ -250,7 +246,7 @@ abstract class AbstractSectionFragment<T : ViewBinding> : BaseFragment<T>() {
     abstract fun onSectionItemsLoaded(data: Pair<Section, List<SectionItem>>)
     open fun onSectionClicked(section: Section)
     {
-        viewModel.setCurrentSection(section, navAction = NavState.Action.NAVIGATE_TO)
+        viewModel.setCurrentSection(section, forceAction = NavState.Action.NAVIGATE_TO)
     }
 
     open fun initHorizontalMenu() {
@@ -285,13 +281,13 @@ abstract class AbstractSectionFragment<T : ViewBinding> : BaseFragment<T>() {
     override fun refreshAd() {
         super.refreshAd()
         binding
-        val adPositions = getAdPositions() ?: return
+        val adPositions = this.adPositions ?: return
         // The range must be non-negative and ordered, and both ends must fall inside the adapter's
         // items. Only then are ad rows in it refreshed and the stored positions reset.
         if (adPositions.start <= adPositions.end && adPositions.start >= 0) {
-            if (isSectionAdapterInitialized()) {
-                if ((adPositions.start < sectionAdapter.getItems().size) && (adPositions.end < sectionAdapter.getItems().size)) {
-                    adPositions.expandRange(sectionAdapter.getItems().size)
+            if (isSectionAdapterInitialized) {
+                if ((adPositions.start < sectionAdapter.items.size) && (adPositions.end < sectionAdapter.items.size)) {
+                    adPositions.expandRange(sectionAdapter.items.size)
                     for (i in adPositions.start..adPositions.end) {
                         if (sectionAdapter.isAd(i))
                             sectionAdapter.notifyItemChanged(i)
@@ -320,8 +316,8 @@ abstract class AbstractSectionFragment<T : ViewBinding> : BaseFragment<T>() {
         // Gemius and Piano section events are sent together, and only when ManagerTrackingState
         // allows this view id.
         if (ManagerTrackingState.fragmentsCanTrackState.canTrackView(giveMeViewId(it.id))) {
-            analyticsTracker.track(GemiusEvent.SECTION, data = it)
-            analyticsTracker.track(PianoEvent.SECTION, data = it)
+            analyticsTracker.track(GemiusEvent.SECTION, it)
+            analyticsTracker.track(PianoEvent.SECTION, it)
         }
     }
 

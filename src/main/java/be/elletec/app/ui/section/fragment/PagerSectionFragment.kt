@@ -66,6 +66,7 @@ import be.elletec.app.ui.section.adapter.SectionsAdapter
                         }
                     }
                 }
+                else -> {}
             }
 
         }

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import be.misafen.library.core.logger.Logger
+import be.misafen.library.core.network.CachePolicy
 import be.misafen.library.core.utils.application
 import be.misafen.library.editorial.entity.Article
 import be.misafen.library.editorial.entity.Options
@@ -213,11 +214,11 @@ open class SectionFragment : AbstractSectionFragment<LaUneFragmentBinding>(),
         safeBinding?.composeViewMenuHorizontal?.apply {
             setContent {
                 TopHorizontalMenu(
-                    topHorizontalMenuViewModel, onPreInit = {
+                    topHorizontalMenuViewModel, attachScrollListener = {
                         laUneScrollListener =
                             sectionAdapter.getOnScrollListenerForCompose(sectionScrollListener!!)
                         binding.recyclerViewSection.addOnScrollListener(laUneScrollListener!!)
-                    }, manageItemClick = { selectedItem, lastTopic ->
+                    }, onMenuItemClick = { selectedItem, lastTopic ->
                         manageMenuTopicItemClick(selectedItem, lastTopic?.name)
                     })
             }
@@ -297,7 +298,7 @@ open class SectionFragment : AbstractSectionFragment<LaUneFragmentBinding>(),
                         viewModel.loadMoreSectionItems(numberOfColumns)?.let {
                             if (it.second.isNotEmpty()) {
                                 if (isSectionAdapterInitialized) {
-                                    sectionAdapter.addMoreItems(it.second)
+                                    sectionAdapter.nextSectionItems(it.second)
                                 }
                                 viewModel.loading.postValue(false)
                             }
@@ -319,7 +320,7 @@ open class SectionFragment : AbstractSectionFragment<LaUneFragmentBinding>(),
             handleError(it)
         }
         viewLifecycleOwner.lifecycleScope.launch {
-            widgetVM.initData()
+            widgetVM.refresh(CachePolicy.AUTO)
         }
         widgetViewModel = widgetVM
     }
@@ -358,7 +359,7 @@ open class SectionFragment : AbstractSectionFragment<LaUneFragmentBinding>(),
 
     override fun canShowView(): Boolean {
         // This is false when no live holder was saved.
-        return widgetVideoLiveViewHolder?.isVideoLoaded() == true
+        return widgetVideoLiveViewHolder?.isVideoLoaded == true
     }
 
     override fun onShowView() {
@@ -382,7 +383,7 @@ open class SectionFragment : AbstractSectionFragment<LaUneFragmentBinding>(),
         // Only completely visible rows count, so the positions are -1 when no row is fully shown.
         if (binding.recyclerViewSection.layoutManager is GridLayoutManager) {
             (binding.recyclerViewSection.layoutManager as GridLayoutManager).apply {
-                setAdPositions(
+                adPositions = (
                     AdPositions(
                         findFirstCompletelyVisibleItemPosition(),
                         findLastCompletelyVisibleItemPosition()
@@ -506,7 +507,7 @@ open class SectionFragment : AbstractSectionFragment<LaUneFragmentBinding>(),
 
     fun handleSuccess(items: List<SectionItem>) {
         // Every item must be an Article; any other type throws ClassCastException.
-        mostReadArticles.setArticles(items.map { it as Article })
+        mostReadArticles.articles = items.map { it as Article }
     }
 
     fun handleError(exception: Exception) {

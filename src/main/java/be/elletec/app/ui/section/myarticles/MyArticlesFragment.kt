@@ -23,7 +23,7 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.buildAnnotatedString
-import androidx.compose.ui.text.appendInlineContent
+import androidx.compose.foundation.text.appendInlineContent
 import androidx.compose.ui.text.PlaceholderVerticalAlign
 import androidx.compose.ui.text.style.TextAlign
 import androidx.fragment.app.Fragment
@@ -120,8 +120,8 @@ class MyArticlesFragment : Fragment(), DIAware {
         // collectAsState redraws this screen each time the view model publishes a new result.
         when (val requestResult = myArticlesViewModel.requestResult.collectAsState().value) {
             // These states leave the screen blank.
-            RequestResult.Default, RequestResult.SuccessKillSwitch -> { /* nothing */ }
-            is RequestResult.Success -> SuccessViewComposable(requestResult.data)
+            RequestResult.Default, is RequestResult.SuccessKillSwitch -> { /* nothing */ }
+            is RequestResult.Success<*> -> SuccessViewComposable(requestResult.data as List<Article>)
             is RequestResult.Error -> ErrorViewComposable()
             RequestResult.Loading -> LoadingViewComposable()
         }
@@ -166,12 +166,12 @@ class MyArticlesFragment : Fragment(), DIAware {
             val textBefore = stringResource(R.string.saved_articles_empty_data).substringBefore("icone")
             val textAfter = stringResource(R.string.saved_articles_empty_data).substringAfter("icone")
             val inlineContent = inlineImage(
-                imageSize = TextUnitSize(dimens.text22, dimens.text24),
-                painter = painterResource(
+                size = TextUnitSize(dimens.text22, dimens.text24),
+                image = painterResource(
                     id = R.drawable.ic_bookmark
                 ),
-                contentDescription = "bookmark icon",
-                placeholderVerticalAlign = PlaceholderVerticalAlign.TextBottom,
+                desc = "bookmark icon",
+                placeholderAlignment = PlaceholderVerticalAlign.TextBottom,
                 modifier = Modifier.fillMaxSize()
             )
             val annotatedString = buildAnnotatedString {
@@ -209,9 +209,9 @@ class MyArticlesFragment : Fragment(), DIAware {
                 items(list) { article ->
                     NormalArticle(
                         article = article,
-                        articleVM = articleVM,
+                        viewModel = articleVM,
                         onClick = { onArticleClicked(article) },
-                        containsArticle = { // Reload the saved list once the article is no longer saved
+                        reloadAllArticles = { // Reload the saved list once the article is no longer saved
                             articleVM.containsArticleLiveData.observe(viewLifecycleOwner) { isContained ->
                                 if (isContained.not()) {
                                     // Each row adds an observer on the shared articleVM LiveData,
@@ -262,9 +262,9 @@ class MyArticlesFragment : Fragment(), DIAware {
                         ArticleDetailActivity.newIntent(
                             context = requireContext(),
                             articleContext = ArticleContext.SINGLE_ARTICLE,
-                            laUne = navState.laUne,
+                            section = navState.laUne,
                             articleId = article.id,
-                            articlePageNumber = getArticlePage(article) ?: 0
+                            page = getArticlePage(article) ?: 0
                         )
                     )
                 }

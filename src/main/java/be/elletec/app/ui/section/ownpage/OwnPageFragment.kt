@@ -94,7 +94,7 @@ class OwnPageFragment : BaseFragment<OwnPageFragmentBinding>(), SwipeRefreshLayo
         val layoutManager = binding.recyclerViewArticles.layoutManager
         if(layoutManager == null || layoutManager !is GridLayoutManager) return
 
-        setClickFromItem(true)
+        clickFromItem = true
         adPositions = AdPositions(
             start = layoutManager.findFirstCompletelyVisibleItemPosition(),
             end = layoutManager.findLastCompletelyVisibleItemPosition()
@@ -114,7 +114,7 @@ class OwnPageFragment : BaseFragment<OwnPageFragmentBinding>(), SwipeRefreshLayo
         if(positions == null || positions.start > positions.end || positions.start < 0 || positions.start >= articleAdapter.items.size || positions.end >= articleAdapter.items.size) return
 
         // Widen the saved range before refreshing the ads inside it
-        positions.expandRange(itemCount = articleAdapter.items.size)
+        positions.expandRange(limit = articleAdapter.items.size)
 
         // Non-ad rows in the range are left alone so articles are not re-rendered.
         for(i in positions.start..positions.end) {
@@ -159,7 +159,7 @@ class OwnPageFragment : BaseFragment<OwnPageFragmentBinding>(), SwipeRefreshLayo
         // checks use the latest items.
         articleAdapter = DefaultSectionAdapter(this, config)
         articleAdapter.items = articles.toMutableList()
-        articleAdapter.setArticleClickCallback { article, _, _ ->
+        articleAdapter.articleClickCallback = { article, _, _ ->
             viewLifecycleOwner.lifecycleScope.launch {
                 // The recommendation hit is only sent with OWNPAGE consent; the detail load
                 // happens either way.
@@ -201,7 +201,7 @@ class OwnPageFragment : BaseFragment<OwnPageFragmentBinding>(), SwipeRefreshLayo
         startActivity(
             ArticleDetailActivity.newIntent(
                 context = requireContext(),
-                `as` = ArticleContext.SINGLE_ARTICLE,
+                articleContext = ArticleContext.SINGLE_ARTICLE,
                 articleId = article.id,
             )
         )
@@ -210,9 +210,9 @@ class OwnPageFragment : BaseFragment<OwnPageFragmentBinding>(), SwipeRefreshLayo
     private fun handleDetailedVideo(article: Article) {
         VideoLargeHelper.setMainVideo(
             adapter = videoAdapter,
-            title = binding.includeVideos.layoutLarge.title,
-            subtitle = binding.includeVideos.layoutLarge.meta,
-            webView = binding.includeVideos.layoutLarge.webviewVideo,
+            textViewTitle = binding.includeVideos.layoutLarge.title,
+            meta = binding.includeVideos.layoutLarge.meta,
+            webviewVideo = binding.includeVideos.layoutLarge.webviewVideo,
             article = article,
             true,
             false
@@ -223,7 +223,7 @@ class OwnPageFragment : BaseFragment<OwnPageFragmentBinding>(), SwipeRefreshLayo
         VideoHelper.configureWebview(binding.includeVideos.layoutLarge.webviewVideo, requireActivity())
 
         videoAdapter = WidgetPlaylistVideoLargeAdapter(this)
-        videoAdapter.setArticleClickCallback { _, position, _ ->
+        videoAdapter.articleClickCallback = { _, position, _ ->
             val article = videoAdapter.items[position] as Article
             getFullVideo(article)
         }
@@ -241,13 +241,13 @@ class OwnPageFragment : BaseFragment<OwnPageFragmentBinding>(), SwipeRefreshLayo
         binding.recyclerViewArticles.layoutManager = LinearLayoutManager(requireContext())
     }
 
-    fun handleError(throwable: Throwable) {
+    fun handleError(throwable: Throwable?) {
         binding.swipeRefreshLayout.isRefreshing = false
     }
 
     private fun setListeners() {
         binding.buttonEdit.setOnClickListener {
-            findNavController().navigate(R.id.ownPageChoicesFragment, OwnPageChoicesFragment.newBundle(showTopics = true))
+            findNavController().navigate(R.id.ownPageChoicesFragment, OwnPageChoicesFragment.newBundle(manualAction = true))
         }
         binding.buttonVideos.isSelected = isMaUneVideo()
         binding.buttonArticles.isSelected = !isMaUneVideo()
@@ -278,7 +278,7 @@ class OwnPageFragment : BaseFragment<OwnPageFragmentBinding>(), SwipeRefreshLayo
         if(isMaUneVideo()) {
             viewModel.loadRecommendations(true)
         } else {
-            viewModel.loadRecommendations(articles = true)
+            viewModel.loadRecommendations(isMyArticles = true)
         }
     }
 

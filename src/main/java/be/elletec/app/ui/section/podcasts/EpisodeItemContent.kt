@@ -20,7 +20,7 @@ class EpisodeItemContent(
         // Index must lie within items, which is read on every call.
         EpisodeListItem(
             episode = items[index],
-            onClick = remember(onEpisodeClick, episodes, items[index]) {
+            onEpisodeClick = remember(onEpisodeClick, episodes, items[index]) {
                 EpisodeClickAction(
                     onEpisodeClick,
                     episodes,

@@ -21,7 +21,7 @@ class MostRecentItemContent(
         // items.
         EpisodeListItem(
             episode = items[index],
-            onClick = remember(onEpisodeClick, episodes, items[index]) {
+            onEpisodeClick = remember(onEpisodeClick, episodes, items[index]) {
                 MostRecentEpisodeClickAction(
                     onEpisodeClick,
                     episodes,

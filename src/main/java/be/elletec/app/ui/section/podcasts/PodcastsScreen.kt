@@ -46,23 +46,19 @@ import be.elletec.app.extensions.kmp.trackOnPodcastItemClicked
 import be.elletec.app.extensions.kmp.trackOnSectionPodcastClicked
 import be.elletec.app.logic.analytic.Tracker
 import be.elletec.app.ui.compose.theme.dimens
+import be.elletec.app.ui.section.podcasts.composable.EpisodeListItem
 import be.elletec.app.ui.section.podcasts.composable.PodcastsHeader
+import be.elletec.app.ui.section.podcasts.composable.ShowListItem
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import org.kodein.di.compose.rememberInstance
 import androidx.compose.foundation.lazy.grid.items as gridItems
 
-private enum class UIMode {
-    MOST_RECENT_EPISODES_LIST(),
-    SHOWS_LIST(),
-    EPISODES_LIST()
-}
-
 /**
  * The same height sizes the player overlay and the trailing spacer of every list, so the last row
  * can scroll clear of the player. Change both together.
  */
-private val AUDIO_PLAYER_HEIGHT = 216.dp
+internal val AUDIO_PLAYER_HEIGHT = 216.dp
 
 @Composable
 fun PodcastsScreen(
@@ -84,9 +80,7 @@ fun PodcastsScreen(
     // Keyed like the connect effect above, so the SDK is released when the screen leaves
     // composition and also when the context changes.
     DisposableEffect(context) {
-        onDispose {
-            MisafenAudioPlayerSDK.instance.release()
-        }
+        AudioPlayerDisposer()
     }
 
     PodcastsScreen(
@@ -131,20 +125,20 @@ fun PodcastsScreen(
                 // There are only two tabs. EPISODES_LIST is reached from the shows tab, so it
                 // keeps tab 1 selected.
                 PodcastsHeader(
-                    currentTabIndex = if (mode.value == UIMode.MOST_RECENT_EPISODES_LIST) 0 else 1,
-                    tabClick = { tabIndex ->
+                    selectedIndex = if (mode.value == UIMode.MOST_RECENT_EPISODES_LIST) 0 else 1,
+                    onHeaderItemClick = { tabIndex ->
                         if (tabIndex == 0) {
                             // Each tap on tab 0 sends GetMostRecentEpisodes again, even when that
                             // tab is already selected.
                             onIntent(PodcastsViewModelIntent.GetMostRecentEpisodes)
                             tracker?.trackOnSectionPodcastClicked(
-                                sectionName = "Le plus récents"
+                                sectionPodcast = "Le plus récents"
                             )
                             mode.value = UIMode.MOST_RECENT_EPISODES_LIST
                         } else {
                             onIntent(PodcastsViewModelIntent.GetShows)
                             tracker?.trackOnSectionPodcastClicked(
-                                sectionName = "Nos Podcasts"
+                                sectionPodcast = "Nos Podcasts"
                             )
                             mode.value = UIMode.SHOWS_LIST
                         }
@@ -178,13 +172,13 @@ fun PodcastsScreen(
                             episodes = mostRecentEpisodes.value,
                             onEpisodeClick = { list, episode ->
                                 tracker?.trackOnPodcastItemClicked(
-                                    sectionName = "Les plus récents",
-                                    episodeIdName = episode.title
+                                    sectionPodcast = "Les plus récents",
+                                    podcastName = episode.title
                                 )
                                 onIntent(
                                     PodcastsViewModelIntent.PlayPlaylist(
                                         playlist = list,
-                                        current = episode,
+                                        startingEpisode = episode,
                                     ),
                                 )
                             },
@@ -232,13 +226,13 @@ fun PodcastsScreen(
                             },
                             onEpisodeClick = { list, episode ->
                                 tracker?.trackOnPodcastItemClicked(
-                                    sectionName = "Nos Podcasts",
-                                    episodeIdName = episode.title
+                                    sectionPodcast = "Nos Podcasts",
+                                    podcastName = episode.title
                                 )
                                 onIntent(
                                     PodcastsViewModelIntent.PlayPlaylist(
                                         playlist = list,
-                                        current = episode,
+                                        startingEpisode = episode,
                                     ),
                                 )
                             },
@@ -285,23 +279,23 @@ fun PodcastsScreen(
                 // Closing only tracks and sends ClosePlayer. The overlay hides only once
                 // hasPlaylistState turns false, because showPlayer follows nothing else.
                 AudioPlayer(
-                    onPlayingChanged = { isPlaying, episodeName, id ->
+                    onPlayingStateChanged = { isPlaying, episodeName, id ->
                         if (isPlaying) {
                             tracker?.trackOnEpisodePlayed(
-                                sectionName = pageSection,
-                                episodeIdName = episodeName
+                                sectionPodcast = pageSection,
+                                episodeName = episodeName
                             )
                         } else {
                             tracker?.trackOnEpisodePaused(
-                                sectionName = pageSection,
-                                episodeIdName = episodeName
+                                sectionPodcast = pageSection,
+                                episodeName = episodeName
                             )
                         }
                     },
-                    onClose = { episodeName ->
+                    onCloseClick = { episodeName ->
                         tracker?.trackOnEpisodeClosed(
-                            episodeIdName = episodeName,
-                            sectionName = pageSection
+                            episodeName = episodeName,
+                            sectionPodcast = pageSection
                         )
                         onIntent(PodcastsViewModelIntent.ClosePlayer)
                     },
@@ -327,10 +321,10 @@ private fun MostRecentEpisodesList(
             items = episodes,
             key = { episode -> episode.id },
             itemContent = { episode ->
-                MostRecentEpisodeItem(
+                EpisodeListItem(
                     episode = episode,
                     onEpisodeClick = {
-                        onEpisodeClick(episodes, it)
+                        onEpisodeClick(episodes, episode)
                     },
                 )
             },
@@ -358,9 +352,10 @@ private fun ShowsList(
             items = shows,
             key = { show -> show.id },
             itemContent = { show ->
-                ShowGridItem(
+                ShowListItem(
+                    modifier = Modifier.padding(dimens.d8),
                     show = show,
-                    onShowClick = onShowClick,
+                    onShowClick = { onShowClick(show) },
                 )
             },
         )
@@ -392,9 +387,10 @@ private fun EpisodesList(
                     items = shows,
                     key = { show -> show.id },
                     itemContent = { show ->
-                        ShowRowItem(
+                        ShowListItem(
+                            modifier = Modifier.padding(dimens.d8),
                             show = show,
-                            onShowClick = onShowClick,
+                            onShowClick = { onShowClick(show) },
                         )
                     },
                 )
@@ -407,7 +403,7 @@ private fun EpisodesList(
                 EpisodeListItem(
                     episode = episode,
                     onEpisodeClick = {
-                        onEpisodeClick(episodes, it)
+                        onEpisodeClick(episodes, episode)
                     },
                 )
             },

@@ -23,7 +23,7 @@ class ShowItemContent(
         ShowListItem(
             modifier = Modifier.padding(dimens.d8),
             show = items[index],
-            onClick = remember(onShowClick, items[index]) {
+            onShowClick = remember(onShowClick, items[index]) {
                 ShowClickAction(
                     onShowClick,
                     items[index]

@@ -15,7 +15,7 @@ import be.elletec.app.ui.section.podcasts.composable.ShowListItem
 class ShowsListContent(
     private val items: List<Show>,
     private val onShowClick: (Show) -> Unit
-)  : @Composable  (LazyGridItemScope.(index: Int) -> Unit) {
+)  : @Composable  (LazyGridItemScope, Int) -> Unit {
     @Composable
     override fun invoke(scope: LazyGridItemScope, index: Int) {
         // index must be valid for items, or the lookup throws.

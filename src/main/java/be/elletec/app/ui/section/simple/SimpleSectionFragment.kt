@@ -31,7 +31,7 @@ open class SimpleSectionFragment : AbstractSectionFragment<SimpleSectionFragment
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        getSection()?.let {
+        section?.let {
             binding.progressBar.visibility = View.VISIBLE
             loadSection(it)
         }
@@ -56,7 +56,7 @@ open class SimpleSectionFragment : AbstractSectionFragment<SimpleSectionFragment
         binding.srlSimple.isRefreshing = false
         prepareRecyclerView(pair.first)
         // Items are pushed only once the adapter exists; otherwise this batch is dropped.
-        if (isSectionAdapterInitialized()) {
+        if (isSectionAdapterInitialized) {
             sectionAdapter.nextSectionItems(pair.second, true)
         }
     }

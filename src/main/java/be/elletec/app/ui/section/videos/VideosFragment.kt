@@ -30,9 +30,9 @@ class VideosFragment : SectionFragment() {
 
     override fun configureAdapter(section: Section) {
         sectionAdapter = DefaultSectionAdapter(this, section)
-        if (isSectionAdapterInitialized()) {
-            sectionAdapter.setArticleClickCallback { article, _, _ ->
-                val currentTab = (requireActivity() as? BaseActivity)?.currentTab ?: ""
+        if (isSectionAdapterInitialized) {
+            sectionAdapter.articleClickCallback = { article, _, _ ->
+                val currentTab = (requireActivity() as? BaseActivity)?.getCurrentTab() ?: ""
                 analyticsTracker.track(PianoEvent.CLICK_BOX_ITEM, giveMeTrackingClickBoxVideoItemInputs(currentTab, article.url, section.name, "/$currentTab"))
                 onVideoClicked(section, article)
             }

@@ -49,7 +49,7 @@ class ArticleViewModel : BaseViewModel() {
     fun removeArticle(article: Article, currentTab: String) {
         analyticsTracker.track(
             PianoEvent.CLICK_SAVE_ARTICLE,
-            giveMeTrackingSaveAndUnsaveArticleInputs(currentTab, article.title, saveState = false, article.url)
+            giveMeTrackingSaveAndUnsaveArticleInputs(currentTab, article.title, state = false, article.url)
         )
         articlesStorageManager.remove(article)
     }
@@ -60,7 +60,7 @@ class ArticleViewModel : BaseViewModel() {
     fun saveArticle(article: Article, currentTab: String) {
         analyticsTracker.track(
             PianoEvent.CLICK_SAVE_ARTICLE,
-            giveMeTrackingSaveAndUnsaveArticleInputs(currentTab, article.title, saveState = true, article.url)
+            giveMeTrackingSaveAndUnsaveArticleInputs(currentTab, article.title, state = true, article.url)
         )
         articlesStorageManager.save(article)
     }

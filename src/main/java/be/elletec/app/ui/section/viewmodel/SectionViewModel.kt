@@ -24,6 +24,7 @@ import be.misafen.library.editorial.section.composer.MultiColumnComposerStrategy
 import be.misafen.library.editorial.section.composer.WidgetsComposerStrategy
 import be.misafen.library.editorial.urls.SectionScanResult
 import be.elletec.app.domain.interfaces.entity.MostReadSection
+import be.elletec.app.extensions.asWidget
 import be.elletec.app.logic.navigation.NavStateManager
 import be.elletec.app.ui.BaseViewModel
 import be.elletec.app.ui.account.devmode.PrefFlags
@@ -62,7 +63,7 @@ open class SectionViewModel : BaseViewModel() {
      */
     fun updateArticlesMostRead() {
         _articlesMostRead.clear()
-        _articlesMostRead.addAll(mostReadArticles.getArticles())
+        _articlesMostRead.addAll(mostReadArticles.articles)
     }
 
     fun setCurrentSectionFromHorizontalMenu(section: Section, forceAction: NavState.Action) {
@@ -115,8 +116,8 @@ open class SectionViewModel : BaseViewModel() {
                         add(
                             1, Widget(
                                 id = "123456",
-                                title = "REVOIR LE 19H",
-                                cData = "https://www.media.example/api/section/apps_videos/131/cible_principale/1.json",
+                                name = "REVOIR LE 19H",
+                                url = "https://www.media.example/api/section/apps_videos/131/cible_principale/1.json",
                                 options = Options(
                                     layout = Options.Layout.WIDGET,
                                     type = Options.Type.VIDEO_LIVE
@@ -273,6 +274,33 @@ open class SectionViewModel : BaseViewModel() {
                 }
             }
         }
+    }
+
+    /**
+     * Returns the next page of the current section together with that section, for callers that
+     * append it themselves; sectionItems is left as it is. Like loadNextItems, UNE has no next
+     * page, and a failed or empty page is reported through error. The columns only shape the
+     * first load, where the controller is built.
+     */
+    suspend fun loadMoreSectionItems(numberOfColumns: Int = 2): Pair<Section, List<SectionItem>>? {
+        val section = sectionItems.value?.first ?: return null
+        if (section.options.type == Options.Type.UNE) {
+            loading.postValue(false)
+            return null
+        }
+        val items = runCatching { sectionController?.nextPage() }.getOrElse {
+            error.postValue(it)
+            return null
+        }
+        if (items.isNullOrEmpty()) {
+            error.postValue(Throwable("Load more sectionItems : no items loaded"))
+            return null
+        }
+        // store content (articles) of the current section for later retrieval (for previous/next navigation for example)
+        if (items[0].itemType == SectionItem.Type.ARTICLE) {
+            setPagesContent(items)
+        }
+        return Pair(section, items)
     }
 
     fun refreshCurrentSectionItems(numberOfColumns: Int = 2) {

@@ -43,9 +43,9 @@ fun EpisodeListItem(
 ) {
     // Read from the composition because formatDuration needs a Context.
     val context = LocalContext.current
-    val duration = formatDuration(episode.duration, context)
+    val duration = episode.duration.formatDuration(context)
     // Holds the formatted publish date, shared by the spoken label and the visible date line.
-    val contentDesc = formatShortDate(episode.publishedAt)
+    val contentDesc = episode.publishedAt.formatShortDate()
     // The fixed height gives the Column's fillMaxHeight a bounded size to spread its two texts
     // over.
     Row(
@@ -103,7 +103,7 @@ private fun EpisodeListItemPreview() {
         duration = 255530,
         publishedAt = "2025-12-03 07:28:13",
         imageUrl = "https://d3wo5wojvuv7l.cloudfront.net/t_square_limited_160/images.spreaker.com/original/bd271e09c81f4f087f27c7350cad5eaa.jpg",
-        audioUrl = "https://api.spreaker.com/v2/episodes/68844221/play.mp3"
+        playbackUrl = "https://api.spreaker.com/v2/episodes/68844221/play.mp3"
     )
     EpisodeListItem(episode = episode, onEpisodeClick = {})
 }

@@ -70,12 +70,12 @@ class LiveSectionFragment : SimpleSectionFragment() {
                             liveSectionView.select(newLiveSection.id == liveSectionView.section.id)
                         }
 
-                    if (isSectionAdapterInitialized()) {
+                    if (isSectionAdapterInitialized) {
                         sectionAdapter.clearItems()
                     }
                     // Reset with the other per-section state so the newly loaded section starts
                     // untracked.
-                    tracked = false
+                    isTracked = false
 
                     loadSection(newLiveSection)
                 }
@@ -100,7 +100,7 @@ class LiveSectionFragment : SimpleSectionFragment() {
     override fun savePositions() {
         binding?.rvSimpleSection?.layoutManager?.let {
             if (it is LinearLayoutManager) {
-                setAdPositions(
+                adPositions = (
                     AdPositions(
                         it.findFirstCompletelyVisibleItemPosition(),
                         it.findLastCompletelyVisibleItemPosition()
@@ -114,7 +114,7 @@ class LiveSectionFragment : SimpleSectionFragment() {
         analyticsTracker.track(
             PianoEvent.CLICK_LIVE_FILTER,
             giveMeTrackingClickLiveFilterInputs(
-                (requireActivity() as BaseActivity).currentTab,
+                (requireActivity() as BaseActivity).getCurrentTab(),
                 section,
                 "/fil_info"
             )

@@ -152,7 +152,7 @@ class VideoDetailActivity : BaseActivity(), StickyVideoLiveItem.OnViewUpdate {
             }
             ArticleContext.SECTION -> {
                 // Without a section extra, nothing is loaded.
-                section?.let { viewModel.loadAllArticles(sectionToLoad = it, page = page) }
+                section?.let { viewModel.loadAllArticles(section = it, page = page) }
             }
         }
     }

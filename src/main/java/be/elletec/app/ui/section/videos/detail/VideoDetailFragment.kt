@@ -43,6 +43,7 @@ import be.elletec.app.ui.BaseActivity
 import be.elletec.app.ui.BaseFragment
 import be.elletec.app.ui.articles.detail.ArticleDetailActivity
 import be.elletec.app.ui.articles.detail.ArticleDetailViewModel
+import be.elletec.app.ui.articles.detail.SimplePlaylistAdapter
 import be.elletec.app.ui.component.MostRead
 import be.elletec.app.ui.compose.components.MostReadComposable
 import be.elletec.app.ui.section.activity.SectionActivity
@@ -210,10 +211,10 @@ class VideoDetailFragment : BaseFragment<VideoDetailFragmentBinding>() {
                 onSectionClicked(it)
             }
 
-            binding.flow.addView(this)
+            this@VideoDetailFragment.binding.flow.addView(this)
             // The Flow positions only views that are children of the same ConstraintLayout, so
             // each tag is also added to content.
-            binding.content.addView(this)
+            this@VideoDetailFragment.binding.content.addView(this)
         }
     }
 
@@ -230,7 +231,7 @@ class VideoDetailFragment : BaseFragment<VideoDetailFragmentBinding>() {
 
         webView.webChromeClient = FullScreenClient(requireActivity(), fullscreenCallback = ::shouldShowFullScreen)
         webView.webViewClient = webView.lifecycleAwareWebClient(
-            onCompleted = { view, url ->
+            doOnPageFinished = { view, url ->
                 if (view?.progress == 100 && view.id == R.id.webView) {
                     // The consent JavaScript is injected only after the Didomi SDK reports ready.
                     Didomi.getInstance().onReady {
@@ -255,7 +256,7 @@ class VideoDetailFragment : BaseFragment<VideoDetailFragmentBinding>() {
 
                 }
             },
-            shouldOverrideUrlLoading = {
+            doOnOverrideUrlLoading = {
                 if (it != null && it.hasGesture()) {
                     if (urlsMediator.scan(it.url.toString()) is ArticleScanResult) {
                         analyticsTracker.track(PianoEvent.ARTICLE_CROSS_LINKING_INLINE, it.url.toString(), article)
@@ -268,7 +269,7 @@ class VideoDetailFragment : BaseFragment<VideoDetailFragmentBinding>() {
                     false
                 }
             },
-            onPageFinished = {
+            fnLoadTags = {
             },
         )
     }
@@ -285,7 +286,7 @@ class VideoDetailFragment : BaseFragment<VideoDetailFragmentBinding>() {
 
             MostReadComposable(
                 articles = mostReadArticles.articles,
-                onArticleClicked = { article, index, _ ->
+                articleClickCallback = { article, index, _ ->
                     analyticsTracker.trackOnMostReadArticleClicked(
                         article,
                         "video",
@@ -356,15 +357,15 @@ class VideoDetailFragment : BaseFragment<VideoDetailFragmentBinding>() {
             view.textViewTitle.text =  requireContext().getString(R.string.video_more)
 
             view.recyclerView.apply {
-                adapter = DetailVideoPlaylistAdapter(this@VideoDetailFragment, section).apply {
-                    setArticleClickCallback { article, _, _ ->
+                adapter = SimplePlaylistAdapter(this@VideoDetailFragment, section).apply {
+                    articleClickCallback = { article, _, _ ->
                         startActivity(
                             VideoDetailActivity.newIntent(
                                 fragment.requireContext(), ArticleContext.SINGLE_ARTICLE, null, article, 0
                             )
                         )
                     }
-                    setItems(articles)
+                    items = articles.toMutableList()
                     notifyDataSetChanged()
                 }
             }
@@ -448,7 +449,7 @@ class VideoDetailFragment : BaseFragment<VideoDetailFragmentBinding>() {
     }
 
     private fun trackEvent(videoArticle: Article, path: String) {
-        (requireActivity() as? BaseActivity)?.currentTab
+        (requireActivity() as? BaseActivity)?.getCurrentTab()
         analyticsTracker.track(PianoEvent.ARTICLE_CROSS_LINKING_ALSO_IN, videoArticle.url)
     }
 
