@@ -39,6 +39,10 @@ class MainViewModel : BaseViewModel() {
     val meteo = MutableLiveData<List<Weather>>()
     var textFieldSearch: MutableState<String> = mutableStateOf("")
 
+    fun setSearchText(text: String) {
+        textFieldSearch.value = text
+    }
+
     fun navState(): MutableLiveData<NavState> {
         return navStateManager.navState
     }

@@ -65,7 +65,7 @@ class MenuFragment : BaseFragment<MenuFragmentBinding>() {
      * A fresh instance is made with each fragment object rather than taken from a
      * ViewModelProvider.
      */
-    private val viewModel = MainViewModel()
+    internal val viewModel = MainViewModel()
 
     private val remoteConfigManager: RemoteConfigManager by instance()
 
@@ -115,6 +115,7 @@ class MenuFragment : BaseFragment<MenuFragmentBinding>() {
                                 top.linkTo(parent.top)
                                 start.linkTo(parent.start)
                             }
+                            .clickable(onClick = MenuTopAccountClick(this@MenuFragment, accountLabel))
                             .semantics { contentDescription = accountLabel })
 
                     // notification button
@@ -126,6 +127,7 @@ class MenuFragment : BaseFragment<MenuFragmentBinding>() {
                                 // so both sit on one row.
                                 start.linkTo(accountButtonComp.end, margin = dimens.d5_D9)
                             }
+                            .clickable(onClick = MenuTopNotificationClick(this@MenuFragment, notificationsLabel))
                             .semantics { contentDescription = notificationsLabel })
 
                     // search field
@@ -187,7 +189,7 @@ class MenuFragment : BaseFragment<MenuFragmentBinding>() {
     }
 
     @Composable
-    private fun ImageComposable(
+    internal fun ImageComposable(
         modifier: Modifier,
         resourceId: Int,
         desc: String = ""
@@ -200,7 +202,7 @@ class MenuFragment : BaseFragment<MenuFragmentBinding>() {
     }
 
     @Composable
-    private fun CustomTextEditSingleLineComposable(
+    internal fun CustomTextEditSingleLineComposable(
         text: MutableState<String>,
         textStyle: TextStyle,
         newTextFn: (String) -> Unit,
@@ -314,7 +316,7 @@ class MenuFragment : BaseFragment<MenuFragmentBinding>() {
         viewModel.loadMeteo()
     }
 
-    private fun onMeteoLoaded(meteo: List<Weather>) {
+    internal fun onMeteoLoaded(meteo: List<Weather>) {
         // Only a list of exactly three entries is shown, read as today, tomorrow and the day
         // after; any other size leaves the three weather views as they were.
         if (meteo.size == 3) {
@@ -325,7 +327,7 @@ class MenuFragment : BaseFragment<MenuFragmentBinding>() {
         }
     }
 
-    private fun search() {
+    internal fun search() {
         // The click is tracked with the current query before the search screen opens. An empty
         // query is tracked and searched the same way.
         analyticsTracker.track(
@@ -345,7 +347,7 @@ class MenuFragment : BaseFragment<MenuFragmentBinding>() {
         // The remote config flag is read once per view creation; a later change shows only when
         // the view is recreated.
         binding.containerSavedArticlesButton.visibility = when {
-            remoteConfigManager.isShowSaveArticleButtonEnabled -> View.VISIBLE
+            remoteConfigManager.isShowSaveArticleButtonEnabled() -> View.VISIBLE
             else -> View.GONE
         }
 
@@ -366,7 +368,7 @@ class MenuFragment : BaseFragment<MenuFragmentBinding>() {
         }
     }
 
-    private fun onNavStateChanged(navState: NavState) {
+    internal fun onNavStateChanged(navState: NavState) {
         // The tree is built only while the container is empty, so later nav state emissions add no
         // second copy of the menu.
         if (binding.containerMenu.childCount == 0) {

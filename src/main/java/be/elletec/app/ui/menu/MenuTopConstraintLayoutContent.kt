@@ -59,18 +59,18 @@ class MenuTopConstraintLayoutContent(
                         .padding(dimens.d5)
                         .clickable(
                             onClick = remember(fragment) {
-                                SearchIconClick(fragment)
+                                MenuTopSearchAction(fragment)
                             }
                         )
                         .constrainAs(refSearchButton,
-                            remember { SearchIconConstraint })
+                            remember { MenuTopTopConstraints })
                 },
-                drawable = R.drawable.ic_search,
-                contentDescription = "search icon"
+                resourceId = R.drawable.ic_search,
+                desc = "search icon"
             )
             CustomTextEditSingleLineComposable(
                 viewModel.textFieldSearch,
-                textEditSingle = textEditSingleLineStyle,
+                textStyle = textEditSingleLineStyle,
                 remember(fragment) {
                     { text: String ->
                         if (text != viewModel.textFieldSearch.value)
@@ -83,10 +83,10 @@ class MenuTopConstraintLayoutContent(
                         .background(Color(0xFF3B79B9))
                         .constrainAs(refSearchEdit,
                             remember(refSearchButton) {
-                                SearchFieldConstraint(refSearchButton)
+                                MenuTopIconSearchConstraints(refSearchButton)
                             })
                 },
-                textHint = textEditSingleLineHintStyle,
+                hintTextStyle = textEditSingleLineHintStyle,
                 remember(fragment) {
                     {
                         // Clearing writes the state directly, without going through setSearchText.
@@ -101,14 +101,14 @@ class MenuTopConstraintLayoutContent(
                         .height(dimens.d36)
                         .background(Color.White)
                         .clickable(onClick = remember(fragment, account) {
-                            AccountClick(
+                            MenuTopAccountClick(
                                 fragment,
                                 account
                             )
                         })
                         .constrainAs(refAccount,
                             remember(refSearchEdit, refNotification) {
-                                AccountConstraint(refSearchEdit, refNotification)
+                                MenuTopNotificationsConstraints(refSearchEdit, refNotification)
                             })
                 }
             )
@@ -121,11 +121,11 @@ class MenuTopConstraintLayoutContent(
                         .clickable(
                             onClick = remember(fragment,
                                 notification) {
-                                NotificationClick(fragment, notification)
+                                MenuTopNotificationClick(fragment, notification)
                             })
                         .constrainAs(refNotification,
                             remember(refSearchEdit, refAccount) {
-                                NotificationConstraint(refSearchEdit, refAccount)
+                                MenuTopAccountConstraints(refSearchEdit, refAccount)
                             })
                 }
             )

@@ -132,7 +132,7 @@ class SearchFragment : BaseFragment<SearchFragmentBinding>() {
         binding.searchButton.setOnClickListener { _ ->
             val text: String = binding.searchEditText.text?.toString() ?: ""
             val inputText = giveMeTrackingSearchInputs(text, "archives/recherche")
-            analyticsTracker.track(events = PianoEvent.CLICK_SEARCH, tracking = inputText)
+            analyticsTracker.track(PianoEvent.CLICK_SEARCH, inputText)
             search(text)
         }
     }
@@ -152,12 +152,12 @@ class SearchFragment : BaseFragment<SearchFragmentBinding>() {
         if (words.startsWith("#")) {
             if (words.uppercase(Locale.ROOT).startsWith("#ENA")) {
                 val searchTerm = words.uppercase(Locale.ROOT).replace("#ENA", "")
-                val intent = ArticleDetailActivity.newIntent(requireContext(), ArticleContext.SINGLE_ARTICLE, searchTerm = searchTerm, baseUrl = "https://www.media.example/")
+                val intent = ArticleDetailActivity.newIntent(requireContext(), ArticleContext.SINGLE_ARTICLE, articleId = searchTerm, baseUrl = "https://www.media.example/")
                 startActivity(intent)
             } else {
                 // Every '#' is removed, not only the leading one, so "#12#3" opens "123".
                 val searchTerm = words.replace("#", "")
-                val intent = ArticleDetailActivity.newIntent(requireContext(), ArticleContext.SINGLE_ARTICLE, searchTerm = searchTerm)
+                val intent = ArticleDetailActivity.newIntent(requireContext(), ArticleContext.SINGLE_ARTICLE, articleId = searchTerm)
                 startActivity(intent)
             }
         } else {
@@ -211,7 +211,7 @@ class SearchFragment : BaseFragment<SearchFragmentBinding>() {
         val navResponse = viewModel.navState().value
         if (navResponse != null) {
             adapter = DefaultSectionAdapter(this, navResponse.laUne)
-            adapter!!.setArticleClickCallback { article, _, _ ->
+            adapter!!.articleClickCallback = { article, _, _ ->
                 viewLifecycleOwner.lifecycleScope.launch {
                     viewModel.loadArchiveDetail(article.damId)
                 }
@@ -251,6 +251,6 @@ class SearchFragment : BaseFragment<SearchFragmentBinding>() {
     }
 
     private fun trackView() {
-        analyticsTracker.track(events = PianoEvent.SEARCH)
+        analyticsTracker.track(PianoEvent.SEARCH)
     }
 }

@@ -101,7 +101,7 @@ class NotificationFragment : BaseFragment<NotificationFragmentBinding>() {
     private fun prepareMunicipalitiesSpinner() {
         // Init spinner
         binding.municipalitiesSpinner.adapter = MunicipalitiesAdapter(
-            communes = municipalitiesConfig.municipalities
+            municipalities = municipalitiesConfig.municipalities
         )
 
         // Select existing postal code
@@ -135,8 +135,8 @@ class NotificationFragment : BaseFragment<NotificationFragmentBinding>() {
     private fun prepareAdapter(pushLists: List<PushList>) {
         notificationAdapter = NotificationAdapter(
             context = requireContext(),
-            notifList = pushLists,
-            showChoiceItem = requireActivity() is NotificationActivity,
+            pushs = pushLists,
+            isOnboarding = requireActivity() is NotificationActivity,
             pushManager = pushManager
         )
         // Check subscription state for region
@@ -152,7 +152,7 @@ class NotificationFragment : BaseFragment<NotificationFragmentBinding>() {
         }
 
         // Update subscription state for region on click
-        notificationAdapter.setPushChangeCallback { push ->
+        notificationAdapter.pushChangeCallback = { push ->
             // Update subscription
             pushManager.setThematicsPushs(requireContext(), notificationAdapter.subscriptions)
 

@@ -88,8 +88,7 @@ class ArticleDetailActivity : BaseActivity(), StickyVideoLiveItem.OnViewUpdate {
             binding.includeTopics,
             false
         ) { section ->
-            trackOnHorizontalMenuClicked(
-                analyticsTracker,
+            analyticsTracker.trackOnHorizontalMenuClicked(
                 section.name,
                 horizontalMenuAdapter.giveMeLastSection()?.name ?: "Actu"
             )
@@ -250,7 +249,7 @@ class ArticleDetailActivity : BaseActivity(), StickyVideoLiveItem.OnViewUpdate {
     }
 
     private fun instantiateViewPagerAdapter(articleList: List<Article>) {
-        pagerAdapter = ArticleDetailPagerAdapter(this, articleList)
+        pagerAdapter = ArticleDetailPagerAdapter(this, articleList.toMutableList())
     }
 
     private var previousPositionForStickyUsage = 0

@@ -19,6 +19,7 @@ import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ExperimentalLayoutApi
 import androidx.compose.foundation.layout.FlowRow
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
@@ -515,6 +516,7 @@ class ArticleDetailFragment : BaseFragment<ArticleDetailFragmentBinding>(),
         startActivity(SectionActivity.newInstance(requireContext(), section, freeTag))
     }
 
+    @OptIn(ExperimentalLayoutApi::class)
     private fun displayTags(tagList: List<Pair<String, Section>>) {
         safeBinding?.let { binding ->
             binding.flow.visibility = View.VISIBLE
@@ -582,7 +584,7 @@ class ArticleDetailFragment : BaseFragment<ArticleDetailFragmentBinding>(),
         webView.webChromeClient = FullScreenClient(requireActivity(), ::shouldShowFullScreen)
 
         webView.webViewClient = webView.lifecycleAwareWebClient(
-            onPageFinished = {view, url ->
+            doOnPageFinished = {view, url ->
                 if (view?.progress == 100 && view.id == R.id.webView) {
                     webViewHelperSynch?.injectJS()
                     // Send an updated script to Didomi after a page change
@@ -624,7 +626,7 @@ class ArticleDetailFragment : BaseFragment<ArticleDetailFragmentBinding>(),
                 }
 
             },
-            onLoadFinished = {
+            fnLoadTags = {
                 isWebViewLoaded = true
                 testTags(article.tags)
             },
@@ -898,7 +900,7 @@ class ArticleDetailFragment : BaseFragment<ArticleDetailFragmentBinding>(),
                     vertical = defaultMargin,
                     horizontal = dimens.d6,
                 ),
-                color = blue53,
+                dividerColor = blue53,
             ) {
                 Text(text = "À la une")
             }
@@ -908,8 +910,8 @@ class ArticleDetailFragment : BaseFragment<ArticleDetailFragmentBinding>(),
                     ArticleItem(
                         viewModel = ArticleViewModel(),
                         article = article,
-                        showImage = true,
-                        constraints = getLargeFirstConstraints(article.isVideo),
+                        isLarge = true,
+                        constraintSet = getLargeFirstConstraints(article.isVideo),
                     ) {
                         clickEventOnArticle(article, isMostRead = false)
                     }

@@ -128,7 +128,7 @@ class ArticleDetailViewModel : BaseViewModel(), CoroutineScope {
                 // Only the first 4 articles of the section are requested.
                 editorialManager.loadSectionDetailsForArticle(
                     article = article,
-                    limit = 4
+                    count = 4
                 )
             }.onSuccess {
                 // The source article is paired with the result so observers can tell which article
@@ -230,7 +230,7 @@ class ArticleDetailViewModel : BaseViewModel(), CoroutineScope {
      * Load La Une section from NavState if loaded.
      */
     fun loadLaUneSection(lifecycleOwner: LifecycleOwner) {
-        val navState2 = navStateManager.navState_2
+        val navState2 = navStateManager.navState.value
         if (navState2 == null) {
             // All observers this owner has on navState are removed first, so repeated calls leave
             // exactly one observer instead of posting laUne several times.
@@ -298,7 +298,7 @@ class ArticleDetailViewModel : BaseViewModel(), CoroutineScope {
                 detail.name to editorialManager.getSectionWithName(
                     id = detail.id,
                     name = detail.name,
-                    isTagSection = true
+                    taxonomy = true
                 )
             }
         }.onSuccess {

@@ -179,7 +179,7 @@ internal fun Metadata(
     val constraintSet = metaDataConstraintSet()
     ConstraintLayout(modifier = modifier, constraintSet = constraintSet) {
         // The bookmark appears only for non-video articles and only when the feature flag is on.
-        if (!article.isVideo && viewModel.isShowSaveArticleButtonEnabled) {
+        if (!article.isVideo && viewModel.isShowSaveArticleButtonEnabled()) {
             BookMarkComposable(
                 cntDescription = "bookmark button",
                 article = article,
@@ -236,7 +236,7 @@ fun NormalArticle(
         )
 
         // Unlike Metadata, this shows the bookmark for video articles too.
-        if (viewModel.isShowSaveArticleButtonEnabled) {
+        if (viewModel.isShowSaveArticleButtonEnabled()) {
             // No modifier is passed, but the component sets layoutId "bookmarkRef" itself, so the
             // constraint set still finds it.
             BookMarkComposable(
@@ -412,13 +412,13 @@ fun BookMarkComposable(
                 if (containsArticleState.value == true) {
                     // Falls back to an empty tab name when the hosting activity is not a
                     // BaseActivity.
-                    viewModel.removeArticle(article, activity?.currentTab ?: "")
+                    viewModel.removeArticle(article, activity?.getCurrentTab() ?: "")
                     viewModel.updateContainsArticleLiveData(false)
                     // Only removal notifies the caller, so lists of saved articles can reload
                     // without this one. Saving never calls it.
                     fnReloadAllArticles?.invoke(article)
                 } else {
-                    viewModel.saveArticle(article, activity?.currentTab ?: "")
+                    viewModel.saveArticle(article, activity?.getCurrentTab() ?: "")
                     viewModel.updateContainsArticleLiveData(true)
                 }
             },

@@ -18,9 +18,9 @@ class SectionScrollListener(
         onSelectedIndexUpdated(mutableIntStateOf(-1))
     }
 
-    override fun scrollToTabOfTopic(section: Section?) {
+    override fun scrollToTabOfTopic(section: Section) {
         val topicIndex = topics.indexOf(section)
-        // Null or unknown sections leave the selection unchanged.
+        // Unknown sections leave the selection unchanged.
         if (topicIndex >= 0) {
             // subtract 1 to get the position of the tab of the topic
             onSelectedIndexUpdated(mutableIntStateOf(topicIndex - 1))

@@ -65,7 +65,7 @@ fun MoreArticlesButton(onClick: () -> Unit) {
     ) {
         Text(
             stringResource(R.string.read_more_articles),
-            fontSize = dimens.t16,
+            fontSize = dimens.text16,
             fontFamily = FontFamily.Default,
             fontWeight = FontWeight(700),
             color = Color.White

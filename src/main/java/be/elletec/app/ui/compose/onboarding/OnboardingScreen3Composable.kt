@@ -152,11 +152,11 @@ fun OnboardingScreen3Composable(
                     Modifier
                         .padding(top = dimens.d25)
                         .width(dimens.d160),
-                    text = stringResource(id = R.string.onboarding_3_login),
+                    buttonText = stringResource(id = R.string.onboarding_3_login),
                     textColor = Color.White,
-                    bgColor = colorResource(id = R.color.blue_256),
+                    buttonColor = colorResource(id = R.color.blue_256),
                     contentPadding = PaddingValues(dimens.d0),
-                    onCtaClick = ctaLogin
+                    ctaFn = ctaLogin
                 )
 
                 // The enclosing Column wraps its content but passes down the Box's full width, so
@@ -182,9 +182,9 @@ fun OnboardingScreen3Composable(
                     Modifier
                         .padding(top = dimens.d25)
                         .width(dimens.d160),
-                    text = stringResource(id = R.string.onboarding_3_signup),
+                    buttonText = stringResource(id = R.string.onboarding_3_signup),
                     contentPadding = PaddingValues(dimens.d0),
-                    onCtaClick = ctaSignup
+                    ctaFn = ctaSignup
                 )
             }
         }

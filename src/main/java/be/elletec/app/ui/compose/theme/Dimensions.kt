@@ -79,6 +79,11 @@ data class Dimensions(
     val text30: TextUnit = 30.sp,
     val text33: TextUnit = 33.sp,
     val text45: TextUnit = 45.sp,
+
+    // The menu's spacing and text size: the leading number is the default value, the suffix names
+    // the variant.
+    val d5_D9: Dp = 5.dp,
+    val text14_XS: TextUnit = 14.sp,
 )
 
 /**

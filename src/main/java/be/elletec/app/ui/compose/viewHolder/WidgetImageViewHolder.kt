@@ -69,7 +69,7 @@ class WidgetImageViewHolder(
             .decoderFactory(SvgDecoder.Factory())
         // Keyed on ctaUrl and this holder, so the click lambda is rebuilt only when either
         // changes.
-        val onClick = remember(ctaUrl, this) {
+        val onClick: () -> Unit = remember(ctaUrl, this) {
             {
                 // With no NavController the tap does nothing.
                 navController?.navigate(

@@ -36,14 +36,14 @@ abstract class AbstractMenuViewHolder(context: Context, val layoutId: Int) :
         val nodeView = layoutInflater.inflate(layoutId, null, false)
 
         with(nodeView) {
-            findViewById<TextView>(R.id.textViewTitle).text = section.name
+            findViewById<TextView>(R.id.textViewTitle)!!.text = section.name
 
             layoutParams = ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT
             )
 
-            arrow = findViewById(R.id.imageViewArrow)
+            arrow = findViewById(R.id.imageViewArrow)!!
 
             if (node.isLeaf)
                 arrow.visibility = View.GONE
