@@ -1,14 +1,20 @@
 // Stand-in for the Gigya Android SDK 3.x (not served): only what the older version calls.
-// A GSObject is a JSON object, kept here in an org.json.JSONObject.
+// A GSObject is a JSON object, kept here in an org.json.JSONObject; it is Serializable, as the
+// SDK's, through its JSON text.
 package com.gigya.socialize;
+
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.io.Serializable;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class GSObject {
+public class GSObject implements Serializable {
 
-    final JSONObject json;
+    transient JSONObject json;
 
     public GSObject() {
         json = new JSONObject();
@@ -36,6 +42,18 @@ public class GSObject {
 
     public void put(String key, GSObject value) {
         putValue(key, value == null ? null : value.json);
+    }
+
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        out.writeObject(json.toString());
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        try {
+            json = new JSONObject((String) in.readObject());
+        } catch (JSONException e) {
+            throw new IOException(e);
+        }
     }
 
     private void putValue(String key, Object value) {

@@ -1,10 +1,12 @@
 // Stand-in for the Gigya Android SDK 3.x (not served): only what the older version calls.
 // Each API method is posted, with its parameters form-encoded, to the API domain given at
-// initialize(); the JSON answer becomes the GSResponse, delivered on the main thread.
+// initialize(); the JSON answer becomes the GSResponse, delivered on the main thread. The session
+// is kept on the device (preferences "GSLIB"), as the SDK does, until logout.
 package com.gigya.socialize.android;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -48,6 +50,13 @@ public class GSAPI {
         this.apiDomain = apiDomain;
     }
 
+    private void saveSession(GSSession newSession) {
+        session = newSession;
+        context.getSharedPreferences("GSLIB", Context.MODE_PRIVATE).edit()
+                .putString("session.Token", newSession == null ? null : newSession.getToken())
+                .putString("session.Secret", newSession == null ? null : newSession.getSecret()).apply();
+    }
+
     public Context getContext() {
         return context;
     }
@@ -57,6 +66,10 @@ public class GSAPI {
     }
 
     public GSSession getSession() {
+        SharedPreferences saved = context.getSharedPreferences("GSLIB", Context.MODE_PRIVATE);
+        if (session == null && saved.getString("session.Token", null) != null) {
+            session = new GSSession(saved.getString("session.Token", null), saved.getString("session.Secret", null));
+        }
         return session;
     }
 
@@ -73,7 +86,7 @@ public class GSAPI {
     }
 
     public void logout() {
-        session = null;
+        saveSession(null);
         if (socializeEventListener != null) {
             socializeEventListener.onLogout(null);
         }
@@ -100,7 +113,7 @@ public class GSAPI {
     private GSResponse post(String method, GSObject params, boolean useHTTPS) {
         try {
             StringBuilder body = new StringBuilder("apiKey=").append(URLEncoder.encode(String.valueOf(apiKey), "UTF-8"));
-            if (session != null) {
+            if (getSession() != null) {
                 body.append("&oauth_token=").append(URLEncoder.encode(session.getToken(), "UTF-8"));
             }
             JSONObject values = new JSONObject(params == null ? "{}" : params.toJsonString());
@@ -108,7 +121,7 @@ public class GSAPI {
                 String key = keys.next();
                 body.append('&').append(key).append('=').append(URLEncoder.encode(values.get(key).toString(), "UTF-8"));
             }
-            HttpURLConnection connection = (HttpURLConnection) new URL((useHTTPS ? "https://" : "http://") + apiDomain + "/" + method).openConnection();
+            HttpURLConnection connection = (HttpURLConnection) new URL((apiDomain.contains("://") ? "" : useHTTPS ? "https://" : "http://") + apiDomain + "/" + method).openConnection();
             connection.setConnectTimeout(OPTION_REQUEST_TIMEOUT_MS);
             connection.setReadTimeout(OPTION_REQUEST_TIMEOUT_MS);
             connection.setDoOutput(true);
@@ -126,7 +139,7 @@ public class GSAPI {
             GSObject data = new GSObject(text.toString("UTF-8"));
             GSObject sessionInfo = data.getObject("sessionInfo", null);
             if (sessionInfo != null) {
-                session = new GSSession(sessionInfo.getString("sessionToken", null), sessionInfo.getString("sessionSecret", null));
+                saveSession(new GSSession(sessionInfo.getString("sessionToken", null), sessionInfo.getString("sessionSecret", null)));
             }
             return new GSResponse(method, data, data.getInt("errorCode", 0), data.getString("errorMessage", null), null);
         } catch (Exception e) {
