@@ -49,6 +49,16 @@ public final class LegacyRun {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Waits until the screen shows each of the texts (in one of its labels); a timeout says what it shows. */
+    public static void waitForTexts(Activity activity, String... wanted) {
+        try {
+            waitUntil(() -> java.util.Arrays.stream(wanted).allMatch(text -> texts(activity.getWindow().getDecorView())
+                    .stream().anyMatch(shown -> shown.contains(text))));
+        } catch (AssertionError e) {
+            throw new AssertionError(activity.getClass().getSimpleName() + " shows " + texts(activity.getWindow().getDecorView()));
+        }
+    }
+
     /** Starts the screen the app asked for last, as the system would. */
     @SuppressWarnings("unchecked")
     public static Activity follow(Intent intent) {
@@ -60,8 +70,13 @@ public final class LegacyRun {
         }
     }
 
+    /** The next screen the app started, past the system's permission requests. */
     public static Intent nextStarted() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent intent;
+        do {
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        } while (intent != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction()));
+        return intent;
     }
 
     /** The texts the screen shows, in layout order. */

@@ -69,6 +69,7 @@ public class StartLegacy {
             full.related.add(new String[]{String.valueOf(1000 + i % 3 + 1), "Titre de l'article " + (i % 3 + 1),
                     servers.news.articleUrl("actu", 1000 + i % 3 + 1), null, "Belgique"});
         }
+        servers.news.highlights(java.util.Collections.emptyList());
         home.weather = new String[]{"Bruxelles", "Ensoleillé", "8", "17", "14"};
         long now = System.currentTimeMillis();
         servers.videos.current.add(new VideoFeeds.Live(81, 81, "Le journal en direct", new Date(now - 600000), new Date(now + 1800000)));
