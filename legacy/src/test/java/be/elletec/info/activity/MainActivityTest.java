@@ -153,4 +153,24 @@ public class MainActivityTest {
             for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) clickText(((android.view.ViewGroup) root).getChildAt(i), text);
         }
     }
+
+    @Test
+    @Config(qualifiers = "sw720dp-land")
+    public void onATabletTheHomeShowsAGridWithWeatherAndLatestNews() throws Exception {
+        try (LegacyServers servers = new LegacyServers()) {
+            putArticles(servers, "home_actu", 100, "A la une", "Deuxième info", "Troisième info", "Quatrième info");
+            servers.news.feed("home_actu").latestNews.add(new NewsFeeds.Article(150, "Tout dernier flash"));
+            servers.news.feed("home_actu").weather = new String[]{"Namur", "Nuageux", "6", "12", "9"};
+
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            waitForTexts(main, "A la une", "Deuxième info", "Namur", "Tout dernier flash");
+
+            // "See all" opens the latest news beside their articles.
+            servers.news.article(new NewsFeeds.FullArticle(150, "Tout dernier flash")).parts.add(new String[]{"text", null, "Le flash en détail."});
+            clickText(main.getWindow().getDecorView(), "Tout voir");
+            Activity latest = follow(nextStarted());
+            assertEquals(TabletLatestNewsActivity.class, latest.getClass());
+            waitForTexts(latest, "Tout dernier flash", "Le flash en détail.");
+        }
+    }
 }
