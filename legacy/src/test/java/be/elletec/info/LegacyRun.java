@@ -59,6 +59,36 @@ public final class LegacyRun {
         }
     }
 
+    /** Opens the drawer of the main screen and taps a section (its position in the menu). */
+    public static void openSection(Activity main, int section) {
+        ((androidx.drawerlayout.widget.DrawerLayout) main.findViewById(R.id.drawer_layout)).openDrawer(androidx.core.view.GravityCompat.START);
+        android.widget.ExpandableListView menu = main.findViewById(R.id.menu);
+        waitUntil(() -> menu.getChildCount() > 0);
+        int position = menu.getFlatListPosition(android.widget.ExpandableListView.getPackedPositionForGroup(section));
+        menu.performItemClick(menu.getChildAt(position), position, section);
+        waitUntil(() -> true);
+    }
+
+    /** Taps the view that shows the text, or the nearest of its parents that takes taps. */
+    public static boolean clickText(View root, String text) {
+        if (root instanceof TextView && ((TextView) root).getText().toString().contains(text)) {
+            for (View v = root; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+                if (v.hasOnClickListeners()) return v.performClick();
+                if (v.getParent() instanceof android.widget.AdapterView) {
+                    android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
+                    int position = list.getPositionForView(v);
+                    return list.performItemClick(v, position, list.getItemIdAtPosition(position));
+                }
+            }
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                if (clickText(((ViewGroup) root).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+
     /** Starts the screen the app asked for last, as the system would. */
     @SuppressWarnings("unchecked")
     public static Activity follow(Intent intent) {

@@ -1,7 +1,11 @@
 package be.elletec.info.model;
 
+import be.elletec.info.R;
+import be.elletec.info.application.RTLInfoApplication;
+
 /**
- * An embedded YouTube video, by its video id. Its thumbnail is the one YouTube serves for that id.
+ * An embedded YouTube video, by its video id. Its thumbnail is the one the thumbnail server of the
+ * settings serves for that id.
  */
 public class ArticleContentYoutube extends ArticleContentPart {
 
@@ -17,6 +21,6 @@ public class ArticleContentYoutube extends ArticleContentPart {
     }
 
     public String getThumbnailUrl() {
-        return String.format("https://img.youtube.com/vi/%s/hqdefault.jpg", id);
+        return RTLInfoApplication.getContext().getString(R.string.config_youtube_thumbnail_url, id);
     }
 }

@@ -103,7 +103,7 @@ public class CurrentDirectVideoParser extends BaseParser<List<CurrentDirectVideo
         else if ("/rss/channel/item/categories/category".equals(path)) {
             mCurrentDirectVideo.setShowName(body);
         }
-        else if ("/rss/channel/item/guid".equals(path)) {
+        else if ("/rss/channel/item/liveid".equals(path)) {
             mCurrentDirectVideo.setLiveId(parseInt(body, 0));
         }
         else if ("/rss/channel/item/priority".equals(path)) {

@@ -262,7 +262,7 @@ public class LocationManager implements GoogleApiClient.ConnectionCallbacks,
             // The user id is sent as its decimal string. A missing "country", "names" or "traits"
             // object throws JSONException and yields null. A missing field inside them becomes an
             // empty string through optString.
-            final String content = DataProvider.getContent("https://geoip.maxmind.com/geoip/v2.1/country/me", String.valueOf(GEOIP2_USER_ID), GEOIP2_LICENCE_KEY);
+            final String content = DataProvider.getContent(getInstance().mContext.getString(com.sollevia.rtlvideos.R.string.rtlvideos_geoip_url), String.valueOf(GEOIP2_USER_ID), GEOIP2_LICENCE_KEY);
             final JSONObject rootJson = new JSONObject(content);
             final JSONObject country = rootJson.getJSONObject("country");
             final String countryCode = country.optString("iso_code");

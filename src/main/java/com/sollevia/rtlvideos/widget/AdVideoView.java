@@ -194,7 +194,7 @@ public class AdVideoView extends FrameLayout implements VideoPlayer, VideoContai
                 if (mOnVideoFinishedListener != null) {
                     mOnVideoFinishedListener.onVideoFinished();
                 }
-                PulseManager.getInstance().getPulseSession().contentFinished();
+                if (PulseManager.getInstance().getPulseSession() != null) PulseManager.getInstance().getPulseSession().contentFinished();
             }
         }
     };
@@ -547,7 +547,7 @@ public class AdVideoView extends FrameLayout implements VideoPlayer, VideoContai
         }
 
         play(mVideoUrl);
-        PulseManager.getInstance().getPulseSession().contentStarted();
+        if (PulseManager.getInstance().getPulseSession() != null) PulseManager.getInstance().getPulseSession().contentStarted();
     }
 
     private void showProgress() {

@@ -1,7 +1,7 @@
 /*
  * All the servers the older version calls, on the one stub server of the run: the broadcaster's
- * news and video feeds, its update file, the media upload endpoint and the sign-in service's
- * accounts API. Each starts empty; the test or the start command puts in the data.
+ * news and video feeds, its update file, the media upload endpoint, the sign-in service's
+ * accounts API and the geo-IP service. Each starts empty; the test or the start command puts in the data.
  */
 package be.elletec.stubs.legacy;
 
@@ -17,6 +17,7 @@ public final class LegacyServers implements AutoCloseable {
     public final UpdateFile update;
     public final MediaUpload upload;
     public final Accounts accounts;
+    public final GeoIp geoIp;
 
     public LegacyServers() throws IOException {
         server = StubServer.start();
@@ -25,6 +26,7 @@ public final class LegacyServers implements AutoCloseable {
         update = new UpdateFile(server);
         upload = new MediaUpload(server);
         accounts = new Accounts(server);
+        geoIp = new GeoIp(server);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package be.elletec.info.activity;
 
+import static be.elletec.info.LegacyRun.clickText;
 import static be.elletec.info.LegacyRun.follow;
 import static be.elletec.info.LegacyRun.nextStarted;
 import static be.elletec.info.LegacyRun.texts;
@@ -140,19 +141,6 @@ public class MainActivityTest {
         }
     }
 
-    private static void clickText(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-            for (View v = root; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
-                if (v.hasOnClickListeners()) {
-                    v.performClick();
-                    return;
-                }
-            }
-        }
-        if (root instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) clickText(((android.view.ViewGroup) root).getChildAt(i), text);
-        }
-    }
 
     @Test
     @Config(qualifiers = "sw720dp-land")
