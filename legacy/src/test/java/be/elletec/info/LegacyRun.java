@@ -18,12 +18,15 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
 /** Runs the older version's screens under Robolectric as a user reaches them. */
 public final class LegacyRun {
+
+    private static final List<ActivityController<?>> SHOWN = new ArrayList<>();
 
     /** A device with Play services installed: the real GoogleApiAvailability, answering SUCCESS. */
     @Implements(GoogleApiAvailability.class)
@@ -89,19 +92,41 @@ public final class LegacyRun {
         return false;
     }
 
-    /** Starts the screen the app asked for last, as the system would. */
+    /** Starts the screen the app asked for, as the system would. */
     @SuppressWarnings("unchecked")
     public static Activity follow(Intent intent) {
         try {
-            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            return Robolectric.buildActivity(type, intent).setup().get();
+            return launch((Class<? extends Activity>) Class.forName(intent.getComponent().getClassName()), intent);
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
     }
 
+    public static <T extends Activity> T launch(Class<T> type) {
+        return launch(type, null);
+    }
+
+    /**
+     * Shows a screen over the others: as on a device, the screens under it stop (their receivers
+     * go), including any left from an earlier test in this sandbox.
+     */
+    public static <T extends Activity> T launch(Class<T> type, Intent intent) {
+        for (ActivityController<?> shown : SHOWN) {
+            try {
+                shown.pause().stop();
+            } catch (RuntimeException alreadyStopped) {
+                // stopped by the app itself
+            }
+        }
+        SHOWN.clear();
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        SHOWN.add(controller);
+        return controller.get();
+    }
+
     /** The next screen the app started, past the system's permission requests. */
     public static Intent nextStarted() {
+        shadowOf(Looper.getMainLooper()).idle();
         Intent intent;
         do {
             intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

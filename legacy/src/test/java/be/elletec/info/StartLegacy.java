@@ -1,6 +1,7 @@
 package be.elletec.info;
 
 import static be.elletec.info.LegacyRun.follow;
+import static be.elletec.info.LegacyRun.launch;
 import static be.elletec.info.LegacyRun.nextStarted;
 import static be.elletec.info.LegacyRun.texts;
 import static be.elletec.info.LegacyRun.waitUntil;
@@ -20,7 +21,6 @@ import java.util.Date;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -37,7 +37,7 @@ public class StartLegacy {
     public void start() throws Exception {
         try (LegacyServers servers = new LegacyServers()) {
             putData(servers);
-            SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+            SplashActivity splash = launch(SplashActivity.class);
             print(splash);
             waitUntil(splash::isFinishing);
             Activity main = follow(nextStarted());

@@ -88,6 +88,7 @@ public class UploadMediaLoader extends AbstractAsyncTaskLoader<List<String>> {
         try {
             HttpURLConnection connection = (HttpURLConnection)new URL(getContext().getString(R.string.config_upload_media_url)).openConnection();
             connection.setRequestMethod("POST");
+            connection.setDoOutput(true);
 
             InputStream stream = getContext().getContentResolver().openInputStream(item.getUri());
             InputStreamBody inputStreamBody;

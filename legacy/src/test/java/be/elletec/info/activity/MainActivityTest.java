@@ -2,6 +2,7 @@ package be.elletec.info.activity;
 
 import static be.elletec.info.LegacyRun.clickText;
 import static be.elletec.info.LegacyRun.follow;
+import static be.elletec.info.LegacyRun.launch;
 import static be.elletec.info.LegacyRun.nextStarted;
 import static be.elletec.info.LegacyRun.texts;
 import static be.elletec.info.LegacyRun.waitForTexts;
@@ -31,7 +32,6 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -63,7 +63,7 @@ public class MainActivityTest {
             // The news sub-sections also read the banner's highlights, here none.
             servers.news.highlights(java.util.Collections.emptyList());
 
-            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            MainActivity main = launch(MainActivity.class);
             waitForTexts(main, "A la une", "Troisième info");
 
             // The "latest" tab lists the feed's latest news.
@@ -99,7 +99,7 @@ public class MainActivityTest {
             full.related.add(new String[]{"101", "Deuxième info", servers.news.articleUrl("actu", 101), null, "Belgique"});
             full.photos.add(new String[]{"La photo", servers.server.url() + "/media/photo2.jpg"});
 
-            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            MainActivity main = launch(MainActivity.class);
             waitForTexts(main, "A la une");
             ListView list = main.findViewById(R.id.articles_list);
             list.performItemClick(list.getChildAt(0), 0, 0);
@@ -150,7 +150,7 @@ public class MainActivityTest {
             servers.news.feed("home_actu").latestNews.add(new NewsFeeds.Article(150, "Tout dernier flash"));
             servers.news.feed("home_actu").weather = new String[]{"Namur", "Nuageux", "6", "12", "9"};
 
-            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            MainActivity main = launch(MainActivity.class);
             waitForTexts(main, "A la une", "Deuxième info", "Namur", "Tout dernier flash");
 
             // "See all" opens the latest news beside their articles.

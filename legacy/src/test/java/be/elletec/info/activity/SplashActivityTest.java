@@ -1,5 +1,6 @@
 package be.elletec.info.activity;
 
+import static be.elletec.info.LegacyRun.launch;
 import static be.elletec.info.LegacyRun.nextStarted;
 import static be.elletec.info.LegacyRun.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -65,7 +66,7 @@ public class SplashActivityTest {
             context.getSharedPreferences("GSLIB", Context.MODE_PRIVATE).edit()
                     .putString("session.Token", "token-uid-1").putString("session.Secret", "secret").commit();
 
-            SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+            SplashActivity splash = launch(SplashActivity.class);
             waitUntil(splash::isFinishing);
 
             assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
@@ -82,7 +83,7 @@ public class SplashActivityTest {
     public void anOptionalUpdateCanWaitAForcedOneQuits() throws Exception {
         try (LegacyServers servers = new LegacyServers()) {
             servers.update.set("4.4.0", false, "market://details?id=be.elletec.info", "Mise à jour", "Une nouvelle version existe", false, false, false);
-            SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+            SplashActivity splash = launch(SplashActivity.class);
             waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
             AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
             assertEquals("Une nouvelle version existe", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
@@ -92,7 +93,7 @@ public class SplashActivityTest {
             assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
 
             servers.update.set("5.0", true, "market://details?id=be.elletec.info", "Mise à jour", "Version obligatoire", false, false, false);
-            SplashActivity forced = Robolectric.buildActivity(SplashActivity.class).setup().get();
+            SplashActivity forced = launch(SplashActivity.class);
             waitUntil(() -> ShadowDialog.getLatestDialog() != dialog);
             AlertDialog forcedDialog = (AlertDialog) ShadowDialog.getLatestDialog();
             assertEquals("Quitter", forcedDialog.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
@@ -102,7 +103,7 @@ public class SplashActivityTest {
 
             // A version the app can't read is no update.
             servers.update.set("4.x", true, "market://details?id=be.elletec.info", "Mise à jour", "?", false, false, false);
-            SplashActivity unreadable = Robolectric.buildActivity(SplashActivity.class).setup().get();
+            SplashActivity unreadable = launch(SplashActivity.class);
             waitUntil(unreadable::isFinishing);
             assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
         }
@@ -117,20 +118,20 @@ public class SplashActivityTest {
             assertEquals(SplashActivity.class.getName(),
                     context.getPackageManager().queryIntentActivities(sport, 0).get(0).activityInfo.name);
 
-            SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, sport).setup().get();
+            SplashActivity splash = launch(SplashActivity.class, sport);
             waitUntil(splash::isFinishing);
             assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
             assertSame(MenuItem.SPORT, AppManager.getInstance().getSelectedMenuItem());
 
             Intent article = new Intent(Intent.ACTION_VIEW, Uri.parse("infoapp://article/people/123"));
-            splash = Robolectric.buildActivity(SplashActivity.class, article).setup().get();
+            splash = launch(SplashActivity.class, article);
             waitUntil(splash::isFinishing);
             Intent opened = nextStarted();
             assertEquals(ArticlesActivity.class.getName(), opened.getComponent().getClassName());
             assertSame(MenuItem.PEOPLE, AppManager.getInstance().getSelectedMenuItem());
 
             // An article link without a numeric id opens the main screen.
-            splash = Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("infoapp://article/people/abc"))).setup().get();
+            splash = launch(SplashActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("infoapp://article/people/abc")));
             waitUntil(splash::isFinishing);
             assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
             assertFalse(servers.server.requests().isEmpty());

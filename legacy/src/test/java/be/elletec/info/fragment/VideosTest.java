@@ -2,6 +2,7 @@ package be.elletec.info.fragment;
 
 import static be.elletec.info.LegacyRun.clickText;
 import static be.elletec.info.LegacyRun.follow;
+import static be.elletec.info.LegacyRun.launch;
 import static be.elletec.info.LegacyRun.nextStarted;
 import static be.elletec.info.LegacyRun.openSection;
 import static be.elletec.info.LegacyRun.waitForTexts;
@@ -35,7 +36,6 @@ import java.util.Date;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -59,7 +59,7 @@ public class VideosTest {
             servers.videos.current.add(sport);
             servers.videos.upcoming.add(new VideoFeeds.Live(12, 81, "Le débat", new Date(now + 7200000), new Date(now + 9000000)));
 
-            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            MainActivity main = launch(MainActivity.class);
             openSection(main, DIRECT_VIDEOS);
             waitForTexts(main, "Le journal", "Le match", "Le débat");
 
@@ -75,7 +75,7 @@ public class VideosTest {
 
             // With no live now, the next one is counted down.
             servers.videos.current.clear();
-            MainActivity later = Robolectric.buildActivity(MainActivity.class).setup().get();
+            MainActivity later = launch(MainActivity.class);
             openSection(later, DIRECT_VIDEOS);
             waitForTexts(later, "PROCHAIN DIRECT DANS 1H59", "Le débat");
         }
@@ -108,7 +108,7 @@ public class VideosTest {
             show.replays.add(new VideoFeeds.Replay(71, "Le journal du mardi", servers.server.url() + "/replay/71.mp4"));
             servers.videos.show(new VideoFeeds.Show(8, 5, "Le magazine"));
 
-            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            MainActivity main = launch(MainActivity.class);
             openSection(main, REVOIR);
             waitForTexts(main, "Le journal de 19h");
             clickText(main.getWindow().getDecorView(), "Le journal de 19h");
