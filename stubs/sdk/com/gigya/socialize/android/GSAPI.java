@@ -37,7 +37,6 @@ public class GSAPI {
     private Context context;
     private String apiKey;
     private String apiDomain;
-    private GSSession session;
     private GSSocializeEventListener socializeEventListener;
 
     public static GSAPI getInstance() {
@@ -51,10 +50,9 @@ public class GSAPI {
     }
 
     private void saveSession(GSSession newSession) {
-        session = newSession;
         context.getSharedPreferences("GSLIB", Context.MODE_PRIVATE).edit()
                 .putString("session.Token", newSession == null ? null : newSession.getToken())
-                .putString("session.Secret", newSession == null ? null : newSession.getSecret()).apply();
+                .putString("session.Secret", newSession == null ? null : newSession.getSecret()).commit();
     }
 
     public Context getContext() {
@@ -67,10 +65,8 @@ public class GSAPI {
 
     public GSSession getSession() {
         SharedPreferences saved = context.getSharedPreferences("GSLIB", Context.MODE_PRIVATE);
-        if (session == null && saved.getString("session.Token", null) != null) {
-            session = new GSSession(saved.getString("session.Token", null), saved.getString("session.Secret", null));
-        }
-        return session;
+        String token = saved.getString("session.Token", null);
+        return token == null ? null : new GSSession(token, saved.getString("session.Secret", null));
     }
 
     public boolean handleAndroidPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
@@ -114,7 +110,7 @@ public class GSAPI {
         try {
             StringBuilder body = new StringBuilder("apiKey=").append(URLEncoder.encode(String.valueOf(apiKey), "UTF-8"));
             if (getSession() != null) {
-                body.append("&oauth_token=").append(URLEncoder.encode(session.getToken(), "UTF-8"));
+                body.append("&oauth_token=").append(URLEncoder.encode(getSession().getToken(), "UTF-8"));
             }
             JSONObject values = new JSONObject(params == null ? "{}" : params.toJsonString());
             for (Iterator<String> keys = values.keys(); keys.hasNext(); ) {

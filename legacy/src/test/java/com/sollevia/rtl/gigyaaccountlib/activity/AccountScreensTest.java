@@ -1,0 +1,98 @@
+package com.sollevia.rtl.gigyaaccountlib.activity;
+
+import static be.elletec.info.LegacyRun.follow;
+import static be.elletec.info.LegacyRun.launch;
+import static be.elletec.info.LegacyRun.nextStarted;
+import static be.elletec.info.LegacyRun.texts;
+import static be.elletec.info.LegacyRun.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+
+import be.elletec.info.LegacyRun;
+import be.elletec.info.activity.MainActivity;
+import be.elletec.stubs.legacy.Accounts;
+import be.elletec.stubs.legacy.LegacyServers;
+
+import com.sollevia.rtl.gigyaaccountlib.R;
+import com.sollevia.rtl.gigyaaccountlib.helper.GigyaAccountHelper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = LegacyRun.PlayServicesInstalled.class, qualifiers = "w360dp-h1200dp")
+public class AccountScreensTest {
+
+    private static void type(Activity screen, int field, String text) {
+        ((EditText) screen.findViewById(field)).setText(text);
+    }
+
+    @Test
+    public void signingInWithTheWrongThenTheRightPasswordLeadsToMyAccount() throws Exception {
+        try (LegacyServers servers = new LegacyServers()) {
+            servers.accounts.add(new Accounts.Account("uid-1", "ann@example.org", "secret", "Ann", "Lee"));
+            MainActivity main = launch(MainActivity.class);
+            shadowOf(main).clickMenuItem(be.elletec.info.R.id.gigya_login);
+            Activity login = follow(nextStarted());
+            assertEquals(LoginActivity.class, login.getClass());
+
+            type(login, R.id.mail, "ann@example.org");
+            type(login, R.id.password, "wrong");
+            login.findViewById(R.id.login_button).performClick();
+            waitUntil(() -> ((FragmentActivity) login).getSupportFragmentManager().findFragmentByTag("ErrorDialogFragment") != null);
+            DialogFragment error = (DialogFragment) ((FragmentActivity) login).getSupportFragmentManager().findFragmentByTag("ErrorDialogFragment");
+            assertTrue(texts(error.getDialog().getWindow().getDecorView()).contains("Adresse e-mail ou mot de passe incorrect."));
+            error.dismiss();
+
+            type(login, R.id.password, "secret");
+            login.findViewById(R.id.login_button).performClick();
+            waitUntil(login::isFinishing);
+            assertTrue(GigyaAccountHelper.isLogged());
+
+            shadowOf(main).clickMenuItem(be.elletec.info.R.id.gigya_login);
+            Activity account = follow(nextStarted());
+            assertEquals(MyAccountActivity.class, account.getClass());
+            waitUntil(() -> "Ann".equals(((TextView) account.findViewById(R.id.first_name)).getText().toString()));
+            assertEquals("ann@example.org", ((TextView) account.findViewById(R.id.mail)).getText().toString());
+        }
+    }
+
+    @Test
+    public void creatingAnAccountRegistersItWithTheSignInService() throws Exception {
+        try (LegacyServers servers = new LegacyServers()) {
+            Activity login = launch(LoginActivity.class);
+            login.findViewById(R.id.create_account).performClick();
+            Activity create = follow(nextStarted());
+            assertEquals(CreateAccountActivity.class, create.getClass());
+
+            type(create, R.id.first_name, "Bob");
+            type(create, R.id.last_name, "Marin");
+            type(create, R.id.mail, "bob@example.org");
+            type(create, R.id.password, "pass1234");
+            type(create, R.id.password_confirmation, "pass1234");
+            // The terms must be accepted first.
+            create.findViewById(R.id.create_my_account).performClick();
+            assertEquals(create.getString(R.string.error_terms), ShadowToast.getTextOfLatestToast());
+
+            ((CheckBox) create.findViewById(R.id.accept_terms)).setChecked(true);
+            create.findViewById(R.id.create_my_account).performClick();
+            waitUntil(create::isFinishing);
+            Accounts.Account created = servers.accounts.get("uid-1");
+            assertEquals("bob@example.org", created.email);
+            assertTrue(created.profile.contains("Bob"));
+            assertTrue(GigyaAccountHelper.isLogged());
+        }
+    }
+}
