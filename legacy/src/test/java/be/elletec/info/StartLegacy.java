@@ -30,7 +30,7 @@ import org.robolectric.annotation.Config;
  * screens the app opens, each printed with the texts it shows.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = LegacyRun.PlayServicesInstalled.class)
+@Config(shadows = LegacyRun.PlayServicesInstalled.class, qualifiers = "w360dp-h1200dp")
 public class StartLegacy {
 
     @Test
@@ -51,6 +51,11 @@ public class StartLegacy {
             Activity article = follow(opened);
             waitUntil(() -> texts(article.getWindow().getDecorView()).stream().anyMatch(text -> text.startsWith("Le texte")));
             print(article);
+            // Back on the main screen, the user opens the live section from the drawer.
+            Activity live = launch(main.getClass());
+            LegacyRun.openSection(live, 5);
+            LegacyRun.waitForTexts(live, "Le journal en direct", "Le match");
+            print(live);
         }
     }
 
@@ -70,9 +75,12 @@ public class StartLegacy {
                     servers.news.articleUrl("actu", 1000 + i % 3 + 1), null, "Belgique"});
         }
         servers.news.highlights(java.util.Collections.emptyList());
+        servers.news.feed("home_sport").topStories.add(new NewsFeeds.Article(3001, "Les Diables qualifiés"));
         home.weather = new String[]{"Bruxelles", "Ensoleillé", "8", "17", "14"};
         long now = System.currentTimeMillis();
-        servers.videos.current.add(new VideoFeeds.Live(81, 81, "Le journal en direct", new Date(now - 600000), new Date(now + 1800000)));
+        VideoFeeds.Live live = new VideoFeeds.Live(81, 81, "Le journal en direct", new Date(now - 600000), new Date(now + 1800000));
+        live.stream = servers.server.url() + "/live/81.m3u8";
+        servers.videos.current.add(live);
         servers.videos.upcoming.add(new VideoFeeds.Live(82, 82, "Le match", new Date(now + 3600000), new Date(now + 9000000)));
     }
 
