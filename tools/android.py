@@ -341,9 +341,15 @@ def robolectric_config():
 
 
 if __name__ == "__main__":
+    # AAR classes are unpacked afresh: files of an older version must not linger beside them.
+    for folder in ("classes", "test-classes"):
+        shutil.rmtree(os.path.join(target, folder), ignore_errors=True)
     STUBS_URL = stubs_url()
     link_sources()
     main_aars = unpack_aars("aars", os.path.join(target, "classes"))
     unpack_aars("aars-test", os.path.join(target, "test-classes"))
     link(main_aars)
     robolectric_config()
+    # The next build copies the AARs it depends on then; an older version's must not be left here.
+    for folder in ("aars", "aars-test"):
+        shutil.rmtree(os.path.join(target, folder), ignore_errors=True)
