@@ -26,7 +26,7 @@ abstract class BaseActivity : AppCompatActivity(), DIAware, RTLApplication.APPLi
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setupEdgeToEdge()
-        forcePortraitForMobile(this)
+        forcePortraitForMobile()
     }
 
     override fun onStart() {
@@ -74,7 +74,7 @@ abstract class BaseActivity : AppCompatActivity(), DIAware, RTLApplication.APPLi
         // Lets the window draw behind the system bars; the insets listener below puts the spacing
         // back as padding.
         WindowCompat.setDecorFitsSystemWindows(window, false)
-        val rootView = findViewById<View>(android.R.id.content)
+        val rootView = findViewById<View>(android.R.id.content)!!
         // Pads the content root by the system bar insets so views stay clear of the status and
         // navigation bars. Returning CONSUMED stops child views from applying the same insets
         // again.

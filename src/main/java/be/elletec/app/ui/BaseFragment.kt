@@ -17,7 +17,7 @@ import org.kodein.di.instance
 
 abstract class BaseFragment<T : ViewBinding> : Fragment(), DIAware {
 
-    override val di: DI by closestDI(this)
+    override val di: DI by closestDI()
 
     private var _binding: T? = null
     /**

@@ -33,6 +33,8 @@ class AudioMediaSessionServiceTest {
 
     @Before
     fun start() {
+        // The app's start-up has set the API up with its own settings: set it up again on this server.
+        MisafenAudioAPISDK.Companion::class.java.getDeclaredField("sdkInstance").apply { isAccessible = true }.set(MisafenAudioAPISDK, null)
         MisafenAudioAPISDK.initialize { userId = "u"; apiKey = "key"; baseUrl = server.url("/v2").toString() }
         service = controller.create().get()
         session = service.onGetSession(car)!!
