@@ -32,17 +32,17 @@ fun Tracker.trackOnMostReadArticleClicked(article: Article, pageName: String, ar
     )
 }
 
-fun Tracker.trackOnSectionPodcastClicked(sectionPodcast: String) {
+fun Tracker.trackOnSectionPodcastClicked(sectionName: String) {
     this.track(
         key = PianoEvent.CLICK_SECTION_PODCAST,
-        giveMeTrackingClickSectionPodcastInputs(sectionPodcast)
+        giveMeTrackingClickSectionPodcastInputs(sectionName)
     )
 }
 
-fun Tracker.trackOnPodcastItemClicked(sectionPodcast: String, podcastName: String) {
+fun Tracker.trackOnPodcastItemClicked(sectionName: String, episodeIdName: String) {
     this.track(
         key = PianoEvent.CLICK_PODCAST_ITEM,
-        giveMeTrackingClickPodcastInputs(sectionPodcast, podcastName)
+        giveMeTrackingClickPodcastInputs(sectionName, episodeIdName)
     )
 }
 
@@ -50,24 +50,24 @@ fun Tracker.trackOnPodcastItemClicked(sectionPodcast: String, podcastName: Strin
  * The helper takes the section first, so these arguments are passed in the opposite order to this
  * signature.
  */
-fun Tracker.trackOnEpisodePlayed(episodeName: String, sectionPodcast: String) {
+fun Tracker.trackOnEpisodePlayed(episodeIdName: String, sectionName: String) {
     this.track(
         key = PianoEvent.CLICK_EPISODE_ITEM_PLAY,
-        giveMeTrackingClickEpisodeInputs(sectionPodcast, episodeName)
+        giveMeTrackingClickEpisodeInputs(sectionName, episodeIdName)
     )
 }
 
-fun Tracker.trackOnEpisodePaused(episodeName: String, sectionPodcast: String) {
+fun Tracker.trackOnEpisodePaused(episodeIdName: String, sectionName: String) {
     this.track(
         key = PianoEvent.CLICK_EPISODE_ITEM_PAUSE,
-        giveMeTrackingClickEpisodeInputs(sectionPodcast, episodeName)
+        giveMeTrackingClickEpisodeInputs(sectionName, episodeIdName)
     )
 }
 
-fun Tracker.trackOnEpisodeClosed(episodeName: String, sectionPodcast: String) {
+fun Tracker.trackOnEpisodeClosed(episodeIdName: String, sectionName: String) {
     this.track(
         key = PianoEvent.CLICK_EPISODE_ITEM_CLOSE,
-        giveMeTrackingClickEpisodeInputs(sectionPodcast, episodeName)
+        giveMeTrackingClickEpisodeInputs(sectionName, episodeIdName)
     )
 }
 

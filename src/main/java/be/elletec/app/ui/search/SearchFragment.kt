@@ -132,7 +132,7 @@ class SearchFragment : BaseFragment<SearchFragmentBinding>() {
         binding.searchButton.setOnClickListener { _ ->
             val text: String = binding.searchEditText.text?.toString() ?: ""
             val inputText = giveMeTrackingSearchInputs(text, "archives/recherche")
-            analyticsTracker.track(events = PianoEvent.CLICK_SEARCH, tracking = inputText)
+            analyticsTracker.track(PianoEvent.CLICK_SEARCH, inputText)
             search(text)
         }
     }
@@ -251,6 +251,6 @@ class SearchFragment : BaseFragment<SearchFragmentBinding>() {
     }
 
     private fun trackView() {
-        analyticsTracker.track(events = PianoEvent.SEARCH)
+        analyticsTracker.track(PianoEvent.SEARCH)
     }
 }

@@ -320,8 +320,8 @@ abstract class AbstractSectionFragment<T : ViewBinding> : BaseFragment<T>() {
         // Gemius and Piano section events are sent together, and only when ManagerTrackingState
         // allows this view id.
         if (ManagerTrackingState.fragmentsCanTrackState.canTrackView(giveMeViewId(it.id))) {
-            analyticsTracker.track(GemiusEvent.SECTION, data = it)
-            analyticsTracker.track(PianoEvent.SECTION, data = it)
+            analyticsTracker.track(GemiusEvent.SECTION, it)
+            analyticsTracker.track(PianoEvent.SECTION, it)
         }
     }
 

@@ -8,12 +8,12 @@ import android.webkit.WebChromeClient
 import android.widget.FrameLayout
 
 /**
- * Shows a web player's full-screen view over the whole activity, when [shouldShowFullScreen]
+ * Shows a web player's full-screen view over the whole activity, when [fullscreenCallback]
  * allows it, and puts the screen back as it was when the player leaves full screen.
  */
 class FullScreenClient(
     private val activity: Activity,
-    private val shouldShowFullScreen: () -> Boolean
+    private val fullscreenCallback: () -> Boolean
 ) : WebChromeClient() {
 
     private var customView: View? = null
@@ -21,7 +21,7 @@ class FullScreenClient(
     private var originalOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
 
     override fun onShowCustomView(view: View, callback: CustomViewCallback) {
-        if (customView != null || !shouldShowFullScreen()) {
+        if (customView != null || !fullscreenCallback()) {
             callback.onCustomViewHidden()
             return
         }
