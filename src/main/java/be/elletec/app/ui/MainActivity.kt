@@ -121,14 +121,14 @@ class MainActivity : BaseActivity() {
                         this,
                         ArticleContext.SINGLE_ARTICLE,
                         articleId = article.id,
-                        fromDeeplink = true,
+                        fromDeepLink = true,
                     )
                 else
                     ArticleDetailActivity.newIntent(
                         this,
                         ArticleContext.SINGLE_ARTICLE,
                         articleId = article.id,
-                        fromDeeplink = true,
+                        fromDeepLink = true,
                     ),
             )
         }
@@ -137,10 +137,11 @@ class MainActivity : BaseActivity() {
     internal fun onNavigationStateChanged(navState: NavState) {
         when (navState) {
             is NavState.InitializeNavigation -> onDefaultSectionsLoaded(navState)
-            NavState.Unchanged -> {
+            is NavState.Unchanged -> {
                 return
             }
             is NavState.SetDefaultTopics,
+            is NavState.UpdateCurrentTopics,
             is NavState.Pop,
             is NavState.UpdateCurrentSection,
             -> onCurrentSectionChanged(navState)
@@ -425,9 +426,9 @@ class MainActivity : BaseActivity() {
         val menu = binding.bottomNavigationView.menu
         for (i in 0 until menu.size()) {
             val currentItem = menu.getItem(i)
-            currentItem.setIcon(currentItem.itemId.getUnSelectedIcon(this))
+            currentItem.setIcon(getUnSelectedIcon(currentItem.itemId, this))
         }
-        menu.findItem(menuItemId).setIcon(menuItemId.getSelectedIcon(this))
+        menu.findItem(menuItemId).setIcon(getSelectedIcon(menuItemId, this))
     }
 
     private fun navigateToLaUne() {

@@ -145,7 +145,7 @@ class SplashActivity : FragmentActivity(),
             with(state.value) {
                 when (this) {
                     is RequestResult.Loading -> {}
-                    is RequestResult.Success -> {}
+                    is RequestResult.Success<*> -> {}
                     is RequestResult.Error -> manageSplash()
                     is RequestResult.SuccessKillSwitch -> {
                         // A forced update shows only the dialog and never calls manageSplash, so
@@ -178,7 +178,7 @@ class SplashActivity : FragmentActivity(),
             ValidationSDK.addVersionValidationCallback(
                 callback = versionCallback
             ).registerLifecycleOwner(
-                lifeCycleOwner = this
+                owner = this
             ).buildVersionValidation(
                 baseUrl = giveMeBaseURL()
             )
@@ -244,7 +244,7 @@ class SplashActivity : FragmentActivity(),
             delay(1500)
             // The flag defaults to false, so a first run always opens onboarding.
             if (skipOnboarding()) {
-                if (userManager.isLogged()) {
+                if (userManager.isLogged) {
                     startActivity(MainActivity.newInstance(this@SplashActivity))
                 } else {
                     startActivity(AuthenticationActivity.newInstance(this@SplashActivity).apply {

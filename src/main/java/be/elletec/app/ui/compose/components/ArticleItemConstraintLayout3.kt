@@ -71,7 +71,7 @@ private class ArticleItemConstraintLayout3(
         )
         // Video articles show the play icon; other articles carrying videos show the camera badge
         // instead.
-        if (article.isVideo()) {
+        if (article.isVideo) {
             PlayIcon()
         } else if (article.videos.isNotEmpty()) {
             val modifier = Modifier

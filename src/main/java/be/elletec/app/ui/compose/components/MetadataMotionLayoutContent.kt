@@ -35,7 +35,7 @@ class MetadataMotionLayoutContent(
         }
         // The bookmark is shown only for non-video articles with saving enabled. Its id must match
         // the "bookmarkRef" reference in the constraint set.
-        if (!article.isVideo() && viewModel.isShowSaveArticleButtonEnabled()) {
+        if (!article.isVideo && viewModel.isShowSaveArticleButtonEnabled()) {
             val modifier = Modifier
                 .layoutId("bookmarkRef")
             BookMarkComposable(

@@ -63,7 +63,7 @@ class NormalArticleMotionLayoutContent(
             .aspectRatio(4f / 3))
         // Video articles get the play icon, and other articles with attached videos get the corner
         // badge. All other articles get neither.
-        if (article.isVideo()) {
+        if (article.isVideo) {
             PlayIcon()
         } else if (article.videos.isNotEmpty()) {
             IconVideoComposable(modifier = Modifier

@@ -31,7 +31,7 @@ class ArticleLargeFirstViewHolder(val section: Section, itemView: View) : Abstra
                 articleVM = articleVM,
                 it = sectionItem,
                 isLargeItem = true,
-                constraints = getLargeFirstConstraints(sectionItem.isVideo())
+                constraints = getLargeFirstConstraints(sectionItem.isVideo)
             )
         }
     }

@@ -31,7 +31,7 @@ class ArticleLargeViewHolder(val section:Section, itemView: View) : AbstractSect
                 articleVM = articleVM,
                 it = sectionItem,
                 isLargeItem = true,
-                constraints = getLargeConstraints(sectionItem.isVideo())
+                constraints = getLargeConstraints(sectionItem.isVideo)
             )
         }
     }

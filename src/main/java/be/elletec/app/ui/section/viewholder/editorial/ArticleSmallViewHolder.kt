@@ -30,7 +30,7 @@ class  ArticleSmallViewHolder(itemView: View, private val isDarkBackground: Bool
             ArticleLayoutHelper.getArticleDate(
                 article.pubDate,
                 article.updateDate
-            ) != null && article.mainDestinationName.isNotEmpty() && article.isVideo()) {
+            ) != null && article.mainDestinationName.isNotEmpty() && article.isVideo) {
         }
 
         binding.root.setContent {
@@ -38,7 +38,7 @@ class  ArticleSmallViewHolder(itemView: View, private val isDarkBackground: Bool
                 articleVM = articleVM,
                 it = article,
                 isLargeItem = isLarge,
-                constraints = getSmallConstraints(article.isVideo()),
+                constraints = getSmallConstraints(article.isVideo),
                 isDarkBackground = isDarkBackground
             )
         }

@@ -10,7 +10,7 @@ class NewsletterWebView(context: Context, attrs: AttributeSet) : BaseWebView(con
 
     fun load(url: String) {
         // Logged-out users get the view hidden and nothing is loaded.
-        if (userManager.isLogged()) {
+        if (userManager.isLogged) {
             // The lambda's url shadows the parameter; the value manageWebView hands back is the
             // one loaded.
             manageWebView(url) { url ->
