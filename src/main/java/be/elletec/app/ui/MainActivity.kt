@@ -141,6 +141,7 @@ class MainActivity : BaseActivity() {
                 return
             }
             is NavState.SetDefaultTopics,
+            is NavState.UpdateCurrentTopics,
             is NavState.Pop,
             is NavState.UpdateCurrentSection,
             -> onCurrentSectionChanged(navState)
