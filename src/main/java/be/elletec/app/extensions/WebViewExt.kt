@@ -12,15 +12,15 @@ import androidx.lifecycle.LifecycleOwner
 /**
  * An extension function that creates a [WebViewClient] bound to the lifecycle owner of a view.
  *
- * @param onPageFinished: Callback invoked when a page has finished loading, as long as the
+ * @param doOnPageFinished: Callback invoked when a page has finished loading, as long as the
  * lifecycle owner of the view has not been destroyed.
- * @param onLoadFinished: Optional callback invoked each time a page has finished loading.
- * @param shouldOverrideUrlLoading: Callback deciding whether the loading of a request is overridden.
+ * @param fnLoadTags: Optional callback invoked each time a page has finished loading.
+ * @param doOnOverrideUrlLoading: Callback deciding whether the loading of a request is overridden.
  */
 fun WebView.lifecycleAwareWebClient(
-    onPageFinished: ((webView: WebView, url: String) -> Unit),
-    onLoadFinished: (() -> Unit)? = null,
-    shouldOverrideUrlLoading: ((request: WebResourceRequest) -> Boolean)
+    doOnPageFinished: ((webView: WebView, url: String) -> Unit),
+    fnLoadTags: (() -> Unit)? = null,
+    doOnOverrideUrlLoading: ((request: WebResourceRequest) -> Boolean)
 ): WebViewClient {
     // Stays true until the owner reports ON_DESTROY. When no owner is found it is never cleared.
     var lifecycleOwnerStillStarted = true
@@ -52,7 +52,7 @@ fun WebView.lifecycleAwareWebClient(
 
         override fun onPageFinished(webView: WebView, url: String) {
             // Runs on every finished page, even after the owner is destroyed.
-            onLoadFinished?.invoke()
+            fnLoadTags?.invoke()
             // Unplug the lifecycle event observer from the lifecycle of the owner
             lifecycleOwner?.lifecycle?.removeObserver(lifecycleEventObserver)
 
@@ -60,7 +60,7 @@ fun WebView.lifecycleAwareWebClient(
             // it was then. A destroy after that page is no longer tracked.
             if (lifecycleOwnerStillStarted) {
                 super.onPageFinished(webView, url)
-                onPageFinished.invoke(webView, url)
+                doOnPageFinished(webView, url)
             }
         }
 
@@ -70,7 +70,7 @@ fun WebView.lifecycleAwareWebClient(
         ): Boolean {
             // Returning true stops the WebView from loading the request itself; false lets it
             // load.
-            return shouldOverrideUrlLoading.invoke(request)
+            return doOnOverrideUrlLoading(request)
         }
     }
 }

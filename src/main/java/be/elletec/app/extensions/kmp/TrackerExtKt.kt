@@ -32,17 +32,17 @@ fun Tracker.trackOnMostReadArticleClicked(article: Article, pageName: String, ar
     )
 }
 
-fun Tracker.trackOnSectionPodcastClicked(sectionName: String) {
+fun Tracker.trackOnSectionPodcastClicked(sectionPodcast: String) {
     this.track(
         key = PianoEvent.CLICK_SECTION_PODCAST,
-        giveMeTrackingClickSectionPodcastInputs(sectionName)
+        giveMeTrackingClickSectionPodcastInputs(sectionPodcast)
     )
 }
 
-fun Tracker.trackOnPodcastItemClicked(sectionName: String, episodeIdName: String) {
+fun Tracker.trackOnPodcastItemClicked(sectionPodcast: String, podcastName: String) {
     this.track(
         key = PianoEvent.CLICK_PODCAST_ITEM,
-        giveMeTrackingClickPodcastInputs(sectionName, episodeIdName)
+        giveMeTrackingClickPodcastInputs(sectionPodcast, podcastName)
     )
 }
 
@@ -50,24 +50,24 @@ fun Tracker.trackOnPodcastItemClicked(sectionName: String, episodeIdName: String
  * The helper takes the section first, so these arguments are passed in the opposite order to this
  * signature.
  */
-fun Tracker.trackOnEpisodePlayed(episodeIdName: String, sectionName: String) {
+fun Tracker.trackOnEpisodePlayed(episodeName: String, sectionPodcast: String) {
     this.track(
         key = PianoEvent.CLICK_EPISODE_ITEM_PLAY,
-        giveMeTrackingClickEpisodeInputs(sectionName, episodeIdName)
+        giveMeTrackingClickEpisodeInputs(sectionPodcast, episodeName)
     )
 }
 
-fun Tracker.trackOnEpisodePaused(episodeIdName: String, sectionName: String) {
+fun Tracker.trackOnEpisodePaused(episodeName: String, sectionPodcast: String) {
     this.track(
         key = PianoEvent.CLICK_EPISODE_ITEM_PAUSE,
-        giveMeTrackingClickEpisodeInputs(sectionName, episodeIdName)
+        giveMeTrackingClickEpisodeInputs(sectionPodcast, episodeName)
     )
 }
 
-fun Tracker.trackOnEpisodeClosed(episodeIdName: String, sectionName: String) {
+fun Tracker.trackOnEpisodeClosed(episodeName: String, sectionPodcast: String) {
     this.track(
         key = PianoEvent.CLICK_EPISODE_ITEM_CLOSE,
-        giveMeTrackingClickEpisodeInputs(sectionName, episodeIdName)
+        giveMeTrackingClickEpisodeInputs(sectionPodcast, episodeName)
     )
 }
 
