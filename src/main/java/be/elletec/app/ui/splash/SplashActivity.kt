@@ -16,6 +16,7 @@ import be.misafen.library.user.UserManager
 import be.misafen.sdk.validation.data.ValidationSDK
 import be.misafen.sdk.validation.data.model.VersionValidation
 import be.misafen.sdk.validation.domain.IVersionValidationCallback
+import be.elletec.app.R
 import be.elletec.app.RTLApplication
 import be.elletec.app.databinding.SplashActivityBinding
 import be.elletec.app.entity.RequestResult
@@ -198,7 +199,7 @@ class SplashActivity : FragmentActivity(),
         devFlagsManager.isEnabled(
             DevFlag.STAGE_EDITORIAL
         )
-    ) "https://eng-stage.newsportal.example" else "https://www.newsportal.example"
+    ) getString(R.string.conf_killswitch_stage_url) else getString(R.string.conf_killswitch_url)
 
     /**
      * Method to manage if we need to show the onboarding or not.
