@@ -6,8 +6,9 @@ class AirshipChannel {
 
     val id: String? = null
 
-    private val tagGroups = mutableMapOf<String, MutableSet<String>>()
-    private val attributes = mutableMapOf<String, String>()
+    /** The tags by group and the attributes, as applied. */
+    val tagGroups = mutableMapOf<String, MutableSet<String>>()
+    val attributes = mutableMapOf<String, String>()
 
     fun editTagGroups() = TagGroupsEditor(tagGroups)
 

@@ -39,8 +39,13 @@ class Didomi private constructor() {
     /** Would show the notice when consent is needed: there is no notice here. */
     fun setupUI(activity: FragmentActivity) = Unit
 
-    /** There is no preferences screen here. */
-    fun showPreferences(activity: FragmentActivity) = Unit
+    /** There is no preferences screen here: the screen it was asked to show on is kept. */
+    var preferencesShownOn: FragmentActivity? = null
+        private set
+
+    fun showPreferences(activity: FragmentActivity) {
+        preferencesShownOn = activity
+    }
 
     /** No notice is shown or hidden here, so no event ever reaches a listener. */
     fun addEventListener(listener: EventListener) = Unit

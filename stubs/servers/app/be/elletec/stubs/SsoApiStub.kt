@@ -108,6 +108,16 @@ class SsoApiStub(server: StubServer, private val apiKey: String, private val api
         return loginId
     }
 
+    /**
+     * Signs the account in as the sign-in web pages do, which hand the app only a token: returns
+     * the long-term token of the new session.
+     */
+    fun openSession(email: String): String {
+        val longTermToken = UUID.randomUUID().toString()
+        sessions[UUID.randomUUID().toString()] = Session(accounts.first { it.email == email }, longTermToken)
+        return longTermToken
+    }
+
     private fun signed(request: StubServer.Request): Boolean {
         val timestamp = request.header("X-Timestamp") ?: return false
         val digest = MessageDigest.getInstance("SHA-256").digest("$apiSecret;$timestamp;${request.body}".toByteArray())
