@@ -108,6 +108,15 @@ class SsoApiStub(server: StubServer, private val apiKey: String, private val api
         return loginId
     }
 
+    /**
+     * Signs an account in on the service's sign-in web pages, which hand the app the session's
+     * long-term token (the app's onboarding login link); returns it, or null for wrong credentials.
+     */
+    fun signInOnTheWeb(email: String, password: String): String? {
+        val account = accounts.firstOrNull { it.email == email && it.password == password } ?: return null
+        return UUID.randomUUID().toString().also { sessions[UUID.randomUUID().toString()] = Session(account, it) }
+    }
+
     private fun signed(request: StubServer.Request): Boolean {
         val timestamp = request.header("X-Timestamp") ?: return false
         val digest = MessageDigest.getInstance("SHA-256").digest("$apiSecret;$timestamp;${request.body}".toByteArray())

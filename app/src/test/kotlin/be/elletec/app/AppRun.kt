@@ -4,10 +4,12 @@ import android.app.Activity
 import android.app.Application
 import android.content.Intent
 import android.graphics.Rect
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.browser.customtabs.CustomTabsService
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -53,7 +55,8 @@ object AppRun {
     /**
      * Shows a screen over the others: as on a device, the screens under it stop, including any
      * left from an earlier test in this sandbox. A test's first screen starts in a new process:
-     * the kill-switch SDK (an object that outlives the test's application) starts over.
+     * the kill-switch SDK (an object that outlives the test's application) starts over. The device
+     * has no browser app that offers its Custom Tabs service.
      */
     fun <T : Activity> launch(type: Class<T>, intent: Intent? = null): T {
         shown.forEach { runCatching { it.pause().stop() } }
@@ -61,10 +64,26 @@ object AppRun {
         if (process !== RuntimeEnvironment.getApplication()) {
             process = RuntimeEnvironment.getApplication()
             ValidationSDK.resetValidationSDK()
+            shadowOf(process).declareActionUnbindable(CustomTabsService.ACTION_CUSTOM_TABS_CONNECTION)
         }
         val controller = Robolectric.buildActivity(type, intent).setup()
         shown += controller
         return controller.get()
+    }
+
+    /** The app starts again in a new process, its stored data kept: its screens go. */
+    fun restart() {
+        shown.forEach { runCatching { it.pause().stop().destroy() } }
+        shown.clear()
+        process = null
+    }
+
+    /** Opens a link as the system would: in the app's screen whose filter takes it. */
+    fun open(link: String): Activity {
+        val intent = Intent(Intent.ACTION_VIEW, Uri.parse(link))
+        val found = RuntimeEnvironment.getApplication().packageManager.resolveActivity(intent, 0)
+            ?: throw AssertionError("no screen opens $link")
+        return follow(intent.setClassName(found.activityInfo.packageName, found.activityInfo.name))
     }
 
     /** Starts the screen the app asked for, as the system would. */
@@ -91,6 +110,12 @@ object AppRun {
             Thread.sleep(10)
         }
         shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** Lets the app run for a while, the main thread and its clock going. */
+    fun runFor(millis: Long) {
+        val end = System.currentTimeMillis() + millis
+        waitUntil { System.currentTimeMillis() > end }
     }
 
     /** Waits until the app starts a screen, and returns its intent. */
