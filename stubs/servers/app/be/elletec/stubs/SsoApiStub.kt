@@ -109,13 +109,12 @@ class SsoApiStub(server: StubServer, private val apiKey: String, private val api
     }
 
     /**
-     * Signs the account in as the sign-in web pages do, which hand the app only a token: returns
-     * the long-term token of the new session.
+     * Signs an account in on the service's sign-in web pages, which hand the app the session's
+     * long-term token (the app's onboarding login link); returns it, or null for wrong credentials.
      */
-    fun openSession(email: String): String {
-        val longTermToken = UUID.randomUUID().toString()
-        sessions[UUID.randomUUID().toString()] = Session(accounts.first { it.email == email }, longTermToken)
-        return longTermToken
+    fun signInOnTheWeb(email: String, password: String): String? {
+        val account = accounts.firstOrNull { it.email == email && it.password == password } ?: return null
+        return UUID.randomUUID().toString().also { sessions[UUID.randomUUID().toString()] = Session(account, it) }
     }
 
     private fun signed(request: StubServer.Request): Boolean {

@@ -114,13 +114,13 @@ class AccountFragmentTest {
         // A page the reader followed out of the account pages can't sign in.
         val bridge = page(main).getJavascriptInterface(MobileInterface.NAME) as MobileInterface
         main.requireViewById<WebView>(R.id.wvWebView).loadUrl(app.getString(R.string.conf_authentication_privacy_policy))
-        bridge.confirmLogin(stubs.sso.openSession(EMAIL))
+        bridge.confirmLogin(stubs.sso.signInOnTheWeb(EMAIL, "secret")!!)
         shadowOf(main.mainLooper).idle()
         assertTrue(stubs.server.requests().none { it.path == "/services/login" })
 
         // The account page signs in on the sign-in service and hands the app its token.
         main.requireViewById<WebView>(R.id.wvWebView).loadUrl(contact)
-        bridge.confirmLogin(stubs.sso.openSession(EMAIL))
+        bridge.confirmLogin(stubs.sso.signInOnTheWeb(EMAIL, "secret")!!)
         main = follow(waitForStarted())
         assertEquals(MainActivity::class.java, main.javaClass)
         assertEquals("1", userManager.login?.loginId)
