@@ -5,6 +5,8 @@ import android.app.Application
 import android.content.Intent
 import android.graphics.Rect
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -13,6 +15,9 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
+import androidx.core.view.GravityCompat
+import be.elletec.app.ui.MainActivity
 import be.elletec.stubs.AudioApiStub
 import be.elletec.stubs.EditorialApiStub
 import be.elletec.stubs.ForecastsStub
@@ -21,6 +26,8 @@ import be.elletec.stubs.RecommendationsApi
 import be.elletec.stubs.SsoApiStub
 import be.elletec.stubs.StubServer
 import be.misafen.sdk.validation.data.ValidationSDK
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.squareup.picasso.PicassoProvider
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -61,6 +68,9 @@ object AppRun {
         if (process !== RuntimeEnvironment.getApplication()) {
             process = RuntimeEnvironment.getApplication()
             ValidationSDK.resetValidationSDK()
+            // On a device Picasso's manifest provider hands it the context at start; Robolectric
+            // creates providers only when asked.
+            Robolectric.setupContentProvider(PicassoProvider::class.java)
         }
         val controller = Robolectric.buildActivity(type, intent).setup()
         shown += controller
@@ -114,15 +124,59 @@ object AppRun {
 
     /** Taps the view or Compose node that shows the text (or its nearest parent that takes taps). */
     fun clickText(activity: Activity, text: String): Boolean {
-        val done = shown(activity.window.decorView).filter { textOf(it)?.contains(text) == true }.any { item ->
-            when (item) {
-                is View -> generateSequence(item) { it.parent as? View }.firstOrNull { it.hasOnClickListeners() }?.performClick()
-                else -> generateSequence(item as SemanticsNode) { it.parent }
-                    .firstNotNullOfOrNull { it.config.getOrNull(SemanticsActions.OnClick) }?.action?.invoke()
-            } == true
-        }
+        val done = shown(activity.window.decorView).filter { textOf(it)?.contains(text) == true }.any { tap(activity, it) }
         shadowOf(Looper.getMainLooper()).idle()
         return done
+    }
+
+    /** Taps the view or Compose node described so (an icon), as [clickText] does. */
+    fun clickDescription(activity: Activity, description: String): Boolean {
+        val item = shown(activity.window.decorView).firstOrNull { item ->
+            when (item) {
+                is View -> item.contentDescription?.toString() == description
+                else -> (item as SemanticsNode).config.getOrNull(SemanticsProperties.ContentDescription)?.contains(description) == true
+            }
+        } ?: return false
+        val done = tap(activity, item)
+        shadowOf(Looper.getMainLooper()).idle()
+        return done
+    }
+
+    /** Types the text into the Compose field that shows [field] (its text or hint), then sends its keyboard action. */
+    fun typeText(activity: Activity, field: String, text: String) {
+        val node = shown(activity.window.decorView).filterIsInstance<SemanticsNode>().filter { textOf(it)?.contains(field) == true }
+            .firstNotNullOf { generateSequence(it) { node -> node.parent }.firstOrNull { node -> SemanticsActions.SetText in node.config } }
+        node.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
+        shadowOf(Looper.getMainLooper()).idle()
+        node.config[SemanticsActions.OnImeAction].action!!.invoke()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** Opens the main screen's side menu with its toolbar button; Robolectric draws nothing, so the slide is run here. */
+    fun openMenu(main: MainActivity) {
+        clickDescription(main, main.getString(R.string.nav_open))
+        waitUntil { main.binding.drawerLayout.run { computeScroll(); isDrawerOpen(GravityCompat.START) } }
+    }
+
+    /** Remote config answering these values (as its defaults, the app fetching nothing here). */
+    fun remoteConfig(vararg values: Pair<String, Any>) {
+        val task = FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf(*values))
+        waitUntil { task.isComplete }
+    }
+
+    private fun tap(activity: Activity, item: Any): Boolean = when (item) {
+        is View -> generateSequence(item) { it.parent as? View }.firstOrNull { it.hasOnClickListeners() }?.performClick()
+        else -> generateSequence(item as SemanticsNode) { it.parent }
+            .firstNotNullOfOrNull { it.config.getOrNull(SemanticsActions.OnClick) }?.action?.invoke() ?: touch(activity, item)
+    } == true
+
+    /** Touches the window at the node's centre, as a finger would: the view hosting it takes the tap. */
+    private fun touch(activity: Activity, node: SemanticsNode): Boolean {
+        val centre = node.boundsInWindow.center
+        val time = SystemClock.uptimeMillis()
+        return listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).all {
+            activity.window.decorView.dispatchTouchEvent(MotionEvent.obtain(time, time, it, centre.x, centre.y, 0))
+        }
     }
 
     private fun textOf(item: Any): String? = when (item) {

@@ -117,6 +117,9 @@ class ArticleDetailActivity : BaseActivity(), StickyVideoLiveItem.OnViewUpdate {
                 // was passed, and a scan result that is not an ArticleScanResult loads nothing.
                 if (id != null) {
                     viewModel.loadArticle(id)
+                } else if (articleString != null) {
+                    // An article handed over whole (a search or recommendation result) shows as is.
+                    onArticleChanged(Gson().fromJson(articleString, Article::class.java))
                 } else {
                     (extraArticleUrl?.let { urlsMediator.scan(it) } as? ArticleScanResult)?.let { result ->
                         viewModel.loadArticle(result.id)

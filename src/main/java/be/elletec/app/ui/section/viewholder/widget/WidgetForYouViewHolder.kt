@@ -111,8 +111,8 @@ class WidgetForYouViewHolder(itemView: View) : AbstractSectionItemViewHolder(ite
                             widget.name
                         )
                     )
-                    // The tab switch happens after the click is tracked.
-                    selectMaUneTab()
+                    // Ma Une opens after the click is tracked; it has no bottom tab any more.
+                    navController.navigate(R.id.ownPageFragment)
                 }
             }
         }
