@@ -28,6 +28,7 @@ import be.misafen.library.editorial.ArticlesStorageManager
 import be.misafen.library.editorial.entity.Section
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.kodein.di.direct
@@ -41,6 +42,10 @@ import org.robolectric.annotation.Config
 @Config(qualifiers = "h1600dp")
 class ArticleDetailActivityTest {
     private val app get() = RuntimeEnvironment.getApplication() as RTLApplication
+
+    /** Remote config outlives the test's application: the tests after start from the app's defaults. */
+    @After
+    fun defaults() = remoteConfig()
 
     /** La Une with two articles, the second of section Belgique with a tag and two photos; the most read widget. */
     private fun AppRun.Stubs.feed() {

@@ -17,6 +17,7 @@ import be.elletec.app.ui.account.devmode.PrefFlags
 import be.misafen.library.editorial.ArticlesStorageManager
 import be.misafen.library.editorial.entity.Article
 import org.junit.Assert.assertFalse
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.kodein.di.direct
@@ -29,6 +30,10 @@ import org.robolectric.annotation.Config
 @Config(qualifiers = "h1600dp")
 class MyArticlesFragmentTest {
     private val app get() = RuntimeEnvironment.getApplication() as RTLApplication
+
+    /** Remote config outlives the test's application: the tests after start from the app's defaults. */
+    @After
+    fun defaults() = remoteConfig()
 
     @Test
     fun savedArticlesAreListedFromTheMenuOpenedAndRemoved() = stubs {
