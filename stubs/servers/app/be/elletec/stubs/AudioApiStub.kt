@@ -1,9 +1,9 @@
 /*
  * Stand-in for the podcast hosting API that be.misafen.sdk.audioplayer's repositories call
  * (users/{id}/shows, users/{id}/episodes, shows/{id}/episodes, episodes/{id}, under the SDK's
- * baseUrl setting), with the bearer API key. It answers from the shows and episodes a test or the
- * start command put into it, private and unpublished ones included, as the API does for the
- * account's own (editable) items.
+ * baseUrl setting, the app's conf_podcast_base_url), with the bearer API key. It answers from the
+ * shows and episodes a test or the start command put into it, private and unpublished ones
+ * included, as the API does for the account's own (editable) items.
  */
 package be.elletec.stubs
 
@@ -19,11 +19,11 @@ class AudioApiStub(private val server: StubServer, private val apiKey: String) {
     private val episodes = CopyOnWriteArrayList<Item>()
 
     /** The SDK's baseUrl setting for this server. */
-    val baseUrl get() = "${server.url()}/v2"
+    val baseUrl get() = "${server.url()}/podcasts/v2"
 
     init {
         fun route(path: String, answer: (StubServer.Request) -> Any?) {
-            server.route("GET", "/v2/$path") { request ->
+            server.route("GET", "/podcasts/v2/$path") { request ->
                 if (request.header("Authorization") != "Bearer $apiKey") StubServer.Response.status(401)
                 else answer(request)?.let { jsonResponse(mapOf("response" to it)) } ?: StubServer.Response.status(404)
             }

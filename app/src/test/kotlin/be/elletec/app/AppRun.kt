@@ -2,17 +2,22 @@ package be.elletec.app
 
 import android.app.Activity
 import android.app.Application
+import android.content.Context
 import android.content.Intent
 import android.graphics.Rect
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import be.elletec.app.ui.splash.ONBOARDING_KEY
+import be.elletec.app.ui.splash.ONBOARDING_NAME
+import be.elletec.app.ui.splash.SplashActivity
 import be.elletec.stubs.AudioApiStub
 import be.elletec.stubs.EditorialApiStub
 import be.elletec.stubs.ForecastsStub
@@ -20,7 +25,12 @@ import be.elletec.stubs.KillSwitchStub
 import be.elletec.stubs.RecommendationsApi
 import be.elletec.stubs.SsoApiStub
 import be.elletec.stubs.StubServer
+import be.misafen.library.user.UserManager
+import be.misafen.library.user.entity.EmailCredentials
 import be.misafen.sdk.validation.data.ValidationSDK
+import kotlinx.coroutines.runBlocking
+import org.kodein.di.direct
+import org.kodein.di.instance
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -67,6 +77,16 @@ object AppRun {
         return controller.get()
     }
 
+    /** Starts the app for a reader who did the onboarding and signed in on an earlier start; returns the main screen. */
+    fun startSignedIn(stubs: Stubs): Activity {
+        val app = RuntimeEnvironment.getApplication() as RTLApplication
+        app.getSharedPreferences(ONBOARDING_NAME, Context.MODE_PRIVATE).edit().putBoolean(ONBOARDING_KEY, true).apply()
+        stubs.sso.putAccount("reader@example.com", "secret")
+        runBlocking { app.di.direct.instance<UserManager>().login(EmailCredentials("reader@example.com", "secret")) }
+        launch(SplashActivity::class.java)
+        return follow(waitForStarted())
+    }
+
     /** Starts the screen the app asked for, as the system would. */
     @Suppress("UNCHECKED_CAST")
     fun follow(intent: Intent): Activity =
@@ -83,11 +103,14 @@ object AppRun {
     }
 
     /** Runs the main thread (its clock going as time passes) until the condition holds. */
+    @OptIn(ExperimentalComposeUiApi::class)
     fun waitUntil(condition: () -> Boolean) {
         val end = System.currentTimeMillis() + 15000
         while (!condition()) {
             if (System.currentTimeMillis() > end) throw AssertionError("timed out")
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            // Robolectric draws no frame, where Compose lays out what changed: lay it out here.
+            shown.forEach { composeRoots(it.get().window.decorView).forEach(ViewRootForTest::measureAndLayoutForTest) }
             Thread.sleep(10)
         }
         shadowOf(Looper.getMainLooper()).idle()
@@ -112,9 +135,15 @@ object AppRun {
     /** The texts the screen shows, in layout order: its views' and its Compose nodes'. */
     fun texts(activity: Activity): List<String> = shown(activity.window.decorView).mapNotNull(::textOf).toList()
 
-    /** Taps the view or Compose node that shows the text (or its nearest parent that takes taps). */
-    fun clickText(activity: Activity, text: String): Boolean {
-        val done = shown(activity.window.decorView).filter { textOf(it)?.contains(text) == true }.any { item ->
+    /** The content descriptions of what the screen shows (icons, images), in layout order. */
+    fun descriptions(activity: Activity): List<String> = shown(activity.window.decorView).mapNotNull(::descriptionOf).toList()
+
+    /**
+     * Taps the view or Compose node that shows the text (or its nearest parent that takes taps);
+     * with [AppRun::descriptionOf], the one described so.
+     */
+    fun clickText(activity: Activity, text: String, read: (Any) -> String? = ::textOf): Boolean {
+        val done = shown(activity.window.decorView).filter { read(it)?.contains(text) == true }.any { item ->
             when (item) {
                 is View -> generateSequence(item) { it.parent as? View }.firstOrNull { it.hasOnClickListeners() }?.performClick()
                 else -> generateSequence(item as SemanticsNode) { it.parent }
@@ -132,6 +161,12 @@ object AppRun {
         else -> null
     }?.takeIf { it.isNotEmpty() }
 
+    fun descriptionOf(item: Any): String? = when (item) {
+        is View -> item.contentDescription?.toString()
+        is SemanticsNode -> item.config.getOrNull(SemanticsProperties.ContentDescription)?.joinToString(" ")
+        else -> null
+    }?.takeIf { it.isNotEmpty() }
+
     /** The views on screen (shown, within the window) and the Compose nodes of their Compose roots, in layout order. */
     private fun shown(view: View): Sequence<Any> = sequence {
         if (view.visibility != View.VISIBLE || !view.getGlobalVisibleRect(Rect())) return@sequence
@@ -139,6 +174,9 @@ object AppRun {
         if (view is ViewRootForTest) yieldAll(nodes(view.semanticsOwner.unmergedRootSemanticsNode))
         if (view is ViewGroup) (0 until view.childCount).forEach { yieldAll(shown(view.getChildAt(it))) }
     }
+
+    private fun composeRoots(view: View): Sequence<ViewRootForTest> = if (view is ViewRootForTest) sequenceOf(view)
+        else (view as? ViewGroup)?.let { group -> (0 until group.childCount).asSequence().flatMap { composeRoots(group.getChildAt(it)) } }.orEmpty()
 
     private fun nodes(node: SemanticsNode): Sequence<SemanticsNode> =
         sequenceOf(node) + node.children.asSequence().flatMap(::nodes)

@@ -215,7 +215,7 @@ private fun AudioPlayerComponent(
                     )
                     Text(
                         text = "${mediaItem.mediaMetadata.durationMs?.let { it.formatDuration(context) }} - " +
-                            mediaItem.mediaMetadata.artist,
+                            mediaItem.mediaMetadata.subtitle,
                         style = TextStyle(
                             color = Color.Black,
                             fontSize = 16.sp,

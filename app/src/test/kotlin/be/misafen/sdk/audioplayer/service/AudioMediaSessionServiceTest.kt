@@ -5,9 +5,8 @@ import android.os.Looper
 import androidx.media3.common.MediaItem
 import androidx.media3.session.MediaLibraryService.MediaLibrarySession
 import androidx.media3.session.MediaSession.ControllerInfo
-import be.elletec.stubs.AudioApiStub
-import be.elletec.stubs.StubServer
-import be.misafen.sdk.audioplayer.api.MisafenAudioAPISDK
+import be.elletec.app.AppRun
+import be.elletec.app.R
 import be.misafen.sdk.audioplayer.putTestShows
 import com.google.common.util.concurrent.ListenableFuture
 import org.junit.After
@@ -17,13 +16,13 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class AudioMediaSessionServiceTest {
-    private val server = StubServer.start()
-    private val api = AudioApiStub(server, "key").apply { putTestShows() }
+    private val stubs = AppRun.stubs()
 
     private val controller = Robolectric.buildService(AudioMediaSessionService::class.java)
     private lateinit var service: AudioMediaSessionService
@@ -33,9 +32,8 @@ class AudioMediaSessionServiceTest {
 
     @Before
     fun start() {
-        // The app's start-up has set the API up with its own settings: set it up again on this server.
-        MisafenAudioAPISDK.Companion::class.java.getDeclaredField("sdkInstance").apply { isAccessible = true }.set(MisafenAudioAPISDK, null)
-        MisafenAudioAPISDK.initialize { userId = "u"; apiKey = "key"; baseUrl = api.baseUrl }
+        // The app's start-up has set the API up with its own settings, which lead to the stubs.
+        stubs.audio.putTestShows(RuntimeEnvironment.getApplication().getString(R.string.conf_podcast_user_id))
         service = controller.create().get()
         session = service.onGetSession(car)!!
         callback = AudioMediaSessionService::class.java.getDeclaredField("mediaLibrarySessionCallback")
@@ -45,7 +43,7 @@ class AudioMediaSessionServiceTest {
     @After
     fun stop() {
         controller.destroy()
-        server.close()
+        stubs.close()
     }
 
     private fun <T> ListenableFuture<T>.await(): T {
