@@ -15,6 +15,7 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import be.elletec.app.ui.account.devmode.PrefFlags
 import be.elletec.app.ui.splash.ONBOARDING_KEY
 import be.elletec.app.ui.splash.ONBOARDING_NAME
 import be.elletec.app.ui.splash.SplashActivity
@@ -77,10 +78,14 @@ object AppRun {
         return controller.get()
     }
 
-    /** Starts the app for a reader who did the onboarding and signed in on an earlier start; returns the main screen. */
+    /**
+     * Starts the app for a reader who did the onboarding, chose the notifications and signed in
+     * on an earlier start; returns the main screen.
+     */
     fun startSignedIn(stubs: Stubs): Activity {
         val app = RuntimeEnvironment.getApplication() as RTLApplication
         app.getSharedPreferences(ONBOARDING_NAME, Context.MODE_PRIVATE).edit().putBoolean(ONBOARDING_KEY, true).apply()
+        PrefFlags.update(app, "notifications_shown_on_start", true)
         stubs.sso.putAccount("reader@example.com", "secret")
         runBlocking { app.di.direct.instance<UserManager>().login(EmailCredentials("reader@example.com", "secret")) }
         launch(SplashActivity::class.java)
@@ -139,15 +144,18 @@ object AppRun {
     fun descriptions(activity: Activity): List<String> = shown(activity.window.decorView).mapNotNull(::descriptionOf).toList()
 
     /**
-     * Taps the view or Compose node that shows the text (or its nearest parent that takes taps);
-     * with [AppRun::descriptionOf], the one described so.
+     * Taps the view or Compose node that shows the text (or its nearest parent that takes taps, up
+     * to the views around the Compose root); with [AppRun::descriptionOf], the one described so.
      */
     fun clickText(activity: Activity, text: String, read: (Any) -> String? = ::textOf): Boolean {
+        fun tap(view: View) = generateSequence(view) { it.parent as? View }.firstOrNull { it.hasOnClickListeners() }?.performClick()
         val done = shown(activity.window.decorView).filter { read(it)?.contains(text) == true }.any { item ->
             when (item) {
-                is View -> generateSequence(item) { it.parent as? View }.firstOrNull { it.hasOnClickListeners() }?.performClick()
+                is View -> tap(item)
                 else -> generateSequence(item as SemanticsNode) { it.parent }
                     .firstNotNullOfOrNull { it.config.getOrNull(SemanticsActions.OnClick) }?.action?.invoke()
+                    ?: composeRoots(activity.window.decorView)
+                        .first { root -> nodes(root.semanticsOwner.unmergedRootSemanticsNode).any { it.id == item.id } }.let { tap(it.view) }
             } == true
         }
         shadowOf(Looper.getMainLooper()).idle()
