@@ -2,6 +2,8 @@ package be.elletec.app
 
 import android.app.Activity
 import android.app.Application
+import android.app.Service
+import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.graphics.Rect
@@ -36,6 +38,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.android.controller.ServiceController
 import java.time.Duration
 
 /** Runs the app's screens under Robolectric as a user reaches them, against the stub servers. */
@@ -91,6 +94,18 @@ object AppRun {
         launch(SplashActivity::class.java)
         return follow(waitForStarted())
     }
+
+    /**
+     * Creates a service of the app as the system does when the app first binds to it with
+     * [action], and hands its binder to those binds (Robolectric connects a bind to nothing).
+     */
+    fun <T : Service> bindable(type: Class<T>, action: String): ServiceController<T> =
+        Robolectric.buildService(type).create().also { controller ->
+            val app = RuntimeEnvironment.getApplication()
+            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+                Intent(action).setClassName(app, type.name), ComponentName(app, type), controller.get().onBind(Intent(action)),
+            )
+        }
 
     /** Starts the screen the app asked for, as the system would. */
     @Suppress("UNCHECKED_CAST")

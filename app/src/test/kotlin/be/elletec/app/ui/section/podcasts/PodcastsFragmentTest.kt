@@ -1,10 +1,9 @@
 package be.elletec.app.ui.section.podcasts
 
-import android.content.ComponentName
-import android.content.Intent
 import androidx.media3.common.Player
 import androidx.media3.session.MediaSessionService
 import be.elletec.app.AppRun
+import be.elletec.app.AppRun.bindable
 import be.elletec.app.AppRun.clickText
 import be.elletec.app.AppRun.descriptions
 import be.elletec.app.AppRun.startSignedIn
@@ -19,23 +18,12 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class PodcastsFragmentTest {
 
-    /** The media service, created as the system does when the app first binds to it. */
-    private val service = Robolectric.buildService(AudioMediaSessionService::class.java).create().also { controller ->
-        val app = RuntimeEnvironment.getApplication()
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
-            Intent(MediaSessionService.SERVICE_INTERFACE).setClassName(app, AudioMediaSessionService::class.java.name),
-            ComponentName(app, AudioMediaSessionService::class.java),
-            controller.get().onBind(Intent(MediaSessionService.SERVICE_INTERFACE)),
-        )
-    }
+    private val service = bindable(AudioMediaSessionService::class.java, MediaSessionService.SERVICE_INTERFACE)
 
     private val player get() = service.get().sessions.single().player
 
