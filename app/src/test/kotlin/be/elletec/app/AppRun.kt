@@ -2,6 +2,9 @@ package be.elletec.app
 
 import android.app.Activity
 import android.app.Application
+import android.app.Service
+import android.content.ComponentName
+import android.content.Context
 import android.content.Intent
 import android.graphics.Rect
 import android.net.Uri
@@ -12,6 +15,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.browser.customtabs.CustomTabsService
+import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -20,6 +24,10 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import androidx.core.view.GravityCompat
 import be.elletec.app.ui.MainActivity
+import be.elletec.app.ui.account.devmode.PrefFlags
+import be.elletec.app.ui.splash.ONBOARDING_KEY
+import be.elletec.app.ui.splash.ONBOARDING_NAME
+import be.elletec.app.ui.splash.SplashActivity
 import be.elletec.stubs.AudioApiStub
 import be.elletec.stubs.EditorialApiStub
 import be.elletec.stubs.ForecastsStub
@@ -27,14 +35,20 @@ import be.elletec.stubs.KillSwitchStub
 import be.elletec.stubs.RecommendationsApi
 import be.elletec.stubs.SsoApiStub
 import be.elletec.stubs.StubServer
+import be.misafen.library.user.UserManager
+import be.misafen.library.user.entity.EmailCredentials
 import be.misafen.sdk.validation.data.ValidationSDK
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.squareup.picasso.PicassoProvider
+import java.time.Duration
+import kotlinx.coroutines.runBlocking
+import org.kodein.di.direct
+import org.kodein.di.instance
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import java.time.Duration
+import org.robolectric.android.controller.ServiceController
 
 /** Runs the app's screens under Robolectric as a user reaches them, against the stub servers. */
 object AppRun {
@@ -96,6 +110,32 @@ object AppRun {
         return follow(intent.setClassName(found.activityInfo.packageName, found.activityInfo.name))
     }
 
+    /**
+     * Starts the app for a reader who did the onboarding, chose the notifications and signed in
+     * on an earlier start; returns the main screen.
+     */
+    fun startSignedIn(stubs: Stubs): Activity {
+        val app = RuntimeEnvironment.getApplication() as RTLApplication
+        app.getSharedPreferences(ONBOARDING_NAME, Context.MODE_PRIVATE).edit().putBoolean(ONBOARDING_KEY, true).apply()
+        PrefFlags.update(app, "notifications_shown_on_start", true)
+        stubs.sso.putAccount("reader@example.com", "secret")
+        runBlocking { app.di.direct.instance<UserManager>().login(EmailCredentials("reader@example.com", "secret")) }
+        launch(SplashActivity::class.java)
+        return follow(waitForStarted())
+    }
+
+    /**
+     * Creates a service of the app as the system does when the app first binds to it with
+     * [action], and hands its binder to those binds (Robolectric connects a bind to nothing).
+     */
+    fun <T : Service> bindable(type: Class<T>, action: String): ServiceController<T> =
+        Robolectric.buildService(type).create().also { controller ->
+            val app = RuntimeEnvironment.getApplication()
+            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+                Intent(action).setClassName(app, type.name), ComponentName(app, type), controller.get().onBind(Intent(action)),
+            )
+        }
+
     /** Starts the screen the app asked for, as the system would. */
     @Suppress("UNCHECKED_CAST")
     fun follow(intent: Intent): Activity =
@@ -112,11 +152,14 @@ object AppRun {
     }
 
     /** Runs the main thread (its clock going as time passes) until the condition holds. */
+    @OptIn(ExperimentalComposeUiApi::class)
     fun waitUntil(condition: () -> Boolean) {
         val end = System.currentTimeMillis() + 15000
         while (!condition()) {
             if (System.currentTimeMillis() > end) throw AssertionError("timed out")
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            // Robolectric draws no frame, where Compose lays out what changed: lay it out here.
+            shown.forEach { composeRoots(it.get().window.decorView).forEach(ViewRootForTest::measureAndLayoutForTest) }
             Thread.sleep(10)
         }
         shadowOf(Looper.getMainLooper()).idle()
@@ -147,6 +190,9 @@ object AppRun {
     /** The texts the screen shows, in layout order: its views' and its Compose nodes'. */
     fun texts(activity: Activity): List<String> = shown(activity.window.decorView).mapNotNull(::textOf).toList()
 
+    /** The content descriptions of what the screen shows (icons, images), in layout order. */
+    fun descriptions(activity: Activity): List<String> = shown(activity.window.decorView).mapNotNull(::descriptionOf).toList()
+
     /** Taps the view or Compose node that shows the text (or its nearest parent that takes taps). */
     fun clickText(activity: Activity, text: String): Boolean {
         val done = shown(activity.window.decorView).filter { textOf(it)?.contains(text) == true }.any { tap(activity, it) }
@@ -156,12 +202,7 @@ object AppRun {
 
     /** Taps the view or Compose node described so (an icon), as [clickText] does. */
     fun clickDescription(activity: Activity, description: String): Boolean {
-        val item = shown(activity.window.decorView).firstOrNull { item ->
-            when (item) {
-                is View -> item.contentDescription?.toString() == description
-                else -> (item as SemanticsNode).config.getOrNull(SemanticsProperties.ContentDescription)?.contains(description) == true
-            }
-        } ?: return false
+        val item = shown(activity.window.decorView).firstOrNull { descriptionOf(it) == description } ?: return false
         val done = tap(activity, item)
         shadowOf(Looper.getMainLooper()).idle()
         return done
@@ -211,6 +252,12 @@ object AppRun {
         else -> null
     }?.takeIf { it.isNotEmpty() }
 
+    private fun descriptionOf(item: Any): String? = when (item) {
+        is View -> item.contentDescription?.toString()
+        is SemanticsNode -> item.config.getOrNull(SemanticsProperties.ContentDescription)?.joinToString(" ")
+        else -> null
+    }?.takeIf { it.isNotEmpty() }
+
     /** The views on screen (shown, within the window) and the Compose nodes of their Compose roots, in layout order. */
     private fun shown(view: View): Sequence<Any> = sequence {
         if (view.visibility != View.VISIBLE || !view.getGlobalVisibleRect(Rect())) return@sequence
@@ -218,6 +265,9 @@ object AppRun {
         if (view is ViewRootForTest) yieldAll(nodes(view.semanticsOwner.unmergedRootSemanticsNode))
         if (view is ViewGroup) (0 until view.childCount).forEach { yieldAll(shown(view.getChildAt(it))) }
     }
+
+    private fun composeRoots(view: View): Sequence<ViewRootForTest> = if (view is ViewRootForTest) sequenceOf(view)
+        else (view as? ViewGroup)?.let { group -> (0 until group.childCount).asSequence().flatMap { composeRoots(group.getChildAt(it)) } }.orEmpty()
 
     private fun nodes(node: SemanticsNode): Sequence<SemanticsNode> =
         sequenceOf(node) + node.children.asSequence().flatMap(::nodes)
