@@ -195,7 +195,7 @@ object DeeplinkingManager : DIAware {
         scope.lifecycleScope.launch {
             // A failed article load is swallowed, so no navigation happens and no error is shown.
             runCatching {
-                editorialManager.loadArticleDetail(nodeId, baseUrl)
+                editorialManager.loadArticleDetail(nodeId)
             }.onSuccess { article ->
                 handleArticle(context, article)
             }
