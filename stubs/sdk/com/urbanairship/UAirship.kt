@@ -1,7 +1,8 @@
 // Stand-in for the Airship push SDK's entry point (no registry serves the SDK). There is no push
 // service here: no channel is registered and no notification arrives. takeOff keeps the SDK's start:
 // it runs the Autopilot named by the manifest's com.urbanairship.autopilot meta-data, and tags and
-// attributes the app sets are kept on the device.
+// attributes the app sets are kept on the device. A new application is a new process: the SDK takes
+// off again for it.
 package com.urbanairship
 
 import android.app.Application
@@ -27,7 +28,7 @@ class UAirship private constructor(options: AirshipConfigOptions?) {
         @JvmStatic
         @Synchronized
         fun takeOff(application: Application) {
-            if (instance != null) return
+            if (instance != null && this.application === application) return
             this.application = application
             val info = application.packageManager.getApplicationInfo(application.packageName, PackageManager.GET_META_DATA)
             val autopilot = info.metaData?.getString(AUTOPILOT)?.let {
