@@ -25,6 +25,10 @@ public class Config {
         userTrackingEnabled = enabled;
     }
 
+    public static boolean isUserTrackingEnabled() {
+        return userTrackingEnabled;
+    }
+
     /** Hits would go with the platform's HTTP user agent. */
     public static void getSdkUserAgent(Context context, ValueCallback<String> callback) {
         callback.onReceiveValue(System.getProperty("http.agent"));

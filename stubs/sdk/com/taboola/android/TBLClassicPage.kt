@@ -13,6 +13,7 @@ class TBLClassicPage(val pageUrl: String, val pageType: String) {
         listener: TBLClassicListener
     ): TBLClassicUnit {
         unit.listener = listener
+        unit.fetch = { Taboola.Fetch(pageUrl, pageType, placementName, Taboola.globalExtraProperties) }
         return unit
     }
 }

@@ -1,5 +1,6 @@
 // Stand-in for the Taboola SDK's unit view (no registry serves the SDK). With no recommendation
-// service here it stays empty, and a fetch reports to the unit's listener that nothing came.
+// service here it stays empty: a fetch is kept by Taboola and reports to the unit's listener that
+// nothing came.
 package com.taboola.android
 
 import android.content.Context
@@ -14,6 +15,8 @@ class TBLClassicUnit @JvmOverloads constructor(
 
     internal var listener: TBLClassicListener? = null
 
+    internal var fetch: (() -> Taboola.Fetch)? = null
+
     private var interceptScroll = false
 
     fun setInterceptScroll(intercept: Boolean) {
@@ -21,6 +24,7 @@ class TBLClassicUnit @JvmOverloads constructor(
     }
 
     fun fetchContent() {
+        fetch?.let { Taboola.fetches += it() }
         listener?.onUnitFailedToLoad("No content")
     }
 }

@@ -1,9 +1,12 @@
 // Stand-in for the Didomi consent SDK's entry point (no registry serves the SDK). No consent notice
-// or preferences screen exists here, so no vendor ever gets consent; the life cycle the app relies
-// on is kept: ready once initialized, onReady callbacks run then (or at once when already ready).
+// or preferences screen exists here: the user's choices come through a status transaction, as the
+// notice would commit them, and are kept in the device's storage; until then no vendor has consent.
+// The life cycle the app relies on is kept: ready once initialized, onReady callbacks run then (or
+// at once when already ready).
 package io.didomi.sdk
 
 import android.app.Application
+import android.content.Context
 import androidx.fragment.app.FragmentActivity
 import io.didomi.sdk.events.EventListener
 import io.didomi.sdk.exceptions.DidomiNotReadyException
@@ -12,20 +15,23 @@ class Didomi private constructor() {
 
     private val readyCallbacks = mutableListOf<() -> Unit>()
 
+    private var application: Application? = null
+
     var isReady = false
         private set
 
     /** No notice is ever shown here. */
     val isNoticeVisible = false
 
-    /** Nobody is asked for consent, so no vendor has it. */
+    /** The vendors the user consented to. */
     val userStatus: UserStatus
         get() {
             if (!isReady) throw DidomiNotReadyException()
-            return UserStatus(UserStatus.Vendors(UserStatus.Ids(emptySet())))
+            return UserStatus(UserStatus.Vendors(UserStatus.Ids(storage().getStringSet(ENABLED_VENDORS, null).orEmpty())))
         }
 
     fun initialize(application: Application, parameters: DidomiInitializeParameters) {
+        this.application = application
         isReady = true
         val callbacks = readyCallbacks.toList()
         readyCallbacks.clear()
@@ -45,10 +51,21 @@ class Didomi private constructor() {
     /** No notice is shown or hidden here, so no event ever reaches a listener. */
     fun addEventListener(listener: EventListener) = Unit
 
-    /** Script that hands the consent to web pages: with no consent collected, there is none. */
+    /** Script that hands the consent to web pages: no web consent tooling is rebuilt here. */
     fun getJavaScriptForWebView(): String = ""
 
+    /** Changes of the user's choices, kept when committed. */
+    fun openCurrentUserStatusTransaction() = CurrentUserStatusTransaction { enabled, disabled ->
+        if (!isReady) throw DidomiNotReadyException()
+        val vendors = storage().getStringSet(ENABLED_VENDORS, null).orEmpty() + enabled - disabled
+        storage().edit().putStringSet(ENABLED_VENDORS, vendors).commit()
+    }
+
+    private fun storage() = application!!.getSharedPreferences("didomi", Context.MODE_PRIVATE)
+
     companion object {
+        private const val ENABLED_VENDORS = "enabled_vendors"
+
         private val instance = Didomi()
 
         @JvmStatic

@@ -3,8 +3,15 @@
 package com.gemius.sdk.audience;
 
 import android.content.Context;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
 
 public class AudienceEvent extends BaseEvent {
+
+    /** The extra parameters of each hit sent. */
+    public static final List<Map<String, String>> sentHits = new CopyOnWriteArrayList<>();
 
     private final Context context;
 
@@ -14,5 +21,6 @@ public class AudienceEvent extends BaseEvent {
 
     @Override
     public void sendEvent() {
+        sentHits.add(new LinkedHashMap<>(extraParameters));
     }
 }

@@ -13,7 +13,7 @@ public abstract class BaseEvent {
 
     private String scriptIdentifier;
     private EventType eventType;
-    private final Map<String, String> extraParameters = new LinkedHashMap<>();
+    protected final Map<String, String> extraParameters = new LinkedHashMap<>();
 
     public void setScriptIdentifier(String identifier) {
         scriptIdentifier = identifier;

@@ -1,5 +1,5 @@
 // Stand-in for the Cxense SDK's entry point (no registry serves the SDK). There is no Cxense service
-// here: page views are not sent and segment requests fail.
+// here: page views are kept, not sent, and segment requests fail.
 package io.piano.android.cxense
 
 import io.piano.android.cxense.model.PageViewEvent
@@ -14,7 +14,12 @@ class CxenseSdk private constructor() {
         callback.onError(IllegalStateException("No segment service"))
     }
 
-    fun pushEvents(vararg events: PageViewEvent) = Unit
+    /** The page views pushed, in order. */
+    val sentEvents = java.util.concurrent.CopyOnWriteArrayList<PageViewEvent>()
+
+    fun pushEvents(vararg events: PageViewEvent) {
+        sentEvents += events
+    }
 
     companion object {
         private val instance = CxenseSdk()

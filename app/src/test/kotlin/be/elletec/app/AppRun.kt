@@ -13,6 +13,8 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import be.elletec.app.logic.ad.InterstitialAd
+import be.elletec.app.logic.didomi.sdk.AdsDidomiImpl
 import be.elletec.stubs.AudioApiStub
 import be.elletec.stubs.EditorialApiStub
 import be.elletec.stubs.ForecastsStub
@@ -53,7 +55,8 @@ object AppRun {
     /**
      * Shows a screen over the others: as on a device, the screens under it stop, including any
      * left from an earlier test in this sandbox. A test's first screen starts in a new process:
-     * the kill-switch SDK (an object that outlives the test's application) starts over.
+     * the kill-switch SDK and the app's ad state (objects that outlive the test's application) start
+     * over.
      */
     fun <T : Activity> launch(type: Class<T>, intent: Intent? = null): T {
         shown.forEach { runCatching { it.pause().stop() } }
@@ -61,6 +64,10 @@ object AppRun {
         if (process !== RuntimeEnvironment.getApplication()) {
             process = RuntimeEnvironment.getApplication()
             ValidationSDK.resetValidationSDK()
+            // The ad manager consent chose and the interstitial count live as long as the process.
+            AdsDidomiImpl.manager = null
+            InterstitialAd.resetInterstitialCounter()
+            InterstitialAd.resetAdLoadedState()
         }
         val controller = Robolectric.buildActivity(type, intent).setup()
         shown += controller

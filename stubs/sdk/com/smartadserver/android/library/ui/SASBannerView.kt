@@ -1,5 +1,6 @@
 // Stand-in for the Smart AdServer SDK's banner view (no registry serves the SDK): a plain view.
-// There is no ad server here: every load reports to the listener that no ad came.
+// There is no ad server here: each placement asked for is kept, and every load reports to the
+// listener that no ad came.
 package com.smartadserver.android.library.ui
 
 import android.content.Context
@@ -20,7 +21,13 @@ class SASBannerView @JvmOverloads constructor(
     }
 
     fun loadAd(placement: SASAdPlacement) {
+        requests += placement
         listener?.onBannerAdFailedToLoad(this, Exception("No ad"))
+    }
+
+    companion object {
+        /** The placements banners were asked for. */
+        val requests = java.util.concurrent.CopyOnWriteArrayList<SASAdPlacement>()
     }
 
     interface BannerListener {
