@@ -16,7 +16,7 @@ import be.misafen.library.editorial.entity.TrackingEnum
 
 /**
  * Adds the editorial parameters to Piano events: the page type as event_level_1, the reader's
- * edition and device, the article or section shown, and the click inputs the app passes keyed by
+ * edition and device, the article or section shown (its path and its URL), and the click inputs the app passes keyed by
  * [TrackingEnum]. It registers itself with the mediator as soon as it is constructed.
  */
 class EditorialPianoAnalyticsConsumer(
@@ -48,6 +48,7 @@ class EditorialPianoAnalyticsConsumer(
                 is Article -> articleParameters(parameters, item)
                 is SectionDetails -> {
                     parameters[PianoConsts.PAGE] = URLUtils.relativePath(item.link).take(AnalyticsConsumer.MAX_SIZE)
+                    parameters[URL] = item.link
                     parameters[AnalyticsConsumer.TITLE] = item.title.take(AnalyticsConsumer.MAX_SIZE)
                     parameters[PianoConsts.PROPERTY_PAGE_CUSTOM_CAT1] = item.breadcrumb.take(AnalyticsConsumer.MAX_SIZE)
                 }
@@ -63,6 +64,7 @@ class EditorialPianoAnalyticsConsumer(
 
     private fun articleParameters(parameters: MutableMap<String, Any>, article: Article) {
         parameters[PianoConsts.PAGE] = URLUtils.relativePath(article.url).take(AnalyticsConsumer.MAX_SIZE)
+        parameters[URL] = article.url
         parameters[AnalyticsConsumer.TITLE] = article.title.take(AnalyticsConsumer.MAX_SIZE)
         parameters[CONTENT_ID] = article.id
         parameters[PianoConsts.PROPERTY_PAGE_CUSTOM_CAT1] = article.mainDestinationName
@@ -77,5 +79,7 @@ class EditorialPianoAnalyticsConsumer(
         const val CONTENT_ID = "content_id"
         const val CONTENT_ACCESS = "content_access"
         const val CONTENT_SAVED = "content_saved"
+        // The page's whole URL, which the page-view tracker sends as the location.
+        const val URL = "url"
     }
 }

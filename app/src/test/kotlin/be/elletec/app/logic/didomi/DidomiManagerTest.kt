@@ -1,15 +1,19 @@
 package be.elletec.app.logic.didomi
 
+import android.webkit.WebView
 import be.elletec.app.AppRun
 import be.elletec.app.AppRun.launch
 import be.elletec.app.AppRun.stubs
 import be.elletec.app.AppRun.waitUntil
+import be.elletec.app.R
 import be.elletec.app.RTLApplication
+import be.elletec.app.logic.ArticleContext
 import be.elletec.app.logic.ad.gam.GoogleAdManager
 import be.elletec.app.logic.ad.smartad.SmartAdManager
 import be.elletec.app.logic.didomi.sdk.AdsDidomiImpl
 import be.elletec.app.ui.MainActivity
 import be.elletec.app.ui.account.devmode.PrefFlags
+import be.elletec.app.ui.articles.detail.ArticleDetailActivity
 import com.gemius.sdk.Config as GemiusConfig
 import com.google.ads.mediation.admob.AdMobAdapter
 import com.google.android.gms.ads.admanager.AdManagerAdView
@@ -26,6 +30,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 // A tall phone, so that la une's slots are all on screen.
@@ -87,5 +92,20 @@ class DidomiManagerTest {
         with(SASBannerView.requests.single()) { assertEquals(listOf(11L, 22L, 33L), listOf(siteId, pageId, formatId)) }
         assertEquals("false", stubs.taboolaFetch().extraProperties["cex"])
         assertTrue(AdManagerAdView.requests.isEmpty())
+    }
+
+    @Test
+    fun withConsentAnArticleGivesItsPageTheGoogleUnitsOfItsInFeedSlots() = stubs {
+        editorial.putArticle("1", "Le pont rouvre", fields = mapOf("body" to "<p>Les travaux sont finis.</p>"))
+        editorial.putWallyTag("app", "detail_infeed", mapOf("google" to mapOf("unitId" to "/1234/app/infeed", "targets" to mapOf("slot" to "1"))))
+        editorial.putWallyTag("app", "detail_infeed_2", mapOf("google" to mapOf("unitId" to "/1234/app/infeed_2")))
+    }.use { stubs ->
+        openMain(consent = true)
+        val detail = launch(ArticleDetailActivity::class.java, ArticleDetailActivity.newIntent(app, ArticleContext.SINGLE_ARTICLE, articleId = "1"))
+        val page = shadowOf(detail.findViewById<WebView>(R.id.webView))
+        waitUntil { page.lastLoadDataWithBaseURL?.data?.contains("/1234/app/infeed_2") == true }
+        assertTrue(page.lastLoadDataWithBaseURL.data.contains("\"unitId\":\"/1234/app/infeed\",\"targets\":{\"slot\":\"1\"}"))
+        // The slots' tags are those of the article's web script.
+        assertEquals(listOf("dfp", "dfp"), stubs.server.requests().filter { it.path == "/api/wallytag.json" }.map { it.query["type"] })
     }
 }
