@@ -1,6 +1,5 @@
 // Stand-in for the Smart AdServer SDK's interstitial loader (no registry serves the SDK). There is
-// no ad server here: each placement asked for is kept, and every load reports to the listener that
-// no ad came, so nothing is showable.
+// no ad server here: every load reports to the listener that no ad came, so nothing is showable.
 package com.smartadserver.android.library.ui
 
 import android.content.Context
@@ -18,17 +17,11 @@ class SASInterstitialManager(context: Context, val placement: SASAdPlacement) {
     }
 
     fun loadAd() {
-        requests += placement
         listener?.onInterstitialAdFailedToLoad(this, Exception("No ad"))
     }
 
     fun show() {
         listener?.onInterstitialAdFailedToShow(this, Exception("No ad loaded"))
-    }
-
-    companion object {
-        /** The placements interstitials were asked for. */
-        val requests = java.util.concurrent.CopyOnWriteArrayList<SASAdPlacement>()
     }
 
     interface InterstitialListener {
