@@ -23,6 +23,8 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import androidx.core.view.GravityCompat
+import be.elletec.app.logic.ad.InterstitialAd
+import be.elletec.app.logic.didomi.sdk.AdsDidomiImpl
 import be.elletec.app.ui.MainActivity
 import be.elletec.app.ui.account.devmode.PrefFlags
 import be.elletec.app.ui.splash.ONBOARDING_KEY
@@ -76,8 +78,8 @@ object AppRun {
     /**
      * Shows a screen over the others: as on a device, the screens under it stop, including any
      * left from an earlier test in this sandbox. A test's first screen starts in a new process:
-     * the kill-switch SDK (an object that outlives the test's application) starts over. The device
-     * has no browser app that offers its Custom Tabs service.
+     * the kill-switch SDK and the app's ad state (objects that outlive the test's application) start
+     * over. The device has no browser app that offers its Custom Tabs service.
      */
     fun <T : Activity> launch(type: Class<T>, intent: Intent? = null): T {
         shown.forEach { runCatching { it.pause().stop() } }
@@ -89,6 +91,10 @@ object AppRun {
             // On a device Picasso's manifest provider hands it the context at start; Robolectric
             // creates providers only when asked.
             Robolectric.setupContentProvider(PicassoProvider::class.java)
+            // The ad manager consent chose and the interstitial count live as long as the process.
+            AdsDidomiImpl.manager = null
+            InterstitialAd.resetInterstitialCounter()
+            InterstitialAd.resetAdLoadedState()
         }
         val controller = Robolectric.buildActivity(type, intent).setup()
         shown += controller
