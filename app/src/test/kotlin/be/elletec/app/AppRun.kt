@@ -237,10 +237,16 @@ object AppRun {
     }
 
     private fun tap(activity: Activity, item: Any): Boolean = when (item) {
-        is View -> generateSequence(item) { it.parent as? View }.firstOrNull { it.hasOnClickListeners() }?.performClick()
+        is View -> clickable(item)?.performClick()
         else -> generateSequence(item as SemanticsNode) { it.parent }
-            .firstNotNullOfOrNull { it.config.getOrNull(SemanticsActions.OnClick) }?.action?.invoke() ?: touch(activity, item)
+            .firstNotNullOfOrNull { it.config.getOrNull(SemanticsActions.OnClick) }?.action?.invoke()
+            // A node with no tap action of its own: the view around its Compose root takes the tap
+            // (a list item), or else the view hosting it handles the touch.
+            ?: composeRoots(activity.window.decorView).first { root -> nodes(root.semanticsOwner.unmergedRootSemanticsNode).any { it.id == item.id } }
+                .let { root -> clickable(root.view)?.performClick() } ?: touch(activity, item)
     } == true
+
+    private fun clickable(view: View): View? = generateSequence(view) { it.parent as? View }.firstOrNull { it.hasOnClickListeners() }
 
     /** Touches the window at the node's centre, as a finger would: the view hosting it takes the tap. */
     private fun touch(activity: Activity, node: SemanticsNode): Boolean {
