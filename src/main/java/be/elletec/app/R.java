@@ -699,6 +699,7 @@ public final class R {
         public static int conf_didomi_notice_id = 0x7f13007e;
         public static int conf_didomi_target = 0x7f13007f;
         public static int conf_digiteka_zone = 0x7f130080;
+        public static int conf_forecasts_url = 0x7f1301ba;
         public static int conf_killswitch_stage_url = 0x7f1301b9;
         public static int conf_killswitch_url = 0x7f1301b8;
         public static int conf_piano_log = 0x7f130081;

@@ -8,6 +8,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import be.misafen.library.core.logger.Logger
 import be.misafen.library.core.urls.UrlsMediator
+import be.misafen.library.core.utils.getApplication
 import be.misafen.library.editorial.EditorialManager
 import be.misafen.library.editorial.entity.PushList
 import be.misafen.library.editorial.entity.Section
@@ -15,6 +16,7 @@ import be.misafen.library.editorial.entity.Weather
 import be.misafen.library.editorial.urls.SectionScanResult
 import be.misafen.library.user.UserManager
 import be.misafen.library.user.utils.InvalidTokenException
+import be.elletec.app.R
 import be.elletec.app.logic.ad.InterstitialAd
 import be.elletec.app.logic.didomi.sdk.AdsDidomiImpl
 import be.elletec.app.logic.navigation.NavStateManager
@@ -87,7 +89,7 @@ class MainViewModel : BaseViewModel() {
     fun loadMeteo() {
         viewModelScope.launch {
             runCatching {
-                editorialManager.loadForecasts("https://www.broadcaster.example/sites/default/importer/meteo/3daysforecasts.json")
+                editorialManager.loadForecasts(getApplication().getString(R.string.conf_forecasts_url))
             }.onSuccess {
                 // postValue can be called from any thread, and observers receive the value on the
                 // main thread.

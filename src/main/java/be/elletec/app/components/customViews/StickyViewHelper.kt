@@ -36,7 +36,7 @@ abstract class StickyViewHelper {
      */
     @CallSuper
     open fun detach() {
-        if (!this::listener.isLateinit) {
+        if (!this::listener.isInitialized) {
             return
         }
         recyclerView?.get()?.removeOnScrollListener(listener)

@@ -209,7 +209,7 @@ abstract class AbstractSectionFragment<T : ViewBinding> : BaseFragment<T>() {
     open fun getArticlePage(article: Article): Int? =
         viewModel.pagesContent.value?.indexOfFirst {
             it.contains(article)
-        }
+        }?.takeIf { it >= 0 }
 
     open fun onVideoClicked(section: Section, article: Article) {
 
