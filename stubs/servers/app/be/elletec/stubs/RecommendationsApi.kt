@@ -33,7 +33,6 @@ class RecommendationsApi(server: StubServer) {
 
     private val recommendations = ConcurrentHashMap<String, List<Recommendation>>()
     private val themes = ConcurrentHashMap<String, String>()
-    private val chosenThemes = ConcurrentHashMap<String, List<String>>()
 
     /** The recommendations of the bloc [blocKey] for [userId], best first. */
     fun recommend(blocKey: String, userId: String, vararg items: Recommendation) {
@@ -43,9 +42,6 @@ class RecommendationsApi(server: StubServer) {
     fun theme(id: String, name: String) {
         themes[id] = name
     }
-
-    /** The theme ids last posted with [token]. */
-    fun chosenThemes(token: String): List<String> = chosenThemes[token].orEmpty()
 
     init {
         server.route("POST", "/v1/collect/hits") { request ->
@@ -78,7 +74,6 @@ class RecommendationsApi(server: StubServer) {
             val token = body["token"]?.jsonPrimitive?.content ?: return@route Response.status(400)
             val ids = body["thematics"]?.jsonPrimitive?.content?.split(",")?.filter { it.isNotEmpty() }
             if (ids == null || !themes.keys.containsAll(ids)) return@route Response.status(400)
-            chosenThemes[token] = ids
             Response.text(token)
         }
     }

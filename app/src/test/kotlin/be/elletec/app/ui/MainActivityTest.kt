@@ -1,7 +1,6 @@
 package be.elletec.app.ui
 
 import android.view.View
-import android.view.ViewGroup
 import android.webkit.WebView
 import androidx.media3.session.MediaSessionService
 import be.elletec.app.AppRun
@@ -29,7 +28,7 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
 
-    private val forecasts = "/sites/default/importer/meteo/3daysforecasts.json"
+    private val forecastsFile = "/sites/default/importer/meteo/3daysforecasts.json"
 
     /** La Une and Sport (with Football under it) in the menu, each with an article. */
     private fun AppRun.Stubs.sections() {
@@ -60,15 +59,15 @@ class MainActivityTest {
 
         clickText(main, "Alertez-nous")
         val alert = follow(nextStarted()!!) as AlertActivity
-        waitUntil { webViews(alert.window.decorView).any { shadowOf(it).lastLoadedUrl == "${stubs.server.url()}/alert" } }
+        waitUntil { alert.findViewById<WebView>(R.id.wvWebView)?.let { shadowOf(it).lastLoadedUrl } == "${stubs.server.url()}/alert" }
     }
 
     @Test
     fun theMenuShowsTheWeatherAndOpensASectionThatBackLeavesForLaUneThenTheApp() = stubs {
         sections()
-        forecasts.putForecast(this@MainActivityTest.forecasts, "Lundi", "sun", 21, 12, 22)
-        forecasts.putForecast(this@MainActivityTest.forecasts, "Mardi", "rain", 15, 10, 16)
-        forecasts.putForecast(this@MainActivityTest.forecasts, "Mercredi", "cloud", 17, 17, 17)
+        forecasts.putForecast(forecastsFile, "Lundi", "sun", 21, 12, 22)
+        forecasts.putForecast(forecastsFile, "Mardi", "rain", 15, 10, 16)
+        forecasts.putForecast(forecastsFile, "Mercredi", "cloud", 17, 17, 17)
     }.use {
         val main = startSignedIn(it) as MainActivity
         openMenu(main)
@@ -87,7 +86,4 @@ class MainActivityTest {
         assertTrue(main.isFinishing)
         assertTrue((main.application as RTLApplication).finishFromBackPress)
     }
-
-    private fun webViews(view: View): List<WebView> =
-        listOfNotNull(view as? WebView) + ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { webViews(group.getChildAt(it)) } } ?: emptyList())
 }

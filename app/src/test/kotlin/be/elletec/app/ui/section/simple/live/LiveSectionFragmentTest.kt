@@ -1,5 +1,6 @@
 package be.elletec.app.ui.section.simple.live
 
+import android.view.View
 import be.elletec.app.AppRun.clickText
 import be.elletec.app.AppRun.nextStarted
 import be.elletec.app.AppRun.startSignedIn
@@ -27,7 +28,7 @@ class LiveSectionFragmentTest {
         editorial.putArticle("702", "Conseil des ministres", listOf("belgique"))
     }.use {
         val main = startSignedIn(it) as MainActivity
-        main.findViewById<android.view.View>(R.id.nav_filinfo)!!.performClick()
+        main.findViewById<View>(R.id.nav_filinfo)!!.performClick()
         waitForTexts(main, "Tout", "Belgique", "Flash de midi")
         clickText(main, "Belgique")
         waitForTexts(main, "Conseil des ministres")
