@@ -2,7 +2,8 @@
 // service here: no channel is registered and no notification arrives. takeOff keeps the SDK's start:
 // it runs the Autopilot named by the manifest's com.urbanairship.autopilot meta-data, and tags and
 // attributes the app sets are kept on the device. A new application is a new process: the SDK takes
-// off again for it.
+// off again for it, on its own at the process's start (Autopilot.automaticTakeOff); a later
+// takeOff in the same process finds it flying.
 package com.urbanairship
 
 import android.app.Application

@@ -42,6 +42,7 @@ import be.misafen.library.user.entity.EmailCredentials
 import be.misafen.sdk.validation.data.ValidationSDK
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.squareup.picasso.PicassoProvider
+import com.urbanairship.Autopilot
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.kodein.di.direct
@@ -91,6 +92,8 @@ object AppRun {
             // On a device Picasso's manifest provider hands it the context at start; Robolectric
             // creates providers only when asked.
             Robolectric.setupContentProvider(PicassoProvider::class.java)
+            // So does the push SDK's, which takes off with the manifest's Autopilot.
+            Autopilot.automaticTakeOff(process!!)
             // The ad manager consent chose and the interstitial count live as long as the process.
             AdsDidomiImpl.manager = null
             InterstitialAd.resetInterstitialCounter()

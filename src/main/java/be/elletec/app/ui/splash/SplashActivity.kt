@@ -70,8 +70,8 @@ class SplashActivity : FragmentActivity(),
     private val versionCallback = object : IVersionValidationCallback {
         override fun onForce(versionConfig: VersionValidation) {
             val canUpdate: Boolean = try {
-                // Both version strings are parsed as whole numbers, and a parse failure throws. A
-                // failure is treated as "not forced" so startup continues.
+                // The OS versions and the app versions' parts are parsed as whole numbers, and a parse
+                // failure throws. A failure is treated as "not forced" so startup continues.
                 canUpdate(versionConfig.osVersion.toInt(), versionConfig.minAppVersion)
             } catch (ex: Exception) {
                 ex.printStackTrace()
@@ -264,12 +264,17 @@ class SplashActivity : FragmentActivity(),
 
     private fun canUpdate(osVersion: Int, minAppVersion: String): Boolean {
         // The OS check requires the device release to be a plain integer, for example "14". App
-        // versions compare as strings, so "2.0.0" against an installed "1.9.3" counts as forced,
-        // and any non-empty minimum beats an empty name.
-        return osVersion <= Build.VERSION.RELEASE.toInt() && (minAppVersion.compareTo(
-            versionString()
-        ) > 0)
+        // versions compare part by part as numbers, a missing part counting as 0, so "7.2.0" is
+        // older than "7.14.0"; an empty installed name has no parts, so a higher minimum beats it.
+        val minimum = versionParts(minAppVersion)
+        val installed = versionParts(versionString())
+        val difference = (0 until maxOf(minimum.size, installed.size))
+            .map { minimum.getOrElse(it) { 0 } - installed.getOrElse(it) { 0 } }.firstOrNull { it != 0 } ?: 0
+        return osVersion <= Build.VERSION.RELEASE.toInt() && difference > 0
     }
+
+    private fun versionParts(version: String): List<Int> =
+        if (version.isEmpty()) emptyList() else version.split('.').map { it.toInt() }
 
     /**
      * Provides app version name.
@@ -282,7 +287,7 @@ class SplashActivity : FragmentActivity(),
             manager.getPackageInfo(packageName, 0).versionName
         } catch (e: PackageManager.NameNotFoundException) {
             e.printStackTrace()
-            // An empty name sorts before every non-empty minimum version.
+            // An empty name is older than every minimum above 0.
             return ""
         }
         return version ?: ""

@@ -31,7 +31,7 @@ class SplashActivityTest {
 
     @Test
     fun aForcedUpdateShowsOnlyTheDialogWhoseButtonOpensTheStore() = stubs {
-        killSwitch.putKillSwitch(KILL_SWITCH_JSON_FILE_NAME, forceUpdate = true, minAppVersion = "99.0.0", osVersion = "7",
+        killSwitch.putKillSwitch(KILL_SWITCH_JSON_FILE_NAME, forceUpdate = true, minAppVersion = "8.3.0", osVersion = "7",
             title = "Mise à jour requise", message = "Cette version n'est plus prise en charge.", buttonText = "Mettre à jour")
     }.use {
         val splash = launch(SplashActivity::class.java)
@@ -42,5 +42,14 @@ class SplashActivityTest {
         assertFalse(splash.isFinishing)
         clickText(splash, "Mettre à jour")
         assertEquals("https://play.google.com/store/apps/details?id=be.elletec.app", nextStarted()!!.dataString)
+    }
+
+    @Test
+    fun aForcedUpdateWithAnOlderMinimumLetsTheAppStart() = stubs {
+        // 7.2.0 is older than the installed 7.14.0 when the parts compare as numbers.
+        killSwitch.putKillSwitch(KILL_SWITCH_JSON_FILE_NAME, forceUpdate = true, minAppVersion = "7.2.0", osVersion = "7")
+    }.use {
+        launch(SplashActivity::class.java)
+        assertEquals(OnBoardingActivity::class.java.name, waitForStarted().component!!.className)
     }
 }
