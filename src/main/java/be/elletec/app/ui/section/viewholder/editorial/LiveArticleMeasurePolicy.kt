@@ -44,7 +44,7 @@ internal class LiveArticleMeasurePolicy(
         remeasureRequesterState.value
         return layout(layoutSize.width, layoutSize.height) {
             // Places the children that performMeasure stored in placeables.
-            with(measurer) { performLayout(measurables, placeables) }
+            with(measurer) { this@layout.performLayout(measurables, placeables) }
         }
     }
 

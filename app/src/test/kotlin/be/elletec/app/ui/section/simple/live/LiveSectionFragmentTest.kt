@@ -1,15 +1,19 @@
 package be.elletec.app.ui.section.simple.live
 
 import android.view.View
+import androidx.core.widget.NestedScrollView
 import be.elletec.app.AppRun.clickText
 import be.elletec.app.AppRun.nextStarted
 import be.elletec.app.AppRun.startSignedIn
 import be.elletec.app.AppRun.stubs
 import be.elletec.app.AppRun.texts
 import be.elletec.app.AppRun.waitForTexts
+import be.elletec.app.AppRun.waitUntil
 import be.elletec.app.R
 import be.elletec.app.ui.MainActivity
 import be.elletec.app.ui.articles.detail.ArticleDetailActivity
+import java.time.LocalDate
+import java.time.ZoneId
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
@@ -20,22 +24,28 @@ import org.robolectric.RobolectricTestRunner
 class LiveSectionFragmentTest {
 
     @Test
-    fun filInfoListsTheFirstFilterSItemsAnotherFilterReplacesThemAndAnItemOpens() = stubs {
+    fun filInfoListsTheFirstFilterSLiveItemsPagesAnotherFilterReplacesThemAndAnItemOpens() = stubs {
+        editorial.pageSize = 3
         editorial.putSection("main", "une", "La Une", options = mapOf("type" to "UNE", "isMainSection" to true))
-        editorial.putSection("apps_fil_info", "tout", "Tout")
-        editorial.putSection("apps_fil_info", "belgique", "Belgique")
-        editorial.putArticle("701", "Flash de midi", listOf("tout"))
-        editorial.putArticle("702", "Conseil des ministres", listOf("belgique"))
+        // Fil info's sections as the editorial API types them.
+        editorial.putSection("apps_fil_info", "tout", "Tout", options = mapOf("type" to "LIVE"))
+        editorial.putSection("apps_fil_info", "belgique", "Belgique", options = mapOf("type" to "LIVE"))
+        val today = LocalDate.now().atStartOfDay(ZoneId.systemDefault()).toEpochSecond()
+        for (i in 1..5) editorial.putArticle("70$i", "Flash $i", listOf("tout"), mapOf("pub_date" to today + 12 * 3600 + (10 - i) * 60))
+        editorial.putArticle("706", "Conseil des ministres", listOf("belgique"))
     }.use {
         val main = startSignedIn(it) as MainActivity
         main.findViewById<View>(R.id.nav_filinfo)!!.performClick()
-        waitForTexts(main, "Tout", "Belgique", "Flash de midi")
+        waitForTexts(main, "Tout", "Belgique", "12:09", "Flash 1", "12:07", "Flash 3")
+        // The end of the list brings the next page.
+        val list = main.findViewById<NestedScrollView>(R.id.nestedScrollview)!!
+        waitUntil { list.scrollBy(0, 300); texts(main).any { "Flash 5" in it } }
         clickText(main, "Belgique")
         waitForTexts(main, "Conseil des ministres")
-        assertFalse(texts(main).any { "Flash de midi" in it })
+        assertFalse(texts(main).any { "Flash 1" in it })
         clickText(main, "Conseil des ministres")
         val article = nextStarted()!!
         assertEquals(ArticleDetailActivity::class.java.name, article.component!!.className)
-        assertEquals("702", article.getStringExtra("EXTRA_ARTICLE_ID"))
+        assertEquals("706", article.getStringExtra("EXTRA_ARTICLE_ID"))
     }
 }
