@@ -1,8 +1,8 @@
 /*
  * Stand-in for the recommendations server (Ownpage) that the library's OwnpageRestManager calls
  * through the hosts of ownpage_conf.json: hits collection, recommendations by rows for a user and
- * the themes vocabulary (get and post). It answers from the recommendations and themes that a test
- * or the start command puts into it.
+ * the themes vocabulary (get and post: a reader's choice goes into their profile at [SsoApiStub]).
+ * It answers from the recommendations and themes that a test or the start command puts into it.
  */
 package be.elletec.stubs
 
@@ -17,7 +17,7 @@ import kotlinx.serialization.json.jsonPrimitive
 import kotlinx.serialization.json.put
 import java.util.concurrent.ConcurrentHashMap
 
-class RecommendationsApi(server: StubServer) {
+class RecommendationsApi(server: StubServer, private val sso: SsoApiStub) {
 
     /** A recommended page as the server lists it: [url] is its hit link, [urlRaw] the page itself. */
     data class Recommendation(
@@ -67,14 +67,15 @@ class RecommendationsApi(server: StubServer) {
                 })
             }.toString())
         }
-        // The chosen themes come as comma-separated ids with the user's token; the answer is the
-        // token the session goes on with.
+        // The chosen themes come as comma-separated ids with the user's login token; they become
+        // the reader's freeData.thematique at the sign-in service, and the answer is a fresh token
+        // of that session to sign in with.
         server.route("POST", "/v1/themes") { request ->
             val body = Json.parseToJsonElement(request.body).jsonObject
             val token = body["token"]?.jsonPrimitive?.content ?: return@route Response.status(400)
             val ids = body["thematics"]?.jsonPrimitive?.content?.split(",")?.filter { it.isNotEmpty() }
             if (ids == null || !themes.keys.containsAll(ids)) return@route Response.status(400)
-            Response.text(token)
+            sso.chooseThemes(token, ids.joinToString(","))?.let { Response.text(it) } ?: Response.status(400)
         }
     }
 

@@ -10,6 +10,7 @@ package be.elletec.stubs
 
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.jsonObject
 import java.security.MessageDigest
 import java.util.Base64
@@ -115,6 +116,20 @@ class SsoApiStub(server: StubServer, private val apiKey: String, private val api
     fun signInOnTheWeb(email: String, password: String): String? {
         val account = accounts.firstOrNull { it.email == email && it.password == password } ?: return null
         return UUID.randomUUID().toString().also { sessions[UUID.randomUUID().toString()] = Session(account, it) }
+    }
+
+    /**
+     * Keeps the themes chosen on the recommendations server in the profile of the session of
+     * [loginToken] (contact.freeData.thematique); returns a fresh long-term token of that session,
+     * or null for an unknown token.
+     */
+    fun chooseThemes(loginToken: String, thematique: String): String? {
+        val session = sessions[loginToken] ?: return null
+        val contact = json(session.account.profile["contact"]) as? JsonObject ?: JsonObject(emptyMap())
+        val freeData = contact["freeData"] as? JsonObject ?: JsonObject(emptyMap())
+        session.account.profile = session.account.profile +
+            ("contact" to JsonObject(contact + ("freeData" to JsonObject(freeData + ("thematique" to JsonPrimitive(thematique))))))
+        return UUID.randomUUID().toString().also { sessions[loginToken] = Session(session.account, it) }
     }
 
     private fun signed(request: StubServer.Request): Boolean {

@@ -61,7 +61,7 @@ object AppRun {
         val server: StubServer = StubServer.start()
         val editorial = EditorialApiStub(server)
         val sso = SsoApiStub(server, "placeholder-api-key", "placeholder-api-secret")
-        val recommendations = RecommendationsApi(server)
+        val recommendations = RecommendationsApi(server, sso)
         val audio = AudioApiStub(server, "placeholder")
         val killSwitch = KillSwitchStub(server)
         val forecasts = ForecastsStub(server)

@@ -2,6 +2,7 @@ package be.misafen.library.recommendations
 
 import be.elletec.stubs.RecommendationsApi
 import be.elletec.stubs.RecommendationsApi.Recommendation
+import be.elletec.stubs.SsoApiStub
 import be.elletec.stubs.StubServer
 import be.misafen.library.analytics.analyticsModule
 import be.misafen.library.core.network.CachePolicy
@@ -46,7 +47,7 @@ class RecommendationsManagerTest {
     fun start() {
         application = RuntimeEnvironment.getApplication()
         server = StubServer.start()
-        api = RecommendationsApi(server)
+        api = RecommendationsApi(server, SsoApiStub(server, "placeholder-api-key", "placeholder-api-secret"))
     }
 
     @After

@@ -7,6 +7,7 @@ import be.misafen.library.recommendations.rest.RecommendationsRestManager
 import be.misafen.library.recommendations.rest.ownpage.dto.HitDTO
 import be.misafen.library.recommendations.rest.ownpage.dto.ListThemesDTO
 import be.misafen.library.recommendations.rest.ownpage.dto.RecommendationDetailsDTO
+import be.misafen.library.recommendations.rest.ownpage.dto.ThematicsDTO
 
 import io.ktor.client.call.body
 import io.ktor.client.request.get
@@ -59,7 +60,18 @@ class OwnpageRestManager(
                 dto.toEntity()
             }
 
-    override suspend fun sendThemes(token: String, themes: List<Theme>): String = ""
+    /** Posts the selected themes' ids, comma-separated, with the token; the answer is a fresh token. */
+    override suspend fun sendThemes(token: String, themes: List<Theme>): String =
+        http.client.post {
+            url(endpoint.urlPostThemes())
+            contentType(ContentType.Application.Json)
+            setBody(
+                ThematicsDTO(
+                    thematics = themes.filter { it.selected }.joinToString(",") { it.id },
+                    token = token
+                )
+            )
+        }.body<String>()
 
     override suspend fun hit(
         article: Article,
