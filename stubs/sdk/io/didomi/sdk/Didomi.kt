@@ -2,18 +2,25 @@
 // or preferences screen exists here: the user's choices come through a status transaction, as the
 // notice would commit them, and are kept in the device's storage; until then no vendor has consent.
 // The life cycle the app relies on is kept: ready once initialized, onReady callbacks run then (or
-// at once when already ready).
+// at once when already ready). As the notice closes once it has committed the user's answer, each
+// committed transaction sends the event listeners hideNotice on the main thread; the listeners are
+// those of the process (an initialize with a new application starts them over).
 package io.didomi.sdk
 
 import android.app.Application
 import android.content.Context
+import android.os.Handler
+import android.os.Looper
 import androidx.fragment.app.FragmentActivity
 import io.didomi.sdk.events.EventListener
+import io.didomi.sdk.events.HideNoticeEvent
 import io.didomi.sdk.exceptions.DidomiNotReadyException
 
 class Didomi private constructor() {
 
     private val readyCallbacks = mutableListOf<() -> Unit>()
+
+    private val listeners = mutableListOf<EventListener>()
 
     private var application: Application? = null
 
@@ -31,6 +38,7 @@ class Didomi private constructor() {
         }
 
     fun initialize(application: Application, parameters: DidomiInitializeParameters) {
+        if (this.application !== application) listeners.clear()
         this.application = application
         isReady = true
         val callbacks = readyCallbacks.toList()
@@ -53,8 +61,10 @@ class Didomi private constructor() {
         preferencesShownOn = activity
     }
 
-    /** No notice is shown or hidden here, so no event ever reaches a listener. */
-    fun addEventListener(listener: EventListener) = Unit
+    /** Kept to hear of the notice hiding, that is of each committed transaction. */
+    fun addEventListener(listener: EventListener) {
+        listeners += listener
+    }
 
     /** Script that hands the consent to web pages: no web consent tooling is rebuilt here. */
     fun getJavaScriptForWebView(): String = ""
@@ -63,7 +73,9 @@ class Didomi private constructor() {
     fun openCurrentUserStatusTransaction() = CurrentUserStatusTransaction { enabled, disabled ->
         if (!isReady) throw DidomiNotReadyException()
         val vendors = storage().getStringSet(ENABLED_VENDORS, null).orEmpty() + enabled - disabled
-        storage().edit().putStringSet(ENABLED_VENDORS, vendors).commit()
+        storage().edit().putStringSet(ENABLED_VENDORS, vendors).commit().also {
+            Handler(Looper.getMainLooper()).post { listeners.toList().forEach { it.hideNotice(HideNoticeEvent()) } }
+        }
     }
 
     private fun storage() = application!!.getSharedPreferences("didomi", Context.MODE_PRIVATE)

@@ -95,6 +95,19 @@ class DidomiManagerTest {
     }
 
     @Test
+    fun choicesCommittedWhileLaUneIsShownMakeTheFactoriesAgain() = laUneWithAds().use {
+        openMain(consent = false)
+        waitUntil { AdsDidomiImpl.manager is SmartAdManager }
+        val vendors = listOf(Vendor.GOOGLE, Vendor.AIRSHIP, Vendor.GEMIUS).map { it.id }
+        Didomi.getInstance().openCurrentUserStatusTransaction().enableVendors(vendors).commit()
+        waitUntil { AdsDidomiImpl.manager is GoogleAdManager }
+        assertTrue(GemiusConfig.isUserTrackingEnabled())
+        Didomi.getInstance().openCurrentUserStatusTransaction().disableVendors(vendors).commit()
+        waitUntil { AdsDidomiImpl.manager is SmartAdManager }
+        assertFalse(GemiusConfig.isUserTrackingEnabled())
+    }
+
+    @Test
     fun withConsentAnArticleGivesItsPageTheGoogleUnitsOfItsInFeedSlots() = stubs {
         editorial.putArticle("1", "Le pont rouvre", fields = mapOf("body" to "<p>Les travaux sont finis.</p>"))
         editorial.putWallyTag("app", "detail_infeed", mapOf("google" to mapOf("unitId" to "/1234/app/infeed", "targets" to mapOf("slot" to "1"))))
