@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE")
+
 package be.elletec.app.ui.menu
 
 import androidx.compose.ui.layout.Measurable
@@ -14,6 +16,6 @@ class ConstraintLayoutPlacement(
      * Relies on placeableMap being filled by the measure pass that created this block.
      */
     override fun invoke(scope: Placeable.PlacementScope) {
-        measurer.performLayout(scope, measurables, placeableMap)
+        with(measurer) { scope.performLayout(measurables, placeableMap) }
     }
 }

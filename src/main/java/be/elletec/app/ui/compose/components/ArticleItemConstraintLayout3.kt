@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package be.elletec.app.ui.compose.components
 
 import android.text.Html
@@ -17,6 +19,7 @@ import androidx.compose.ui.node.Ref
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.constraintlayout.compose.CompositionSource
+import androidx.constraintlayout.compose.ExperimentalMotionApi
 import androidx.constraintlayout.compose.InvalidationStrategy
 import androidx.constraintlayout.compose.MotionLayoutScope
 import be.misafen.library.editorial.entity.Article
@@ -27,6 +30,7 @@ import be.elletec.app.ui.compose.theme.typography
 import be.elletec.app.ui.section.viewmodel.ArticleViewModel
 import coil.compose.AsyncImage
 
+@OptIn(ExperimentalMotionApi::class)
 private class ArticleItemConstraintLayout3(
     private val contentTracker: MutableState<Unit>,
     private val invalidationStrategy: InvalidationStrategy,
@@ -92,7 +96,7 @@ private class ArticleItemConstraintLayout3(
         val text = Html.fromHtml(article.title, Html.FROM_HTML_MODE_LEGACY).toString()
         val modifier2 = Modifier.layoutId("titleRef")
         val buildArticleTitle =
-            buildArticleTitle(packageLayout = article.packageLayout, title = text)
+            buildArticleTitle(tag = article.packageLayout, title = text)
         // Dark background is checked first, so it decides between the white styles before size
         // matters.
         val style = if (isDarkBackground && isLarge) {

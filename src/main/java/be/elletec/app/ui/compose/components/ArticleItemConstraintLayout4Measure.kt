@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE")
+
 package be.elletec.app.ui.compose.components
 
 import androidx.compose.ui.layout.Measurable
@@ -12,6 +14,6 @@ class ArticleItemConstraintLayout4Measure(
     override fun invoke(scope: Placeable.PlacementScope) {
         // Places the measurables from the already measured placeables, following the measurer's
         // resolved constraints.
-        measurer.performLayout(scope, measurables, placeableMap)
+        with(measurer) { scope.performLayout(measurables, placeableMap) }
     }
 }

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE")
+
 package be.elletec.app.ui.compose.components
 
 import androidx.compose.runtime.Composable
@@ -39,7 +41,7 @@ class MetadataMotionLayoutContent(
             val modifier = Modifier
                 .layoutId("bookmarkRef")
             BookMarkComposable(
-                contentDescription = "bookmark button",
+                cntDescription = "bookmark button",
                 article,
                 viewModel,
                 modifier,

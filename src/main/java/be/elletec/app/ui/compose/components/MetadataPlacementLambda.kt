@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE")
+
 package be.elletec.app.ui.compose.components
 
 import androidx.compose.ui.layout.Measurable
@@ -15,6 +17,6 @@ class MetadataPlacementLambda(
      * pass.
      */
     override operator fun invoke(placementScope: Placeable.PlacementScope) {
-        measurer.performLayout(placementScope, measurables, placeableMap)
+        with(measurer) { placementScope.performLayout(measurables, placeableMap) }
     }
 }

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE")
+
 package be.elletec.app.ui.compose.components
 
 import androidx.compose.foundation.layout.aspectRatio
@@ -29,7 +31,7 @@ class NormalArticleMotionLayoutContent(
     private val article: Article,
     private val isDarkBackground: Boolean,
     private val viewModel: ArticleViewModel,
-    private val reloadAllArticles: ((String?) -> Unit),
+    private val reloadAllArticles: ((Article) -> Unit),
 ) {
 
     @Suppress("UNUSED_EXPRESSION")
@@ -57,7 +59,7 @@ class NormalArticleMotionLayoutContent(
                 .layoutId("separatorCellRef"), isDarkBackground)
         // An article without images gets an empty URL, so the image slot is still composed.
         val imageUrl = article.images.firstOrNull()?.mediumUrl ?: ""
-        ImageComposable(imageUrl = imageUrl, contentDescription = article.title, modifier = Modifier
+        ImageComposable(url = imageUrl, cntDescription = article.title, modifier = Modifier
             .layoutId("imageRef")
             .clip(RoundedCornerShape(dimens.d10))
             .aspectRatio(4f / 3))
@@ -77,18 +79,18 @@ class NormalArticleMotionLayoutContent(
         TitreComposable(modifier = Modifier
             .layoutId("titleRef")
             .padding(end = dimens.d10),
-            text = article.title,
-            layout = article.packageLayout,
+            title = article.title,
+            tag = article.packageLayout,
             isDarkBackground = isDarkBackground)
         // Unlike the metadata content, the bookmark also appears for video articles, and it has no
         // layoutId.
         if (viewModel.isShowSaveArticleButtonEnabled()) {
             BookMarkComposable(
-                contentDescription = article.title,
+                cntDescription = article.title,
                 article,
                 viewModel,
                 isDarkBackground = isDarkBackground,
-                reloadAllArticles = reloadAllArticles
+                fnReloadAllArticles = reloadAllArticles
             )
         }
     }
