@@ -70,15 +70,33 @@ public class ServicesTest {
             waitUntil(() -> main.findViewById(R.id.switchSport) != null);
             main.findViewById(R.id.switchSport).performClick();
             assertTrue(((CompoundButton) main.findViewById(R.id.switchSport)).isChecked());
-            main.findViewById(R.id.enable_local_push_switch).performClick();
-            ((Spinner) main.findViewById(R.id.localities_spinner)).setSelection(3);
 
             openSection(main, 0);
             Map<?, ?> tags = sentTags();
             assertEquals(true, tags.get("Info"));
             assertEquals(true, tags.get("Sport"));
             assertEquals(false, tags.get("People"));
-            assertEquals("5000", tags.get("Code Postal"));
+        }
+    }
+
+    @Test
+    public void aTownChosenOnTheSecondPageIsSentAsThePostalCodeTag() throws Exception {
+        try (LegacyServers servers = new LegacyServers()) {
+            MainActivity main = launch(MainActivity.class);
+            openSection(main, NOTIFICATIONS);
+            waitUntil(() -> main.findViewById(R.id.next) != null);
+            main.findViewById(R.id.next).performClick();
+            main.findViewById(R.id.enable_local_push_switch).performClick();
+            Spinner towns = main.findViewById(R.id.localities_spinner);
+            assertTrue(towns.isShown());
+            int liege = -1;
+            for (int i = 0; i < towns.getCount(); i++) {
+                if ("4000 Liège".equals(towns.getItemAtPosition(i))) liege = i;
+            }
+            towns.setSelection(liege);
+
+            openSection(main, 0);
+            assertEquals("4000", sentTags().get("Code Postal"));
         }
     }
 

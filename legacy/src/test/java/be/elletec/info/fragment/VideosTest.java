@@ -81,6 +81,31 @@ public class VideosTest {
         }
     }
 
+    @Test
+    @Config(qualifiers = "sw720dp-land")
+    public void onATabletTheLiveSectionListsTheLivesBesideThePlayer() throws Exception {
+        try (LegacyServers servers = new LegacyServers()) {
+            long now = System.currentTimeMillis();
+            VideoFeeds.Live regional = new VideoFeeds.Live(20, 81, "Le journal régional", new Date(now - 300000), new Date(now + 900000));
+            regional.stream = servers.server.url() + "/live/regional.m3u8";
+            VideoFeeds.Live cycling = new VideoFeeds.Live(21, 82, "Le Tour en direct", new Date(now - 300000), new Date(now + 5400000));
+            cycling.stream = servers.server.url() + "/live/cycling.m3u8";
+            servers.videos.current.add(regional);
+            servers.videos.current.add(cycling);
+            servers.videos.upcoming.add(new VideoFeeds.Live(22, 81, "Le débat du dimanche", new Date(now + 86400000), new Date(now + 90000000)));
+
+            MainActivity main = launch(MainActivity.class);
+            openSection(main, DIRECT_VIDEOS);
+            waitForTexts(main, "Le journal régional", "Le Tour en direct", "Le débat du dimanche");
+            AdVideoView player = main.findViewById(R.id.video);
+            assertEquals(regional.stream, player.getVideoUrl());
+
+            // The second live of the list plays in the player.
+            clickText(main.findViewById(R.id.current_direct_videos_list), "Le Tour en direct");
+            assertEquals(cycling.stream, player.getVideoUrl());
+        }
+    }
+
     /** The stream is ready: the media framework calls the player back. */
     private static void prepare(View player) {
         VideoView view = find(player, VideoView.class);

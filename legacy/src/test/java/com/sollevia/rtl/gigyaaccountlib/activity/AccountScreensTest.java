@@ -70,6 +70,33 @@ public class AccountScreensTest {
     }
 
     @Test
+    @Config(qualifiers = "sw720dp-land")
+    public void onATabletMyAccountSavesItsPersonalDataAndSubscriptionsTabs() throws Exception {
+        try (LegacyServers servers = new LegacyServers()) {
+            servers.accounts.add(new Accounts.Account("uid-7", "eva@example.org", "motdepasse", "Eva", "Dupont"));
+            Activity login = launch(LoginActivity.class);
+            type(login, R.id.mail, "eva@example.org");
+            type(login, R.id.password, "motdepasse");
+            login.findViewById(R.id.login_button).performClick();
+            waitUntil(login::isFinishing);
+
+            MainActivity main = launch(MainActivity.class);
+            shadowOf(main).clickMenuItem(be.elletec.info.R.id.gigya_login);
+            Activity account = follow(nextStarted());
+            waitUntil(() -> "Eva".equals(((TextView) account.findViewById(R.id.first_name)).getText().toString()));
+            type(account, R.id.zip_code, "6000");
+            account.findViewById(R.id.save_button).performClick();
+            waitUntil(() -> servers.accounts.get("uid-7").profile.contains("6000"));
+
+            account.findViewById(R.id.my_subscriptions).performClick();
+            waitUntil(() -> account.findViewById(R.id.promos_partners_newsletters) != null);
+            account.findViewById(R.id.promos_partners_newsletters).performClick();
+            account.findViewById(R.id.save_button).performClick();
+            waitUntil(() -> servers.accounts.get("uid-7").data.contains("newsletters"));
+        }
+    }
+
+    @Test
     public void creatingAnAccountRegistersItWithTheSignInService() throws Exception {
         try (LegacyServers servers = new LegacyServers()) {
             Activity login = launch(LoginActivity.class);
