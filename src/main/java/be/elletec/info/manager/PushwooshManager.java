@@ -119,9 +119,9 @@ public class PushwooshManager {
 
         Calendar birth = Calendar.getInstance();
         birth.set(Calendar.YEAR, birthYear);
-        // Calendar.MONTH is 0-based. The time of day stays at the current time, so the tag changes
+        // Calendar.MONTH is 0-based, the profile's month 1-based. The time of day stays at the current time, so the tag changes
         // on every call.
-        birth.set(Calendar.MONTH, birthMonth);
+        birth.set(Calendar.MONTH, birthMonth - 1);
         birth.set(Calendar.DAY_OF_MONTH, birthDay);
         TagsBundle.Builder builder = new TagsBundle.Builder();
         // UNKNOWN omits the "Genre" tag entirely, unlike the Lotame events, which report it as

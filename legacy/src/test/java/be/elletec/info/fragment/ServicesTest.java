@@ -15,6 +15,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.CompoundButton;
@@ -23,16 +24,20 @@ import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.Spinner;
 
+import androidx.fragment.app.DialogFragment;
+
 import be.elletec.info.LegacyRun;
 import be.elletec.info.R;
 import be.elletec.info.activity.AlertUsActivity;
 import be.elletec.info.activity.MainActivity;
 import be.elletec.info.activity.WebViewActivity;
+import be.elletec.stubs.legacy.Accounts;
 import be.elletec.stubs.legacy.LegacyServers;
 import be.elletec.stubs.legacy.NewsFeeds;
 
 import com.pushwoosh.Pushwoosh;
 import com.pushwoosh.tags.TagsBundle;
+import com.sollevia.rtl.gigyaaccountlib.activity.LoginActivity;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -89,14 +94,50 @@ public class ServicesTest {
             main.findViewById(R.id.enable_local_push_switch).performClick();
             Spinner towns = main.findViewById(R.id.localities_spinner);
             assertTrue(towns.isShown());
-            int liege = -1;
-            for (int i = 0; i < towns.getCount(); i++) {
-                if ("4000 Liège".equals(towns.getItemAtPosition(i))) liege = i;
-            }
-            towns.setSelection(liege);
+            chooseLiege(towns);
 
             openSection(main, 0);
             assertEquals("4000", sentTags().get("Code Postal"));
+        }
+    }
+
+    private static void chooseLiege(Spinner towns) {
+        int liege = -1;
+        for (int i = 0; i < towns.getCount(); i++) {
+            if ("4000 Liège".equals(towns.getItemAtPosition(i))) liege = i;
+        }
+        towns.setSelection(liege);
+    }
+
+    @Test
+    public void theFirstRunTownDialogSendsTheChosenTownAsThePostalCodeTag() throws Exception {
+        try (LegacyServers servers = new LegacyServers()) {
+            MainActivity main = launch(MainActivity.class);
+            DialogFragment[] dialog = new DialogFragment[1];
+            waitUntil(() -> (dialog[0] = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("LocalPushDialogFragment")) != null);
+            View view = dialog[0].requireView();
+            view.findViewById(R.id.enable_switch).performClick();
+            chooseLiege(view.findViewById(R.id.localities_spinner));
+            view.findViewById(R.id.confirm_button).performClick();
+
+            assertEquals("4000", sentTags().get("Code Postal"));
+        }
+    }
+
+    @Test
+    public void aSignedInReadersBirthdayIsSentAsAPushTag() throws Exception {
+        try (LegacyServers servers = new LegacyServers()) {
+            Accounts.Account ann = servers.accounts.add(new Accounts.Account("uid-5", "ann@example.org", "secret", "Ann", "Lee"));
+            ann.profile = "{\"email\":\"ann@example.org\",\"gender\":\"f\",\"birthDay\":5,\"birthMonth\":3,\"birthYear\":1990}";
+            Activity login = launch(LoginActivity.class);
+            ((EditText) login.findViewById(R.id.mail)).setText("ann@example.org");
+            ((EditText) login.findViewById(R.id.password)).setText("secret");
+            login.findViewById(R.id.login_button).performClick();
+            waitUntil(login::isFinishing);
+
+            launch(MainActivity.class);
+            String birth = (String) sentTags().get("Date de Naissance");
+            assertTrue(birth, birth.startsWith("Mon Mar 05 ") && birth.endsWith(" 1990"));
         }
     }
 

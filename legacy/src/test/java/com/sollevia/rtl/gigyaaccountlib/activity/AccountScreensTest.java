@@ -6,11 +6,13 @@ import static be.elletec.info.LegacyRun.nextStarted;
 import static be.elletec.info.LegacyRun.texts;
 import static be.elletec.info.LegacyRun.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -66,6 +68,29 @@ public class AccountScreensTest {
             assertEquals(MyAccountActivity.class, account.getClass());
             waitUntil(() -> "Ann".equals(((TextView) account.findViewById(R.id.first_name)).getText().toString()));
             assertEquals("ann@example.org", ((TextView) account.findViewById(R.id.mail)).getText().toString());
+        }
+    }
+
+    @Test
+    public void aMansAccountShowsHommeAndIsSavedAsAMan() throws Exception {
+        try (LegacyServers servers = new LegacyServers()) {
+            Accounts.Account tom = servers.accounts.add(new Accounts.Account("uid-3", "tom@example.org", "secret", "Tom", "Lenoir"));
+            tom.profile = "{\"email\":\"tom@example.org\",\"firstName\":\"Tom\",\"lastName\":\"Lenoir\",\"gender\":\"m\"}";
+            Activity login = launch(LoginActivity.class);
+            type(login, R.id.mail, "tom@example.org");
+            type(login, R.id.password, "secret");
+            login.findViewById(R.id.login_button).performClick();
+            waitUntil(login::isFinishing);
+
+            MainActivity main = launch(MainActivity.class);
+            shadowOf(main).clickMenuItem(be.elletec.info.R.id.gigya_login);
+            Activity account = follow(nextStarted());
+            waitUntil(() -> "Tom".equals(((TextView) account.findViewById(R.id.first_name)).getText().toString()));
+            assertTrue(((CompoundButton) account.findViewById(R.id.male)).isChecked());
+            type(account, R.id.zip_code, "5000");
+            account.findViewById(R.id.save_button).performClick();
+            waitUntil(() -> tom.profile.contains("5000"));
+            assertFalse(tom.profile.contains("\"gender\":\"f\""));
         }
     }
 
