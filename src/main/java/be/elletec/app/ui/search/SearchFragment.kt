@@ -235,7 +235,7 @@ class SearchFragment : BaseFragment<SearchFragmentBinding>() {
             // later scroll event at the end.
             if (!recyclerView.canScrollVertically(1)) {
                 // load next page
-                val text = binding.searchEditText.text ?: return
+                val text = binding.searchResultTextView.text ?: return
                 viewLifecycleOwner.lifecycleScope.launch {
                     viewModel.articles.value?.let { articles ->
                         val totalResults = viewModel.totalResults

@@ -1,12 +1,14 @@
 package be.elletec.app.ui.search
 
 import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
 import be.elletec.app.AppRun
 import be.elletec.app.AppRun.clickDescription
 import be.elletec.app.AppRun.clickText
 import be.elletec.app.AppRun.follow
 import be.elletec.app.AppRun.launch
 import be.elletec.app.AppRun.openMenu
+import be.elletec.app.AppRun.runFor
 import be.elletec.app.AppRun.stubs
 import be.elletec.app.AppRun.typeText
 import be.elletec.app.AppRun.waitForStarted
@@ -16,6 +18,8 @@ import be.elletec.app.R
 import be.elletec.app.RTLApplication
 import be.elletec.app.ui.MainActivity
 import be.elletec.app.ui.account.devmode.PrefFlags
+import be.elletec.app.ui.section.adapter.AbstractSectionAdapter
+import be.misafen.library.editorial.entity.Article
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -78,5 +82,22 @@ class SearchFragmentTest {
         assertEquals("", stubs.server.requests().first { it.path == "/api/archive/search.json" }.query["words"])
         searchAgain(search, "introuvable")
         waitForTexts(search, "Aucun résultat")
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    fun theNextPagesOfResultsAreAskedWithTheSearchSWords() = stubs {
+        archive()
+        editorial.pageSize = 4
+        for (i in 1..7) editorial.putArticle("20$i", "Liège: le tram, étape $i", listOf("2"))
+        for (i in 1..5) editorial.putArticle("30$i", "Namur: la citadelle $i", listOf("2"))
+    }.use { stubs ->
+        val search = searchFromMenu("tram")
+        waitForTexts(search, "étape 1")
+        val list = search.requireViewById<RecyclerView>(R.id.search_recyclerView)
+        waitUntil { list.scrollBy(0, 300); list.adapter!!.itemCount >= 7 }
+        runFor(500)
+        assertEquals(listOf("tram", "tram"), stubs.server.requests().filter { it.path == "/api/archive/search.json" }.map { it.query["words"] })
+        assertEquals((1..7).map { "Liège: le tram, étape $it" }, (list.adapter as AbstractSectionAdapter).items.map { (it as Article).title })
     }
 }

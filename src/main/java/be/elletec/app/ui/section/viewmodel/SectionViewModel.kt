@@ -249,12 +249,12 @@ open class SectionViewModel : BaseViewModel() {
                             .onFailure { error.postValue(it) }
                             .onSuccess {
                                 if (!it.isNullOrEmpty()) {
-                                    // The posted value holds only what nextPage returned, so
-                                    // observers get the new page and not the whole list.
+                                    // The posted value holds the items already posted followed by
+                                    // the new page, as observers show the whole list they get.
                                     sectionItems.postValue(
                                         Pair(
                                             section,
-                                            it
+                                            (sectionItems.value?.second ?: emptyList()) + it
                                         )
                                     )
 

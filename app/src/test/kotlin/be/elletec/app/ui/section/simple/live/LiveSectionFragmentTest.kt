@@ -31,15 +31,17 @@ class LiveSectionFragmentTest {
         editorial.putSection("apps_fil_info", "tout", "Tout", options = mapOf("type" to "LIVE"))
         editorial.putSection("apps_fil_info", "belgique", "Belgique", options = mapOf("type" to "LIVE"))
         val today = LocalDate.now().atStartOfDay(ZoneId.systemDefault()).toEpochSecond()
-        for (i in 1..5) editorial.putArticle("70$i", "Flash $i", listOf("tout"), mapOf("pub_date" to today + 12 * 3600 + (10 - i) * 60))
+        for (i in 1..7) editorial.putArticle("71$i", "Flash $i", listOf("tout"), mapOf("pub_date" to today + 12 * 3600 + (10 - i) * 60))
         editorial.putArticle("706", "Conseil des ministres", listOf("belgique"))
     }.use {
         val main = startSignedIn(it) as MainActivity
         main.findViewById<View>(R.id.nav_filinfo)!!.performClick()
         waitForTexts(main, "Tout", "Belgique", "12:09", "Flash 1", "12:07", "Flash 3")
-        // The end of the list brings the next page.
+        // The end of the list brings the next page, below the ones shown: twice, to the last.
         val list = main.findViewById<NestedScrollView>(R.id.nestedScrollview)!!
-        waitUntil { list.scrollBy(0, 300); texts(main).any { "Flash 5" in it } }
+        waitUntil { list.scrollBy(0, 300); texts(main).any { "Flash 7" in it } }
+        list.scrollTo(0, 0)
+        waitForTexts(main, "Flash 1", "Flash 2")
         clickText(main, "Belgique")
         waitForTexts(main, "Conseil des ministres")
         assertFalse(texts(main).any { "Flash 1" in it })
