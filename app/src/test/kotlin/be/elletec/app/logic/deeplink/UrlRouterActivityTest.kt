@@ -2,6 +2,7 @@ package be.elletec.app.logic.deeplink
 
 import android.content.Intent
 import android.net.Uri
+import android.webkit.WebView
 import be.elletec.app.AppRun
 import be.elletec.app.AppRun.follow
 import be.elletec.app.AppRun.launch
@@ -9,12 +10,14 @@ import be.elletec.app.AppRun.nextStarted
 import be.elletec.app.AppRun.stubs
 import be.elletec.app.AppRun.waitForStarted
 import be.elletec.app.AppRun.waitForTexts
+import be.elletec.app.R
 import be.elletec.app.RTLApplication
 import be.elletec.app.ui.MainActivity
 import be.elletec.app.ui.account.devmode.PrefFlags
 import be.elletec.app.ui.articles.detail.ArticleDetailActivity
 import be.elletec.app.ui.authentication.AuthenticationActivity
 import be.elletec.app.ui.notifications.NotificationActivity
+import be.elletec.app.ui.section.videos.detail.VideoDetailActivity
 import be.misafen.library.user.entity.EmailCredentials
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -24,6 +27,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class UrlRouterActivityTest {
@@ -61,6 +65,21 @@ class UrlRouterActivityTest {
         val detail = waitForStarted()
         assertEquals(ArticleDetailActivity::class.java.name, detail.screen())
         waitForTexts(follow(detail), "Le pont rouvre")
+    }
+
+    @Test
+    fun aLinkToAVideoArticleOpensTheVideoScreenWithItsPlayer() = stubs {
+        editorial.putArticle("5701", "Reportage: la Batte un dimanche", listOf("une"), mapOf(
+            "type" to "package_video", "chapo" to "Le marché au bord de la Meuse",
+            "videos" to listOf(mapOf("id" to "m5701", "playerLink" to "${server.url()}/embed/5701")),
+        ))
+    }.use { stubs ->
+        signIn(stubs)
+        follow(open("${stubs.server.url()}/5701/article/batte"))
+        val video = follow(waitForStarted())
+        assertEquals(VideoDetailActivity::class.java, video.javaClass)
+        waitForTexts(video, "Reportage: la Batte un dimanche", "Le marché au bord de la Meuse")
+        assertEquals("${stubs.server.url()}/embed/5701", shadowOf(video.requireViewById<WebView>(R.id.webviewVideo)).lastLoadedUrl)
     }
 
     @Test

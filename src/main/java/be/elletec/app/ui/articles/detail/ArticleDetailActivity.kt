@@ -290,9 +290,8 @@ class ArticleDetailActivity : BaseActivity(), StickyVideoLiveItem.OnViewUpdate {
         // The starting article is looked up only when there are several pages; a single article
         // always shows at page 0.
         if (articleList.size > 1) {
-            articleString?.let {
-                val articleAtPosition = Gson().fromJson(it, Article::class.java)
-                val position = getArticlePosition(articleAtPosition.id, articleList)
+            (articleString?.let { Gson().fromJson(it, Article::class.java).id } ?: extraArticleId)?.let {
+                val position = getArticlePosition(it, articleList)
                 binding.viewPager.setCurrentItem(position, false)
                 previousPositionForStickyUsage = position
             }

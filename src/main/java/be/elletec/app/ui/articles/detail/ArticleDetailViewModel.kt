@@ -148,8 +148,7 @@ class ArticleDetailViewModel : BaseViewModel(), CoroutineScope {
             runCatching {
                 Log.d("ArticleDetailViewModel", "ART: loadArticle")
                 editorialManager.loadArticleDetail(
-                    articleId,
-                    url
+                    articleId
                 )
             }.onSuccess {
                 // The loaded article goes to articleToOpen, not article, so the displayed article

@@ -102,6 +102,36 @@ class ArticleDetailActivityTest {
     }
 
     @Test
+    fun aLinkOfTheBodyToAnotherArticleOfTheSiteOpensItFromTheEditorialApi() = stubs {
+        feed()
+        editorial.putArticle("103", "Article lié")
+    }.use { stubs ->
+        val detail = openSecondArticle()
+        waitForTexts(detail, "Second titre")
+        // The body's page script hands the tapped link to the body's bridge.
+        val bridge = shadowOf(detail.requireViewById<WebView>(R.id.webView)).getJavascriptInterface("ArticleBody")
+        bridge.javaClass.getMethod("onLinkClicked", String::class.java).apply { isAccessible = true }
+            .invoke(bridge, "${stubs.server.url()}/103/article/lie")
+        waitForTexts(detail, "Article lié")
+        assertTrue(stubs.server.requests().any { it.path == "/api/article/103.json" })
+    }
+
+    @Test
+    fun anArticleOfTheNewsOfItsSectionOpensOnItselfAmongItsSection() = stubs {
+        feed()
+        editorial.putArticle("202", "Autre Belgique", listOf("2"))
+    }.use {
+        val detail = openSecondArticle()
+        waitForTexts(detail, "Autre Belgique")
+        clickText(detail, "Autre Belgique")
+        val section = follow(waitForStarted()) as ArticleDetailActivity
+        val pager = section.requireViewById<ViewPager2>(R.id.viewPager)
+        waitUntil { pager.adapter?.itemCount == 2 }
+        assertEquals(1, pager.currentItem)
+        waitForTexts(section, "Autre Belgique")
+    }
+
+    @Test
     fun theArticleLeadsToItsSectionAndTagsAndShowsTheNewsOfItsSectionAndTheMostRead() = stubs { feed() }.use { stubs ->
         remoteConfig("show_save_article_button" to true)
         val detail = openSecondArticle()

@@ -171,11 +171,8 @@ class VideoDetailActivity : BaseActivity(), StickyVideoLiveItem.OnViewUpdate {
     }
 
     internal fun onArticleChanged(article: Article) {
-        // A single loaded article replaces the pager contents only once a pager has been set up;
-        // before that it is ignored.
-        if (pagerAdapter != null) {
-            setViewPager(listOf(article))
-        }
+        // A single loaded article replaces the pager contents.
+        setViewPager(listOf(article))
     }
 
 
