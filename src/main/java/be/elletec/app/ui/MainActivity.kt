@@ -30,7 +30,6 @@ import be.elletec.app.extensions.uncheckAllItems
 import be.elletec.app.helper.giveMeTrackingClickMenuBurgerInputs
 import be.elletec.app.logic.ArticleContext
 import be.elletec.app.logic.didomi.DidomiManager
-import be.elletec.app.ui.account.details.WebViewFragment
 import be.elletec.app.ui.account.devmode.PrefFlags
 import be.elletec.app.ui.articles.detail.ArticleDetailActivity
 import be.elletec.app.ui.navigation.NavState
@@ -195,7 +194,6 @@ class MainActivity : BaseActivity() {
     ) {
         manageBottomNavigationViewTracking(menuItemId)
         updateNavigationBarState(menuItemId)
-        fn()
     }
 
     /**
@@ -432,6 +430,7 @@ class MainActivity : BaseActivity() {
     }
 
     private fun navigateToLaUne() {
+        showBottomBar()
         // The first menu item is treated as La Une. When another tab is selected, navigate to
         // laUneFragment. Otherwise the current destination is reset in place.
         binding.bottomNavigationView.selectedItemId
@@ -443,7 +442,7 @@ class MainActivity : BaseActivity() {
 
         val navHostFragment = binding.mainNavHostFragment.getFragment<NavHostFragment>()
         // The first child of the nav host is the current destination. A pager is reset to the
-        // default sections and laUne, while a web view is replaced by laUneFragment.
+        // default sections and laUne, while any other destination is replaced by laUneFragment.
         navHostFragment.childFragmentManager.fragments.takeIf {
             it.size > 0
         }?.get(0)?.let { laUneFragment ->
@@ -457,7 +456,7 @@ class MainActivity : BaseActivity() {
                     }
                 }
 
-                is WebViewFragment -> navController.navigate(R.id.laUneFragment)
+                else -> navController.navigate(R.id.laUneFragment)
             }
         }
     }

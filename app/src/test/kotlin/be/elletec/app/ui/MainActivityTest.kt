@@ -5,12 +5,15 @@ import android.webkit.WebView
 import androidx.media3.session.MediaSessionService
 import be.elletec.app.AppRun
 import be.elletec.app.AppRun.bindable
+import be.elletec.app.AppRun.clickDescription
 import be.elletec.app.AppRun.clickText
 import be.elletec.app.AppRun.follow
 import be.elletec.app.AppRun.nextStarted
+import be.elletec.app.AppRun.open
 import be.elletec.app.AppRun.openMenu
 import be.elletec.app.AppRun.startSignedIn
 import be.elletec.app.AppRun.stubs
+import be.elletec.app.AppRun.waitForStarted
 import be.elletec.app.AppRun.waitForTexts
 import be.elletec.app.AppRun.waitUntil
 import be.elletec.app.R
@@ -24,6 +27,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
@@ -85,5 +89,58 @@ class MainActivityTest {
         main.onBackPressedDispatcher.onBackPressed()
         assertTrue(main.isFinishing)
         assertTrue((main.application as RTLApplication).finishFromBackPress)
+    }
+
+    /** Back as the system sends it, then waits for the destination it leads to. */
+    private fun back(main: MainActivity, to: Int) {
+        main.onBackPressedDispatcher.onBackPressed()
+        waitUntil { destination(main) == to }
+    }
+
+    @Test
+    fun backLeavesMonCompteAndNotificationsForLaUneThenTheApp() = stubs { sections() }.use {
+        val main = startSignedIn(it) as MainActivity
+        waitForTexts(main, "Premier titre")
+        main.findViewById<View>(R.id.nav_account)!!.performClick()
+        waitUntil { destination(main) == R.id.accountFragment }
+        back(main, R.id.laUneFragment)
+        assertEquals(View.VISIBLE, main.binding.bottomNavigationView.visibility)
+        openMenu(main)
+        clickDescription(main, main.getString(R.string.menu_notifications))
+        waitUntil { destination(main) == R.id.notificationFragment }
+        back(main, R.id.laUneFragment)
+        main.onBackPressedDispatcher.onBackPressed()
+        assertTrue(main.isFinishing)
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    fun theLaUneTabAndTheLogoBringMaUneBackToLaUneAndTheLogoShowsTheBarAfterMonCompte() = stubs {
+        sections()
+        editorial.putArticle("102", "Second titre", listOf("une"))
+        editorial.putWidget("apps_widgets", "fy", "Pour vous", options = mapOf("type" to "FOR_YOU"))
+    }.use {
+        val main = startSignedIn(it) as MainActivity
+        for (laUne in listOf(main.findViewById<View>(R.id.nav_laune)!!, main.binding.includeToolbar.ivLogo)) {
+            waitForTexts(main, "Pour vous")
+            clickText(main, "Voir tout")
+            waitUntil { destination(main) == R.id.ownPageFragment }
+            laUne.performClick()
+            waitUntil { destination(main) == R.id.laUneFragment }
+        }
+        main.findViewById<View>(R.id.nav_account)!!.performClick()
+        waitUntil { destination(main) == R.id.accountFragment }
+        main.binding.includeToolbar.ivLogo.performClick()
+        waitUntil { destination(main) == R.id.laUneFragment }
+        assertEquals(View.VISIBLE, main.binding.bottomNavigationView.visibility)
+    }
+
+    @Test
+    fun monCompteAskedForByALinkOpensOnceSoOneBackLeavesIt() = stubs { sections() }.use {
+        startSignedIn(it)
+        open("rtlapp://view/account")
+        val main = follow(waitForStarted()) as MainActivity
+        waitUntil { destination(main) == R.id.accountFragment }
+        back(main, R.id.laUneFragment)
     }
 }

@@ -51,7 +51,7 @@ class AccountFragment : BaseFragment<AccountFragmentBinding>() {
 
         (activity as? MainActivity)?.hideBottomBar()
 
-        requireActivity().onBackPressedDispatcher.addCallback { onBackPressed() }
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner) { onBackPressed() }
 
         setListeners()
 
@@ -61,7 +61,7 @@ class AccountFragment : BaseFragment<AccountFragmentBinding>() {
 
     override fun onResume() {
         super.onResume()
-        requireActivity().onBackPressedDispatcher.addCallback { onBackPressed() }
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner) { onBackPressed() }
 
         // Sent on every resume, so coming back from a web page counts as another view.
         analyticsTracker.track(GemiusEvent.ACCOUNT)

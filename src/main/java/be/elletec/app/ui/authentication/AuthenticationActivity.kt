@@ -6,6 +6,7 @@ import android.os.Bundle
 
 import androidx.appcompat.app.AppCompatActivity
 
+import be.elletec.app.RTLApplication
 import be.elletec.app.databinding.AuthenticationFragmentBinding
 
 class AuthenticationActivity : AppCompatActivity() {
@@ -33,6 +34,7 @@ class AuthenticationActivity : AppCompatActivity() {
      * Back always closes the whole activity, even if fragments are stacked inside it.
      */
     override fun onBackPressed() {
+        (application as? RTLApplication)?.finishFromBackPress = true
         finish()
     }
 }

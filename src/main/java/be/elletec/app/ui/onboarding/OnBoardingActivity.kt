@@ -12,6 +12,7 @@ import be.misafen.library.core.logger.Logger
 import be.misafen.library.user.UserManager
 import be.misafen.library.user.entity.TokenCredentials
 import be.elletec.app.R
+import be.elletec.app.RTLApplication
 import be.elletec.app.databinding.OnboardingActivityBinding
 import be.elletec.app.logic.didomi.DidomiManager
 import be.elletec.app.logic.push.PushsManager
@@ -45,7 +46,10 @@ class OnBoardingActivity : BaseActivity() {
         onBackPressedDispatcher.addCallback {
             val viewPager = binding.viewPager
             when (viewPager.currentItem) {
-                0 -> finish()
+                0 -> {
+                    (application as? RTLApplication)?.finishFromBackPress = true
+                    finish()
+                }
                 1 -> viewPager.setCurrentItem(0, true)
                 2 -> viewPager.setCurrentItem(1, true)
             }

@@ -1,5 +1,6 @@
 package be.elletec.app.ui.splash
 
+import android.content.Context
 import be.elletec.app.AppRun.clickText
 import be.elletec.app.AppRun.follow
 import be.elletec.app.AppRun.launch
@@ -8,9 +9,11 @@ import be.elletec.app.AppRun.runFor
 import be.elletec.app.AppRun.stubs
 import be.elletec.app.AppRun.waitForStarted
 import be.elletec.app.AppRun.waitForTexts
+import be.elletec.app.ui.authentication.AuthenticationActivity
 import be.elletec.app.ui.onboarding.OnBoardingActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -51,5 +54,25 @@ class SplashActivityTest {
     }.use {
         launch(SplashActivity::class.java)
         assertEquals(OnBoardingActivity::class.java.name, waitForStarted().component!!.className)
+    }
+
+    @Test
+    fun afterBackOutOfTheOnboardingOrTheAuthenticationTheAppOpenedAgainGoesOn() = stubs {
+        killSwitch.putKillSwitch(KILL_SWITCH_JSON_FILE_NAME, forceUpdate = false, minAppVersion = "99.0.0")
+    }.use {
+        launch(SplashActivity::class.java)
+        val onboarding = follow(waitForStarted()) as OnBoardingActivity
+        waitForTexts(onboarding, "Bienvenue")
+        onboarding.onBackPressedDispatcher.onBackPressed()
+        assertTrue(onboarding.isFinishing)
+        // The onboarding since done by a reader now signed out: the app, opened again in the same
+        // process, goes on to the authentication screen.
+        onboarding.getSharedPreferences(ONBOARDING_NAME, Context.MODE_PRIVATE).edit().putBoolean(ONBOARDING_KEY, true).apply()
+        launch(SplashActivity::class.java)
+        val authentication = follow(waitForStarted())
+        assertEquals(AuthenticationActivity::class.java, authentication.javaClass)
+        authentication.onBackPressed()
+        launch(SplashActivity::class.java)
+        assertEquals(AuthenticationActivity::class.java.name, waitForStarted().component!!.className)
     }
 }

@@ -60,7 +60,7 @@ class NotificationFragment : BaseFragment<NotificationFragmentBinding>() {
         (activity as? MainActivity)?.hideBottomBar()
 
         // Back goes through onBackPressed so the bottom bar hidden above is shown again.
-        requireActivity().onBackPressedDispatcher.addCallback {
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner) {
             onBackPressed()
         }
 

@@ -96,7 +96,7 @@ class MyArticlesFragment : Fragment(), DIAware {
         (activity as? MainActivity)?.hideBottomBar()
         // Takes over back presses so that the bottom bar hidden above is shown again after
         // popping.
-        requireActivity().onBackPressedDispatcher.addCallback {
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner) {
             onBackPressed()
         }
         analyticsTracker.track(GemiusEvent.FAVORITES)
