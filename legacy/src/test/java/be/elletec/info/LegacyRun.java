@@ -8,10 +8,12 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
+import com.sollevia.rtl.gigyaaccountlib.activity.LoginActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -122,6 +124,15 @@ public final class LegacyRun {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
         SHOWN.add(controller);
         return controller.get();
+    }
+
+    /** Signs in on the login screen as a reader would, and waits until it closes. */
+    public static void signIn(String mail, String password) {
+        Activity login = launch(LoginActivity.class);
+        ((EditText) login.findViewById(R.id.mail)).setText(mail);
+        ((EditText) login.findViewById(R.id.password)).setText(password);
+        login.findViewById(R.id.login_button).performClick();
+        waitUntil(login::isFinishing);
     }
 
     /** The next screen the app started, past the system's permission requests. */

@@ -4,6 +4,7 @@ import static be.elletec.info.LegacyRun.follow;
 import static be.elletec.info.LegacyRun.launch;
 import static be.elletec.info.LegacyRun.nextStarted;
 import static be.elletec.info.LegacyRun.openSection;
+import static be.elletec.info.LegacyRun.signIn;
 import static be.elletec.info.LegacyRun.waitForTexts;
 import static be.elletec.info.LegacyRun.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -37,7 +38,6 @@ import be.elletec.stubs.legacy.NewsFeeds;
 
 import com.pushwoosh.Pushwoosh;
 import com.pushwoosh.tags.TagsBundle;
-import com.sollevia.rtl.gigyaaccountlib.activity.LoginActivity;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -129,11 +129,7 @@ public class ServicesTest {
         try (LegacyServers servers = new LegacyServers()) {
             Accounts.Account ann = servers.accounts.add(new Accounts.Account("uid-5", "ann@example.org", "secret", "Ann", "Lee"));
             ann.profile = "{\"email\":\"ann@example.org\",\"gender\":\"f\",\"birthDay\":5,\"birthMonth\":3,\"birthYear\":1990}";
-            Activity login = launch(LoginActivity.class);
-            ((EditText) login.findViewById(R.id.mail)).setText("ann@example.org");
-            ((EditText) login.findViewById(R.id.password)).setText("secret");
-            login.findViewById(R.id.login_button).performClick();
-            waitUntil(login::isFinishing);
+            signIn("ann@example.org", "secret");
 
             launch(MainActivity.class);
             String birth = (String) sentTags().get("Date de Naissance");

@@ -3,6 +3,7 @@ package com.sollevia.rtl.gigyaaccountlib.activity;
 import static be.elletec.info.LegacyRun.follow;
 import static be.elletec.info.LegacyRun.launch;
 import static be.elletec.info.LegacyRun.nextStarted;
+import static be.elletec.info.LegacyRun.signIn;
 import static be.elletec.info.LegacyRun.texts;
 import static be.elletec.info.LegacyRun.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -76,11 +77,7 @@ public class AccountScreensTest {
         try (LegacyServers servers = new LegacyServers()) {
             Accounts.Account tom = servers.accounts.add(new Accounts.Account("uid-3", "tom@example.org", "secret", "Tom", "Lenoir"));
             tom.profile = "{\"email\":\"tom@example.org\",\"firstName\":\"Tom\",\"lastName\":\"Lenoir\",\"gender\":\"m\"}";
-            Activity login = launch(LoginActivity.class);
-            type(login, R.id.mail, "tom@example.org");
-            type(login, R.id.password, "secret");
-            login.findViewById(R.id.login_button).performClick();
-            waitUntil(login::isFinishing);
+            signIn("tom@example.org", "secret");
 
             MainActivity main = launch(MainActivity.class);
             shadowOf(main).clickMenuItem(be.elletec.info.R.id.gigya_login);
@@ -99,11 +96,7 @@ public class AccountScreensTest {
     public void onATabletMyAccountSavesItsPersonalDataAndSubscriptionsTabs() throws Exception {
         try (LegacyServers servers = new LegacyServers()) {
             servers.accounts.add(new Accounts.Account("uid-7", "eva@example.org", "motdepasse", "Eva", "Dupont"));
-            Activity login = launch(LoginActivity.class);
-            type(login, R.id.mail, "eva@example.org");
-            type(login, R.id.password, "motdepasse");
-            login.findViewById(R.id.login_button).performClick();
-            waitUntil(login::isFinishing);
+            signIn("eva@example.org", "motdepasse");
 
             MainActivity main = launch(MainActivity.class);
             shadowOf(main).clickMenuItem(be.elletec.info.R.id.gigya_login);
