@@ -38,7 +38,9 @@ public abstract class BaseParser<T> extends AbstractParser<T> {
 
     protected Date parseDate(SimpleDateFormat dateFormat, String text) {
         try {
-            return dateFormat.parse(text);
+            synchronized (dateFormat) {
+                return dateFormat.parse(text);
+            }
         } catch (ParseException | NullPointerException e) {
             return null;
         }
