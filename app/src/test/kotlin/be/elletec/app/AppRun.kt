@@ -235,6 +235,10 @@ object AppRun {
 
     /** Remote config answering these values (as its defaults, the app fetching nothing here). */
     fun remoteConfig(vararg values: Pair<String, Any>) {
+        // The app's own start-up default, set on another thread, would otherwise replace these values.
+        if (values.isNotEmpty()) waitUntil {
+            FirebaseRemoteConfig.getInstance().getValue("interval_opening_article_between_interstitial").source == FirebaseRemoteConfig.VALUE_SOURCE_DEFAULT
+        }
         val task = FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf(*values))
         waitUntil { task.isComplete }
     }
