@@ -2,6 +2,7 @@ package be.elletec.app.logic.remoteconfig
 
 import android.view.View
 import be.elletec.app.AppRun.launch
+import be.elletec.app.AppRun.remoteConfig
 import be.elletec.app.AppRun.stubs
 import be.elletec.app.AppRun.waitForTexts
 import be.elletec.app.AppRun.waitUntil
@@ -14,8 +15,6 @@ import be.elletec.app.ui.MainActivity
 import be.elletec.app.ui.account.devmode.PrefFlags
 import be.elletec.app.ui.articles.detail.ArticleDetailActivity
 import com.google.android.gms.ads.admanager.AdManagerInterstitialAd
-import com.google.firebase.ktx.Firebase
-import com.google.firebase.remoteconfig.ktx.remoteConfig
 import io.didomi.sdk.Didomi
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -39,8 +38,7 @@ class RemoteConfigManagerTest {
 
     /** The values remote config holds (as its defaults, there being no server here), then the app's fetch. */
     private fun remoteValues(vararg values: Pair<String, Any>) {
-        val set = Firebase.remoteConfig.setDefaultsAsync(mapOf(*values))
-        waitUntil { set.isComplete }
+        remoteConfig(*values)
         app.di.direct.instance<RemoteConfigManager>().fetch()
     }
 
