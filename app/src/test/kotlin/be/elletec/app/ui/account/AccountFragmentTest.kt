@@ -70,7 +70,10 @@ class AccountFragmentTest {
         PrefFlags.update(app, PrefFlags.NOTIFICATIONS_SHOWN_ON_START, true)
         runBlocking { userManager.login(EmailCredentials(EMAIL, "secret")) }
         launch(SplashActivity::class.java)
-        return follow(waitForStarted()).also { clickText(it, "Compte"); waitForTexts(it, "Mon profil") }
+        return follow(waitForStarted()).also {
+            waitUntil { (it as MainActivity).viewModel.navState().value != null }
+            clickText(it, "Compte"); waitForTexts(it, "Mon profil")
+        }
     }
 
     private fun page(activity: Activity) = shadowOf(activity.requireViewById<WebView>(R.id.wvWebView))
@@ -104,6 +107,7 @@ class AccountFragmentTest {
         // Signed out, the reader opened a notification, which opens the main screen.
         PrefFlags.update(app, PrefFlags.NOTIFICATIONS_SHOWN_ON_START, true)
         var main: Activity = launch(MainActivity::class.java)
+        waitUntil { (main as MainActivity).viewModel.navState().value != null }
         clickText(main, "Compte")
         waitForTexts(main, "Mes coordonnées")
         clickText(main, "Mes coordonnées")

@@ -35,6 +35,7 @@ class LiveSectionFragmentTest {
         editorial.putArticle("706", "Conseil des ministres", listOf("belgique"))
     }.use {
         val main = startSignedIn(it) as MainActivity
+        waitUntil { main.viewModel.navState().value != null }
         main.findViewById<View>(R.id.nav_filinfo)!!.performClick()
         waitForTexts(main, "Tout", "Belgique", "12:09", "Flash 1", "12:07", "Flash 3")
         // The end of the list brings the next page, below the ones shown: twice, to the last.
