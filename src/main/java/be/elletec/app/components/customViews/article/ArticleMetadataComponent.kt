@@ -129,6 +129,7 @@ class ArticleMetadataComponent(context: Context, attributeSet: AttributeSet) :
         // A pubDate of 0.0 counts as no date. The dot is hidden whenever either the date or the
         // category is missing, since it only separates the two.
         if (article.pubDate == 0.0) {
+            binding.tvArticleDate.text = ""
             binding.tvArticleDot.visibility = GONE
         } else {
             setArticleDate(article)
@@ -136,6 +137,9 @@ class ArticleMetadataComponent(context: Context, attributeSet: AttributeSet) :
 
         if (article.mainDestinationName.isNotEmpty()) {
             setArticleCategory(article)
+            if (article.pubDate != 0.0) {
+                binding.tvArticleDot.visibility = binding.tvArticleCategory.visibility
+            }
         } else {
             binding.tvArticleDot.visibility = GONE
         }
