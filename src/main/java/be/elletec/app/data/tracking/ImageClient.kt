@@ -41,7 +41,7 @@ class ImageClient: IImageClient {
                 } catch (e: Exception) {
                     e.printStackTrace()
                     Log.e("E", "(HeadersInterceptor) " + e.message)
-                    null
+                    chain.request()
                 }
                 return chain.proceed(requestWithHeaders!!)
             }
