@@ -11,6 +11,6 @@ fun AdPositions.expandRange(limit: Int, toUse: Int = 1) {
 
         start = if (newStart < 0) 0 else newStart
         // Example: start=end=5, limit=10 gives 4..6; start=end=10 gives 9..10, with end kept.
-        end = if (newEnd > limit) end else newEnd
+        end = if (newEnd > limit) limit else newEnd
     }
 }
