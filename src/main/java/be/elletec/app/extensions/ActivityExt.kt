@@ -23,7 +23,7 @@ fun Activity.setFullScreen(){
 }
 
 fun Activity.clearFullScreen(){
-    window.clearFlags(flags)
+    window.clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
 }
 
 fun Activity.hideKeyboard() {
