@@ -21,9 +21,9 @@ fun WallyTag.toSASAdPlacement(): SASAdPlacement {
         if (this@toSASAdPlacement.targets.isEmpty()) {
             null
         } else {
-            // Each pair becomes "k;v", and joinToString adds a trailing ";" and its default ", "
-            // separator. Targets a=1 and b=2 give "a;1;, b;2;".
-            this@toSASAdPlacement.targets.map {(k, v) -> "$k;$v"}.joinToString { it + ";" }
+            // Each pair becomes "k=v", and pairs are joined with ";".
+            // Targets a=1 and b=2 give "a=1;b=2".
+            this@toSASAdPlacement.targets.map {(k, v) -> "$k=$v"}.joinToString(";")
         }
     )
 }
