@@ -130,8 +130,8 @@ fun Tracker.trackOpenArticle(article: Article, sectionName: String) {
             put("articleCategory", article.breadcrumb)
             put("articleTitle", article.title)
             put("articleSection", sectionName)
-            // Sent as "1" when the article is free to access, otherwise "0".
-            put("articleReserved", "${if (article.freeAccess) 1 else 0}")
+            // Sent as "0" when the article is free to access, otherwise "1".
+            put("articleReserved", "${if (article.freeAccess) 0 else 1}")
         }
     )
 }
