@@ -44,10 +44,17 @@ class GoogleAdManager(context: Context) : AdManager(context) {
     private val KEY_DN = "dn"
     private val KEY_CORRELATOR = "correlator"
 
+    private lateinit var scopeJob: Job
+
     /**
-     * Each call returns a new, independent Job.
+     * One Job shared by all work launched in the manager's scope. It is made on first use, as the
+     * base class launches work before this class's properties are initialized.
      */
-    override val job: Job get() = Job()
+    override val job: Job
+        get() {
+            if (!::scopeJob.isInitialized) scopeJob = Job()
+            return scopeJob
+        }
 
     override suspend fun loadAd(adState: AdState,
                                 onSuccess: (AdState) -> Unit,
@@ -70,6 +77,7 @@ class GoogleAdManager(context: Context) : AdManager(context) {
                 onSuccess(gamState)
                 return true
             } else {
+                setLoadingState(adState, false)
                 onError(Exception("WallyTag unitId is null"))
                 return false
             }
@@ -125,6 +133,7 @@ class GoogleAdManager(context: Context) : AdManager(context) {
 
         val extras = Bundle()
         extras.putString("npa", if (npa) "1" else "0")
+        extras.putString(KEY_CORRELATOR, correlator)
         builder.addNetworkExtrasBundle(AdMobAdapter::class.java, extras)
 
         return builder.build()
