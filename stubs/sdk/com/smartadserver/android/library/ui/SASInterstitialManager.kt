@@ -16,6 +16,11 @@ class SASInterstitialManager(context: Context, val placement: SASAdPlacement) {
         this.listener = listener
     }
 
+    /** Releases the manager: it calls its listener no more. */
+    fun onDestroy() {
+        listener = null
+    }
+
     fun loadAd() {
         listener?.onInterstitialAdFailedToLoad(this, Exception("No ad"))
     }

@@ -26,8 +26,17 @@ class SmartAdManager(context: Context) : AdManager(context) {
 
     private val wallyTagManager: WallyTagManager by instance()
 
+    private lateinit var scopeJob: Job
+
+    /**
+     * One Job shared by all work launched in the manager's scope. It is made on first use, as the
+     * base class launches work before this class's properties are initialized.
+     */
     override val job: Job
-            get() = Job()
+            get() {
+                if (!::scopeJob.isInitialized) scopeJob = Job()
+                return scopeJob
+            }
 
     private var interstitialManager: SASInterstitialManager? = null
     private var sasAdElement: SASAdElement? = null
@@ -175,6 +184,7 @@ class SmartAdManager(context: Context) : AdManager(context) {
             sasInterstitialManager.loadAd()
             // Kept only after loadAd() returns without throwing; the element arrives later through
             // the listener, which is why displayInterstitialAd checks both.
+            interstitialManager?.onDestroy()
             interstitialManager = sasInterstitialManager
         } catch (t: Throwable) {
             Logger.e("SmartAd loadInterstitialAd exception", t)
@@ -190,9 +200,10 @@ class SmartAdManager(context: Context) : AdManager(context) {
         // onAdLoaded receives the manager, not the element, and fires only when the manager is
         // showable and the listener has stored an element.
         val mAdManager = interstitialManager
-        if (mAdManager != null && mAdManager.isShowable)
-            if (sasAdElement != null)
-                onAdLoaded(mAdManager)
+        if (mAdManager != null && mAdManager.isShowable && sasAdElement != null)
+            onAdLoaded(mAdManager)
+        else
+            mAdManager?.onDestroy()
 
         // Cleared whether or not the ad was handed over, so a loaded interstitial is offered at
         // most once and the next one needs a fresh load.
