@@ -71,11 +71,11 @@ class CxenseManager : DIAware {
     }
 
     /**
-     * Returns the stored list itself rather than a copy, so it reflects later saves.
+     * Returns a copy of the stored list taken under the lock, so later saves do not change it.
      */
     fun loadSegments(): List<String> {
         synchronized(segments) {
-            return segments
+            return segments.toList()
         }
     }
 
