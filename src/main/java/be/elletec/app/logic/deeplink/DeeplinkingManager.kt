@@ -20,6 +20,7 @@ import be.elletec.app.ui.MainActivity
 import be.elletec.app.ui.authentication.AuthenticationActivity
 import be.elletec.app.ui.notifications.NotificationActivity
 import be.elletec.app.utils.UserUtils
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 import org.kodein.di.DI
 import org.kodein.di.DIAware
@@ -193,11 +194,14 @@ object DeeplinkingManager : DIAware {
 
     private fun handleArticleId(context: Context, scope: LifecycleOwner, nodeId: String, baseUrl: String? = null) {
         scope.lifecycleScope.launch {
-            // A failed article load is swallowed, so no navigation happens and no error is shown.
+            // A failed article load falls back to "La une" behind the login gate.
             runCatching {
                 editorialManager.loadArticleDetail(nodeId)
             }.onSuccess { article ->
                 handleArticle(context, article)
+            }.onFailure { error ->
+                if (error is CancellationException) throw error
+                navigate(context, BottombBarHelper::navigateToLaUne)
             }
         }
     }
