@@ -66,6 +66,10 @@ class Didomi private constructor() {
         listeners += listener
     }
 
+    fun removeEventListener(listener: EventListener) {
+        listeners -= listener
+    }
+
     /** Script that hands the consent to web pages: no web consent tooling is rebuilt here. */
     fun getJavaScriptForWebView(): String = ""
 

@@ -11,6 +11,8 @@ import io.didomi.sdk.DidomiInitializeParameters
 import io.didomi.sdk.events.EventListener
 import io.didomi.sdk.events.HideNoticeEvent
 import io.didomi.sdk.exceptions.DidomiNotReadyException
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import org.greenrobot.eventbus.EventBus
@@ -55,10 +57,16 @@ class DidomiManager {
                     fnTrack()
                 }
 
-                Didomi.getInstance().addEventListener(object : EventListener() {
+                val listener = object : EventListener() {
                     override fun hideNotice(event: HideNoticeEvent) {
                         super.hideNotice(event)
                         makeAll(activity)
+                    }
+                }
+                Didomi.getInstance().addEventListener(listener)
+                activity.lifecycle.addObserver(LifecycleEventObserver { _, lifecycleEvent ->
+                    if (lifecycleEvent == Lifecycle.Event.ON_DESTROY) {
+                        Didomi.getInstance().removeEventListener(listener)
                     }
                 })
             }
