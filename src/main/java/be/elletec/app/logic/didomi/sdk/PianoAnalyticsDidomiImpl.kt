@@ -33,8 +33,8 @@ class PianoAnalyticsDidomiImpl(context: Context) : IDidomi, DIAware {
     private val allPrivacyModes = arrayOf(PrivacyMode.OPTIN, PrivacyMode.EXEMPT)
 
     override fun make(context: Context, hasConsent: Boolean) {
-        // Runs once per instance. The flag is set even when the check below fails, so later calls
-        // never retry.
+        // Sets up once per instance. The flag is set even when the check below fails, so later calls
+        // never retry the setup and only apply the consent.
         if (!instantiated) {
             pianoAnalytics = PianoHelper.initPianoAnalytics(context)
             if (isPianoAnalyticsInitialized()) {
@@ -44,6 +44,8 @@ class PianoAnalyticsDidomiImpl(context: Context) : IDidomi, DIAware {
                 updateConsent(hasConsent, pianoAnalytics)
             }
             instantiated = true
+        } else {
+            manageConsentState(hasConsent)
         }
     }
 
