@@ -27,6 +27,7 @@ class NavStateManager(
     private val regionsManager: RegionsManager,
     private val navigationDelegate: NavigationDelegate = NavigationDelegate(),
 ) : CoroutineScope {
+    @Volatile
     private var isLoadingDefaultSections = false
 
     private val job = Job()
@@ -54,10 +55,12 @@ class NavStateManager(
     fun loadMainSections() {
         // The flag is cleared on both success and failure, so a failed load does not block later
         // calls.
-        if (isLoadingDefaultSections) return
+        synchronized(this) {
+            if (isLoadingDefaultSections) return
+            isLoadingDefaultSections = true
+        }
         launch {
             runCatching {
-                isLoadingDefaultSections = true
                 val defaultSections = editorialManager.loadDefaultSections(CachePolicy.AUTO)
                 val launeSection = defaultSections.firstOrNull { section ->
                     section.isLaUne()
