@@ -73,7 +73,7 @@ abstract class BaseFragment<T : ViewBinding> : Fragment(), DIAware {
     }
 
     open fun resetClickFromItem() {
-        // Flips the flag, so two calls in a row restore the previous value.
-        clickFromItem = !clickFromItem
+        // Clears the flag, so later logic no longer treats the next action as an item click.
+        clickFromItem = false
     }
 }
