@@ -65,7 +65,9 @@ class MainActivity : BaseActivity() {
 
         // Runs before the layout is inflated; it only starts another activity and touches no
         // views.
-        fromDeeplink(intent)
+        if (savedInstanceState == null) {
+            fromDeeplink(intent)
+        }
         binding = ActivityMainBinding.inflate(layoutInflater)
         setContentView(binding.root)
         didomiManager.activate(this) {}
@@ -136,7 +138,7 @@ class MainActivity : BaseActivity() {
     internal fun onNavigationStateChanged(navState: NavState) {
         when (navState) {
             is NavState.InitializeNavigation -> onDefaultSectionsLoaded(navState)
-            is NavState.Unchanged, is NavState.UpdateCurrentTopics -> {
+            is NavState.Unchanged -> {
                 return
             }
             is NavState.SetDefaultTopics,
