@@ -37,8 +37,7 @@ class MobileInterface(
             confirmLogout()
             return
         }
-        // Once logged in, later calls are ignored. isLogged turns true only after both login and
-        // the push update succeed.
+        // Once logged in, later calls are ignored. isLogged turns true only after login succeeds.
         if (!isLogged) {
             lifecycleScope.launch {
                 // Only pages under the authentication base URL, or its debug variant, may log the
@@ -52,10 +51,13 @@ class MobileInterface(
                     Logger.e("Login failure", e)
                     return@launch
                 }
-                // If this block throws, userManager stays logged in, but isLogged stays false and
-                // no restart happens.
+                // A failed push update is logged and does not block the logged-in restart.
                 try {
                     pushsManager.updateUserProperties()
+                } catch (e: Exception) {
+                    Logger.e("Push properties update failure", e)
+                }
+                try {
                     isLogged = true
                     Logger.d("confirmLogin")
                     val intent = MainActivity.newInstance(context).apply {
