@@ -146,10 +146,10 @@ open class WebViewFragment : BaseFragment<WebviewFragmentBinding>() {
                 MobileInterface(
                     binding.wvWebView.context,
                     lifecycleScope,
-                    binding.wvWebView.userManager,
+                    userManager,
                     pushsManager,
                     binding.wvWebView,
-                    binding.wvWebView.userManager.isLogged
+                    userManager.isLogged
                 ),
                 MobileInterface.NAME
             )
