@@ -210,7 +210,7 @@ class NotificationFragment : BaseFragment<NotificationFragmentBinding>() {
             // findNavController throws IllegalStateException when there is no NavController; it is
             // logged rather than crashing the back press.
             findNavController().popBackStack()
-            (activity as MainActivity).showBottomBar()
+            (activity as? MainActivity)?.showBottomBar()
         } catch (e: IllegalStateException) {
             Logger.e("NotificationFragment onBackPressed failure", e)
         }
