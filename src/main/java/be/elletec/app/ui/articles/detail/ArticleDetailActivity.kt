@@ -257,7 +257,10 @@ class ArticleDetailActivity : BaseActivity(), StickyVideoLiveItem.OnViewUpdate {
 
     private var previousPositionForStickyUsage = 0
 
+    private var pageChangeCallback: ViewPager2.OnPageChangeCallback? = null
+
     private fun setViewPager(articleList: List<Article>) {
+        pageChangeCallback?.let { binding.viewPager.unregisterOnPageChangeCallback(it) }
         binding.viewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
                 super.onPageSelected(position)
@@ -276,7 +279,7 @@ class ArticleDetailActivity : BaseActivity(), StickyVideoLiveItem.OnViewUpdate {
                 sticker?.hide(previousPositionForStickyUsage)
                 previousPositionForStickyUsage = position
             }
-        })
+        }.also { pageChangeCallback = it })
         // The let block always yields Unit, even when the attached adapter is another type, so a
         // new adapter is built only when none is attached yet.
         binding.viewPager.adapter?.let {
