@@ -54,6 +54,7 @@ import be.elletec.app.components.customViews.TagView
 import be.elletec.app.components.melsadex.SyncAdWebView
 import be.elletec.app.data.tracking.ManagerTrackingState
 import be.elletec.app.databinding.ArticleDetailFragmentBinding
+import be.elletec.app.domain.interfaces.entity.MostReadSection
 import be.elletec.app.extensions.displayArticleTitle
 import be.elletec.app.extensions.kmp.trackOnMostReadArticleClicked
 import be.elletec.app.extensions.kmp.trackOpenArticle
@@ -223,6 +224,8 @@ class ArticleDetailFragment : BaseFragment<ArticleDetailFragmentBinding>(),
         }
     }
 
+    private var handledMostReadSection: MostReadSection? = null
+
     private fun manageViewMostRead() {
         safeBinding?.composeViewMostRead?.setContent {
             val articlesMostRead = sectionViewModel.articlesMostRead
@@ -235,10 +238,12 @@ class ArticleDetailFragment : BaseFragment<ArticleDetailFragmentBinding>(),
                 )
             }
 
-            if (mostreadSection.value.section != null && mostreadSection.value.article != null) {
+            if (mostreadSection.value !== handledMostReadSection &&
+                mostreadSection.value.section != null && mostreadSection.value.article != null) {
                 // Set before clickEventOnArticle because that call does nothing while
-                // inTheNewsSection is null. This runs during composition whenever the state holds
-                // both a section and an article.
+                // inTheNewsSection is null. This runs during composition, and opens the article
+                // once for each state that holds both a section and an article.
+                handledMostReadSection = mostreadSection.value
                 inTheNewsSection = mostreadSection.value.section
                 clickEventOnArticle(mostreadSection.value.article!!, isMostRead = true)
             }
@@ -326,6 +331,7 @@ class ArticleDetailFragment : BaseFragment<ArticleDetailFragmentBinding>(),
     }
 
     private fun hideTopAd() {
+        topAdOnMove = true
         safeBinding?.let {
             val ad = it.adTop
             val o: ObjectAnimator = ObjectAnimator.ofFloat(ad, "translationY", 0f, -adTopHeight)
