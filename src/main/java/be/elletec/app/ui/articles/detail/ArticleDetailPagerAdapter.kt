@@ -10,9 +10,16 @@ import be.misafen.library.editorial.entity.Article
  */
 class ArticleDetailPagerAdapter(val activity: ArticleDetailActivity, var articles: MutableList<Article>) : FragmentStateAdapter(activity) {
 
+    private var generation = 0L
+
     override fun getItemCount(): Int {
         return articles.size
     }
+
+    override fun getItemId(position: Int): Long = (generation shl 32) or position.toLong()
+
+    override fun containsItem(itemId: Long): Boolean =
+        (itemId ushr 32) == generation && (itemId and 0xFFFFFFFFL) < articles.size
 
     override fun createFragment(position: Int): Fragment {
         return ArticleDetailFragment.Companion.newInstance(articles[position])
@@ -23,6 +30,7 @@ class ArticleDetailPagerAdapter(val activity: ArticleDetailActivity, var article
         // Must be read before clear(), or the removed range would be reported as zero items.
         val size: Int = articles.size
         articles.clear()
+        generation++
         Log.d("testPager", "articles size is " + articles.size)
         // All old pages are removed and all new ones inserted, so every page fragment is
         // recreated.
