@@ -28,6 +28,7 @@ import be.elletec.app.ui.BaseViewModel
 import be.elletec.app.ui.navigation.NavState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import org.kodein.di.instance
 import kotlin.coroutines.CoroutineContext
@@ -68,6 +69,8 @@ class ArticleDetailViewModel : BaseViewModel(), CoroutineScope {
     private val _tagList = MutableLiveData<List<Pair<String, Section>>>()
 
     private val _wallytags = MutableLiveData<List<WallyTag?>?>()
+
+    private var wallytagJob: Job? = null
 
     private val error = MutableLiveData<Throwable>()
 
@@ -320,7 +323,7 @@ class ArticleDetailViewModel : BaseViewModel(), CoroutineScope {
      * Load WallyTag results into view LiveData.
      */
     fun loadWallytag() {
-        viewModelScope.launch {
+        wallytagJob = viewModelScope.launch {
             // Each placement is loaded in its own try block, so one failing does not prevent the
             // other.
             var articleAd: WallyTag? = null
@@ -360,9 +363,9 @@ class ArticleDetailViewModel : BaseViewModel(), CoroutineScope {
             // An empty list means neither tag loaded. Otherwise the list always has two entries,
             // possibly null, so index 0 is detail_infeed and index 1 is detail_infeed_2.
             if (articleAd == null && articleAd2 == null) {
-                _wallytags.postValue(listOf())
+                _wallytags.value = listOf()
             } else {
-                _wallytags.postValue(listOf(articleAd, articleAd2))
+                _wallytags.value = listOf(articleAd, articleAd2)
             }
         }
     }
@@ -383,8 +386,9 @@ class ArticleDetailViewModel : BaseViewModel(), CoroutineScope {
             if (!smartAdInfeedJS.isBlank()) {
                 var newSmartAdInfeedJS = smartAdInfeedJS
                 viewModelScope.launch {
-                    // loadWallytag starts its own coroutine and returns at once.
+                    // loadWallytag starts its own coroutine and returns at once, so its job is awaited here.
                     loadWallytag()
+                    wallytagJob?.join()
                     val sasId = AdsDidomiImpl.manager?.advertisingId ?: "00000000-0000-0000-0000-000000000000"
                     newSmartAdInfeedJS = newSmartAdInfeedJS.replace("{{sasUID}}", sasId)
                     val appName = getApplication().getString(R.string.app_name)
