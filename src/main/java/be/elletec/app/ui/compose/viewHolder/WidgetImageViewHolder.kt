@@ -38,12 +38,14 @@ class WidgetImageViewHolder(
             widget = sectionItem
             (itemView.rootView as? ComposeView)?.let { composeView ->
                 composeView.setContent {
-                    // The link is extRef with "?didomiConfig.notice.enable=false" appended as
-                    // plain text.
+                    // The link is extRef with "didomiConfig.notice.enable=false" appended as a
+                    // query parameter, or empty when there is no extRef.
                     EditorialImage(
                         imageUrl = widget.options.image,
                         title = widget.name,
-                        ctaUrl = widget.options.extRef + "?didomiConfig.notice.enable=false"
+                        ctaUrl = widget.options.extRef?.let {
+                            it + (if ('?' in it) "&" else "?") + "didomiConfig.notice.enable=false"
+                        } ?: ""
                     )
                 }
 
@@ -71,11 +73,13 @@ class WidgetImageViewHolder(
         // changes.
         val onClick: () -> Unit = remember(ctaUrl, this) {
             {
-                // With no NavController the tap does nothing.
-                navController?.navigate(
-                    R.id.webViewFragment,
-                    bundleOf("EXTRA_URL" to ctaUrl)
-                )
+                // With no NavController or no link the tap does nothing.
+                if (ctaUrl.isNotEmpty()) {
+                    navController?.navigate(
+                        R.id.webViewFragment,
+                        bundleOf("EXTRA_URL" to ctaUrl)
+                    )
+                }
             }
         }
 
