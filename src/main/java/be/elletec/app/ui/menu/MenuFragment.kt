@@ -372,6 +372,7 @@ class MenuFragment : BaseFragment<MenuFragmentBinding>() {
         // The tree is built only while the container is empty, so later nav state emissions add no
         // second copy of the menu.
         if (binding.containerMenu.childCount == 0) {
+            root.children.toList().forEach { root.deleteChild(it) }
             buildSections(navState.defaultSections)
             addTreeToView()
         }
