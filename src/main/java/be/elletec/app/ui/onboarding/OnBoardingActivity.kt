@@ -58,7 +58,7 @@ class OnBoardingActivity : BaseActivity() {
 
         prepareViewPager()
 
-        val parsed = intent.data
+        val parsed = if (savedInstanceState == null) intent.data else null
         parsed?.let {
             Logger.d("Login: $it")
             // The token is the URI path without its leading slash, so a path of "/abc" gives
