@@ -15,6 +15,7 @@ import androidx.browser.customtabs.CustomTabsServiceConnection
 import androidx.browser.customtabs.CustomTabsSession
 import androidx.compose.ui.platform.ComposeView
 import androidx.fragment.app.Fragment
+import androidx.navigation.NavController
 import androidx.navigation.fragment.findNavController
 
 import be.misafen.library.user.UserManager
@@ -39,6 +40,7 @@ class OnboardingPagerStep3Fragment : Fragment(), DIAware {
     private var customTabsSession: CustomTabsSession? = null
     private var client: CustomTabsClient? = null
     private var connection: CustomTabsServiceConnection? = null
+    private var destinationListener: NavController.OnDestinationChangedListener? = null
 
 
     override fun onCreateView(
@@ -71,13 +73,21 @@ class OnboardingPagerStep3Fragment : Fragment(), DIAware {
         }.also {
 
             // The pager is shown only on dispatchFragment and hidden on every other destination.
-            findNavController().addOnDestinationChangedListener { _, destination, _ ->
+            val listener = NavController.OnDestinationChangedListener { _, destination, _ ->
                 if (destination.id == R.id.dispatchFragment) (activity as? OnBoardingActivity)?.showPager()
                 else (activity as? OnBoardingActivity)?.hidePager()
             }
+            destinationListener = listener
+            findNavController().addOnDestinationChangedListener(listener)
 
             bindCustomTabsService()
         }
+    }
+
+    override fun onDestroyView() {
+        destinationListener?.let { findNavController().removeOnDestinationChangedListener(it) }
+        destinationListener = null
+        super.onDestroyView()
     }
 
     override fun onDestroy() {
