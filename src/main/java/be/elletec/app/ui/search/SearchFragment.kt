@@ -150,6 +150,7 @@ class SearchFragment : BaseFragment<SearchFragmentBinding>() {
         binding.viewAnimator.displayedChild = VIEW_LOADING
         // A leading # opens the matching article directly
         if (words.startsWith("#")) {
+            binding.viewAnimator.displayedChild = VIEW_EMPTY
             if (words.uppercase(Locale.ROOT).startsWith("#ENA")) {
                 val searchTerm = words.uppercase(Locale.ROOT).replace("#ENA", "")
                 val intent = ArticleDetailActivity.newIntent(requireContext(), ArticleContext.SINGLE_ARTICLE, articleId = searchTerm, baseUrl = "https://www.media.example/")
