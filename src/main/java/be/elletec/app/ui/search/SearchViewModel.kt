@@ -8,12 +8,15 @@ import be.misafen.library.editorial.entity.Article
 import be.elletec.app.logic.navigation.NavStateManager
 import be.elletec.app.ui.BaseViewModel
 import be.elletec.app.ui.navigation.NavState
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import org.kodein.di.instance
 
 class SearchViewModel : BaseViewModel() {
 
     private var page = 0
+    private var searchJob: Job? = null
     var searchInProgress: Boolean = false
     var totalResults: Int? =null
 
@@ -22,7 +25,7 @@ class SearchViewModel : BaseViewModel() {
 
     var articles: MutableLiveData<List<Article>> = MutableLiveData()
     val detailedArticle = MutableLiveData<Article>()
-    val error = MutableLiveData<Exception>()
+    val error = MutableLiveData<Throwable>()
 
     fun navState() = navStateManager.navState
 
@@ -31,12 +34,15 @@ class SearchViewModel : BaseViewModel() {
         articles.postValue(null)
         totalResults = null
         page = 0
+        searchJob?.cancel()
+        searchInProgress = false
 
         loadArchiveResult(words)
 
     }
 
     fun searchNextPage(words: String){
+        if (searchInProgress) return
         page++
 
         loadArchiveResult(words)
@@ -48,9 +54,10 @@ class SearchViewModel : BaseViewModel() {
 
             searchInProgress = true
 
-            viewModelScope.launch {
+            searchJob = viewModelScope.launch {
                 runCatching { editorialManager.loadArchiveResult(words, page) }
                     .onSuccess {
+                        if (!isActive) return@onSuccess
                         searchInProgress = false
                         totalResults = it.totalResults
                         // Append the new page to the results already shown
@@ -61,6 +68,7 @@ class SearchViewModel : BaseViewModel() {
                         }
                     }
                     .onFailure {
+                        if (!isActive) return@onFailure
                         Logger.e("Failed to search articles.", it)
                         searchInProgress = false
                         error.postValue(it as Exception)
@@ -76,7 +84,7 @@ class SearchViewModel : BaseViewModel() {
                 .onSuccess { detailedArticle.postValue(it) }
                 .onFailure {
                     Logger.e("Failed to load detailed article.", it)
-                    error.postValue(it as Exception)
+                    error.postValue(it)
                 }
         }
     }
