@@ -130,7 +130,7 @@ abstract class AbstractSectionAdapter(val fragment: Fragment) : RecyclerView.Ada
             items.clear()
         }
         items.addAll(list)
-        if (clear && items.isNotEmpty()) {
+        if (clear) {
             notifyDataSetChanged()
         } else if (insertionIndex < items.size) {
             notifyItemRangeInserted(insertionIndex, list.size)
