@@ -40,7 +40,7 @@ open class WidgetMultiVideoTabAdapter(context: Context) : RecyclerView.Adapter<V
         // Replaced on each bind; the position passed is the one captured when this holder was last
         // bound.
         holder.itemView.setOnClickListener {
-            clickCallback?.invoke(holder, position)
+            clickCallback?.invoke(items[position], position)
         }
 
     }
