@@ -58,6 +58,8 @@ open class SectionFragment : AbstractSectionFragment<LaUneFragmentBinding>(),
         get() = 2
     private var appOnPauseTime: Long = 0
     private var laUneScrollListener: DefaultSectionAdapter.LaUneScrollListener? = null
+    private var spacingDecoration: RecyclerView.ItemDecoration? = null
+    private var positionScrollListener: RecyclerView.OnScrollListener? = null
 
     var sticker: StickyVideoLiveItem? = null
     private var widgetVideoLiveViewHolder: WidgetVideoLiveViewHolder? = null
@@ -159,12 +161,11 @@ open class SectionFragment : AbstractSectionFragment<LaUneFragmentBinding>(),
     private fun prepareRecyclerView() {
         // The spacing decoration is added for a missing type and for UNE, VIDEOS and MOST_READ;
         // other types get none.
+        spacingDecoration?.let { binding.recyclerViewSection.removeItemDecoration(it) }
         if (section?.options?.type == null || section?.options?.type == Options.Type.UNE || section?.options?.type == Options.Type.VIDEOS || section?.options?.type == Options.Type.MOST_READ) {
-            binding.recyclerViewSection.addItemDecoration(
-                GridSpanDecoration(
-                    binding.recyclerViewSection.resources.getDimensionPixelSize(R.dimen.padding_small)
-                )
-            )
+            spacingDecoration = GridSpanDecoration(
+                binding.recyclerViewSection.resources.getDimensionPixelSize(R.dimen.padding_small)
+            ).also { binding.recyclerViewSection.addItemDecoration(it) }
         }
 
         val spanCount = numberOfColumns
@@ -200,14 +201,15 @@ open class SectionFragment : AbstractSectionFragment<LaUneFragmentBinding>(),
 
     fun RecyclerView.positionFromScroll() {
         // Remembers the first visible position while scrolling
-        addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        positionScrollListener?.let { removeOnScrollListener(it) }
+        positionScrollListener = object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 (this@positionFromScroll.layoutManager as? LinearLayoutManager)?.let {
                     listPosition = it.findFirstVisibleItemPosition()
                 }
             }
-        })
+        }.also { addOnScrollListener(it) }
     }
 
     override fun initHorizontalMenu() {
@@ -300,9 +302,9 @@ open class SectionFragment : AbstractSectionFragment<LaUneFragmentBinding>(),
                                 if (isSectionAdapterInitialized) {
                                     sectionAdapter.nextSectionItems(it.second)
                                 }
-                                viewModel.loading.postValue(false)
                             }
                         }
+                        viewModel.loading.postValue(false)
                     }
                 }
             }
@@ -498,6 +500,7 @@ open class SectionFragment : AbstractSectionFragment<LaUneFragmentBinding>(),
 
     override fun onDestroyView() {
         super.onDestroyView()
+        widgetVideoLiveViewHolder = null
         if (isSectionAdapterInitialized) {
             // This clears the adapter's view models together with the view, since they are tied to
             // it.
