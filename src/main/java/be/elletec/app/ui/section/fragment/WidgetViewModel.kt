@@ -16,6 +16,7 @@ import be.elletec.app.ui.BaseViewModel
 
 import kotlin.coroutines.CoroutineContext
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 
@@ -48,6 +49,8 @@ class WidgetViewModel(val widget: Widget) : BaseViewModel(), CoroutineScope {
             // postValue, not setValue, because this may run off the main thread, for example on
             // the Default dispatcher above.
             this.items.postValue(items)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             Logger.e("WidgetViewModel exception", e)
             error.postValue(e)
