@@ -28,6 +28,7 @@ import androidx.compose.ui.text.PlaceholderVerticalAlign
 import androidx.compose.ui.text.style.TextAlign
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
+import androidx.lifecycle.Observer
 import androidx.navigation.fragment.findNavController
 import be.misafen.library.core.logger.Logger
 import be.misafen.library.editorial.analytics.PianoEvent
@@ -69,6 +70,12 @@ class MyArticlesFragment : Fragment(), DIAware {
      */
     private val articleVM: ArticleViewModel by viewModels()
     val viewModel: SectionViewModel by viewModels()
+
+    private val reloadWhenNotContained = Observer<Boolean> { isContained ->
+        if (isContained.not()) {
+            myArticlesViewModel.loadAllSavedArticles()
+        }
+    }
 
     companion object {
         fun newInstance(): Fragment {
@@ -212,15 +219,10 @@ class MyArticlesFragment : Fragment(), DIAware {
                         viewModel = articleVM,
                         onClick = { onArticleClicked(article) },
                         reloadAllArticles = { // Reload the saved list once the article is no longer saved
-                            articleVM.containsArticleLiveData.observe(viewLifecycleOwner) { isContained ->
-                                if (isContained.not()) {
-                                    // Each row adds an observer on the shared articleVM LiveData,
-                                    // bound to viewLifecycleOwner; a false from any of them
-                                    // reloads the whole list, which then redraws through
-                                    // requestResult.
-                                    myArticlesViewModel.loadAllSavedArticles()
-                                }
-                            }
+                            // A single observer on the shared articleVM LiveData, bound to
+                            // viewLifecycleOwner, is registered once; a false reloads the whole
+                            // list, which then redraws through requestResult.
+                            articleVM.containsArticleLiveData.observe(viewLifecycleOwner, reloadWhenNotContained)
                             articleVM.containsArticle(article)
                         }
                     )
