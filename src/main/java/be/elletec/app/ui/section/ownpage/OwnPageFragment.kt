@@ -92,7 +92,7 @@ class OwnPageFragment : BaseFragment<OwnPageFragmentBinding>(), SwipeRefreshLayo
         super.savePositions()
 
         val layoutManager = binding.recyclerViewArticles.layoutManager
-        if(layoutManager == null || layoutManager !is GridLayoutManager) return
+        if(layoutManager == null || layoutManager !is LinearLayoutManager) return
 
         clickFromItem = true
         adPositions = AdPositions(
