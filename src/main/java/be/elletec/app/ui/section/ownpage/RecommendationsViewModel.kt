@@ -94,7 +94,7 @@ class RecommendationsViewModel : BaseViewModel() {
                 detailedArticle.postValue(it)
             }.onFailure {
                 Logger.e("Failed to load detailed article.", it)
-                error.postValue(it as Exception)
+                error.postValue(it)
             }
         }
     }
