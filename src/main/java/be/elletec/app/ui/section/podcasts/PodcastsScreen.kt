@@ -132,7 +132,7 @@ fun PodcastsScreen(
                             // tab is already selected.
                             onIntent(PodcastsViewModelIntent.GetMostRecentEpisodes)
                             tracker?.trackOnSectionPodcastClicked(
-                                sectionPodcast = "Le plus récents"
+                                sectionPodcast = "Les plus récents"
                             )
                             mode.value = UIMode.MOST_RECENT_EPISODES_LIST
                         } else {
