@@ -25,8 +25,8 @@ class LiveSectionFragment : SimpleSectionFragment() {
 
         viewModel.loading.observe(viewLifecycleOwner) {
             if (it) {
-                // Returning false leaves each touch unconsumed while the progress bar is shown.
-                binding.nestedScrollview.setOnTouchListener { _, _ -> false }
+                // Returning true consumes each touch while the progress bar is shown.
+                binding.nestedScrollview.setOnTouchListener { _, _ -> true }
                 binding.progressBar.visibility = View.VISIBLE
             } else {
                 binding.nestedScrollview.setOnTouchListener { v, event -> v.onTouchEvent(event) }
