@@ -297,14 +297,18 @@ class VideoDetailFragment : BaseFragment<VideoDetailFragmentBinding>() {
             )
 
             // This runs on every recomposition with the current state. It opens an article only
-            // when both a section and an article are set.
+            // once per state, when both a section and an article are set.
             handleMostReadItemClick(mostReadSectionState.value)
         }
     }
 
+    private var handledMostReadSection: MostReadSection? = null
+
     private fun handleMostReadItemClick(mostReadSection: MostReadSection) {
+        if (mostReadSection === handledMostReadSection) return
         mostReadSection.section?.let { section ->
             mostReadSection.article?.let { article ->
+                handledMostReadSection = mostReadSection
                 clickEventOnArticle(article, section)
             }
         }
