@@ -5,6 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import be.misafen.library.core.logger.Logger
@@ -32,6 +33,8 @@ abstract class AbstractSectionItemViewHolder(itemView: View) :
     open val articleCategory: TextView? = null
     private lateinit var fragment: Fragment
     private var viewModel: WidgetViewModel? = null
+    private var observedViewModel: WidgetViewModel? = null
+    private var observedOwner: LifecycleOwner? = null
     /**
      * Read when loadSections launches the refresh, so set it before calling loadSections.
      */
@@ -42,11 +45,19 @@ abstract class AbstractSectionItemViewHolder(itemView: View) :
     // Observes the widget's items and errors, then refreshes it within the fragment's view lifecycle
     protected fun loadSections(fragment: Fragment, widget: Widget) {
         this.fragment = fragment
+        val oldViewModel = observedViewModel
+        val oldOwner = observedOwner
+        if (oldViewModel != null && oldOwner != null) {
+            oldViewModel.items.removeObservers(oldOwner)
+            oldViewModel.error.removeObservers(oldOwner)
+        }
         val widgetViewModel = WidgetViewModel(widget)
         // Bound to the view lifecycle, so the observers stop when the fragment's view is
         // destroyed; this requires the fragment to have a view when called.
         widgetViewModel.items.observe(fragment.viewLifecycleOwner) { this.handleSuccess(it) }
         widgetViewModel.error.observe(fragment.viewLifecycleOwner) { this.handleError(it) }
+        observedViewModel = widgetViewModel
+        observedOwner = fragment.viewLifecycleOwner
         // Each call replaces the previous view model, and storageManager then reads from the
         // newest one.
         this.viewModel = widgetViewModel
