@@ -4,6 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.widget.LinearLayout
 
 import androidx.annotation.VisibleForTesting
@@ -96,7 +97,7 @@ class AdArticleView @JvmOverloads constructor(
                 binding.root.addView(adView)
                 adView.visibility = View.VISIBLE
                 val layoutParams = binding.root.layoutParams
-                layoutParams.height = adView.height
+                layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
                 binding.root.layoutParams = layoutParams
                 if (addPadding) {
                     binding.root.setPadding(0, context.resources.dpToPx(16), 0, context.resources.dpToPx(16))
