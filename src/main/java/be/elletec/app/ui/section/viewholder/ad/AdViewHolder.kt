@@ -32,6 +32,7 @@ import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.admanager.AdManagerAdView
 import com.smartadserver.android.library.model.SASAdElement
 import com.smartadserver.android.library.ui.SASBannerView
+import java.util.UUID
 
 /**
  * Shows one ad slot for a section. Loaded ad views are cached per widget name, so a later holder
@@ -54,10 +55,10 @@ class AdViewHolder(
     init {
         setContainerAdHeight(adType = adType)
 
-        // ViewModelProvider returns the same AdItemViewModel for every holder that shares this
-        // viewModelStore.
+        // Each holder gets its own AdItemViewModel in the shared viewModelStore, under its own key.
         adItemViewModel =
             ViewModelProvider(viewModelStore, ViewModelProvider.NewInstanceFactory()).get(
+                "${AdItemViewModel::class.java.name}:${UUID.randomUUID()}",
                 AdItemViewModel::class.java
             )
     }
