@@ -22,6 +22,7 @@ import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.admanager.AdManagerAdRequest
 import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.gms.ads.nativead.NativeAdOptions
+import java.util.UUID
 
 class GoogleNativeAdItem(
     private val context: Context,
@@ -34,7 +35,9 @@ class GoogleNativeAdItem(
     private var saveWidget: Widget? = null
     private val KEY_LANG = "lang"
 
+    // Each holder gets its own AdItemViewModel in the shared viewModelStore, under its own key.
     var adItemViewModel: AdItemViewModel? = ViewModelProvider(viewModelStore, ViewModelProvider.NewInstanceFactory()).get(
+        "${AdItemViewModel::class.java.name}:${UUID.randomUUID()}",
         AdItemViewModel::class.java
     )
 
@@ -46,6 +49,7 @@ class GoogleNativeAdItem(
         hasBeenInit = false
         // A fresh view model replaces the one from the store, so a recycled holder starts without
         // earlier state.
+        (context as? LifecycleOwner)?.let { adItemViewModel?.removeAllListeners(it) }
         adItemViewModel = AdItemViewModel()
     }
 
@@ -106,7 +110,8 @@ class GoogleNativeAdItem(
         Logger.e("Ad error", throwable)
         binding.containerAdvertising.visibility = View.GONE
         saveWidget?.let {
-            // Clearing the request flag lets a later bind retry after an error.
+            // Clearing the load and request flags lets a later bind retry after an error.
+            giveMeMyManager()?.wallyTagManager?.saveWallyTagState(it.name, false)
             giveMeMyManager()?.adRequestManager?.saveAdRequestState(it.name, false)
         }
     }
@@ -132,6 +137,9 @@ class GoogleNativeAdItem(
             binding.ivNativeAdCoverImage.setImageDrawable(nativeAd.images[0].drawable)
             // The image view is registered only when the ad carries at least one image.
             binding.containerAdvertising.imageView = binding.ivNativeAdCoverImage
+        } else {
+            binding.ivNativeAdCoverImage.setImageDrawable(null)
+            binding.containerAdvertising.imageView = null
         }
         binding.containerAdvertising.visibility = View.VISIBLE
     }
@@ -153,6 +161,7 @@ class GoogleNativeAdItem(
                                 binding.containerAdvertising.visibility = View.GONE
                                 Logger.e("GoogleNativeAdItem failed to load ${adError.message}")
                                 // Reset so a later bind for this widget name may request again.
+                                myManagers.wallyTagManager.saveWallyTagState(it.name, false)
                                 myManagers.adRequestManager.saveAdRequestState(it.name, false)
                             }
                         })
