@@ -4,6 +4,7 @@ import android.content.Context
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
 import be.misafen.library.core.logger.Logger
@@ -17,6 +18,7 @@ import be.elletec.app.ui.section.viewholder.AbstractSectionItemViewHolder
 import be.elletec.app.ui.section.viewholder.ad.AdItemViewModel
 import be.elletec.app.utils.IntentUtils
 import com.smartadserver.android.library.model.SASNativeAdElement
+import java.util.UUID
 
 class SmartAdNativeAdItem(
     private val context: Context,
@@ -32,11 +34,15 @@ class SmartAdNativeAdItem(
     private var saveWidget: Widget? = null
     var hasBeenInit = false
 
+    private val errorObserver = Observer<Throwable> { handleError(it) }
+    private val adStateObserver = Observer<AdState> { onAdStateUpdate(it) }
+
     /**
-     * With one store, every holder gets the same AdItemViewModel instance until refreshAd replaces
-     * it. NewInstanceFactory needs a no-argument constructor.
+     * Each holder gets its own AdItemViewModel in the shared store, under its own key, until
+     * refreshAd replaces it. NewInstanceFactory needs a no-argument constructor.
      */
     var adItemViewModel: AdItemViewModel? = ViewModelProvider(viewModelStore, ViewModelProvider.NewInstanceFactory()).get(
+        "${AdItemViewModel::class.java.name}:${UUID.randomUUID()}",
         AdItemViewModel::class.java)
 
     override fun viewIsRecycled() {
@@ -45,6 +51,8 @@ class SmartAdNativeAdItem(
 
     private fun refreshAd() {
         hasBeenInit = false
+        adItemViewModel?.error?.removeObserver(errorObserver)
+        adItemViewModel?.adState?.removeObserver(adStateObserver)
         // This instance is not taken from viewModelStore, so the next binding does not share state
         // with the previous one.
         adItemViewModel = AdItemViewModel()
@@ -77,6 +85,7 @@ class SmartAdNativeAdItem(
             // An ad already stored under this widget name is reused, so binding again does not
             // send a new request.
             if (adSmartNative != null) {
+                binding.root.visibility = View.VISIBLE
                 manageSmartNative(adSmartNative)
             } else {
                 val adRequestManager = managers.wallyTagManager
@@ -87,8 +96,8 @@ class SmartAdNativeAdItem(
                     adRequestManager.saveWallyTagState(widgetName, true)
                     adItemViewModel?.let { viewModel ->
                         val lifeCycleOwner = context as? LifecycleOwner ?: return@let
-                        viewModel.error.observe(lifeCycleOwner) { handleError(it) }
-                        viewModel.adState.observe(lifeCycleOwner) { onAdStateUpdate(it) }
+                        viewModel.error.observe(lifeCycleOwner, errorObserver)
+                        viewModel.adState.observe(lifeCycleOwner, adStateObserver)
                         viewModel.loadAd(sectionItem, currentSectionItem, AdType.NATIVE_AD)
                     }
                 }
@@ -115,6 +124,7 @@ class SmartAdNativeAdItem(
         val widget = saveWidget ?: return
         val widgetName = widget.name
         giveMeMyManager()?.adRequestManager?.saveAdRequestState(widgetName, false)
+        giveMeMyManager()?.wallyTagManager?.saveWallyTagState(widgetName, false)
 
     }
 
