@@ -77,6 +77,14 @@ class WidgetForYouViewHolder(itemView: View) : AbstractSectionItemViewHolder(ite
     override fun display(fragment: Fragment, sectionItem: SectionItem) {
         if (sectionItem is Widget) {
             widget = sectionItem
+            if (::viewModel.isInitialized) {
+                this.fragment.viewLifecycleOwnerLiveData.value?.let { owner ->
+                    viewModel.articles.removeObservers(owner)
+                    viewModel.themes.removeObservers(owner)
+                    viewModel.success.removeObservers(owner)
+                    viewModel.detailedArticle.removeObservers(owner)
+                }
+            }
             activity = fragment.requireActivity()
             this@WidgetForYouViewHolder.fragment = fragment
 
