@@ -19,7 +19,7 @@ const val FORMAT_UTF8 = "UTF-8"
 fun String.safeToColorInt(): Int? {
     return try {
         Color.parseColor(this)
-    } catch (e: NumberFormatException) {
+    } catch (e: IllegalArgumentException) {
         Logger.e("Failed to parse color: $this", e)
         null
     }
@@ -40,7 +40,7 @@ fun String.underLine(): SpannableString {
 fun String.fromHexToColor(): androidx.compose.ui.graphics.Color? {
     return try {
         androidx.compose.ui.graphics.Color(Color.parseColor(this))
-    } catch (e: NumberFormatException) {
+    } catch (e: IllegalArgumentException) {
         Logger.e("Failed to parse color: $this", e)
         null
     }

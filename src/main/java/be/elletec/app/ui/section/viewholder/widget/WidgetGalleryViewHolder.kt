@@ -1,6 +1,7 @@
 package be.elletec.app.ui.section.viewholder.widget
 
-import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
+import android.graphics.drawable.Drawable
 import android.view.View
 import android.widget.TextView
 import androidx.core.content.ContextCompat
@@ -28,6 +29,8 @@ class WidgetGalleryViewHolder(itemView: View) : AbstractSectionItemViewHolder(it
     val viewLineTop: View = itemView.findViewById(R.id.view_line_top)!!
 
     private val recyclerView: RecyclerView = itemView.findViewById(R.id.recyclerView)!!
+
+    private val defaultBackground: Drawable? = itemView.background
 
     override fun display(fragment: Fragment, sectionItem: SectionItem) {
         widget = sectionItem as? Widget ?: return
@@ -64,12 +67,13 @@ class WidgetGalleryViewHolder(itemView: View) : AbstractSectionItemViewHolder(it
     }
 
     private fun changeBackgroundColorIfPresent() {
-        val color = widget.options.color
+        val color = widget.options.color?.safeToColorInt()
 
         if (color != null) {
-            // Colours the root of the whole view hierarchy, not just this item. Color.parseColor
-            // throws IllegalArgumentException on a string it cannot parse.
-            itemView.rootView.setBackgroundColor(Color.parseColor(color))
+            // Colours this item only. A string that cannot be parsed keeps the default background.
+            itemView.background = ColorDrawable(color)
+        } else {
+            itemView.background = defaultBackground
         }
     }
 
