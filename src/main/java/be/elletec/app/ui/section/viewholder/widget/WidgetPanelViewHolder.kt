@@ -41,10 +41,9 @@ class WidgetPanelViewHolder(itemView: View) : AbstractSectionItemViewHolder(item
         (sectionItem as? Widget)?.let { item ->
             widget = item
 
-            // requireActivity throws when there is no activity, so it is only read while the
-            // fragment is not detached.
-            if (!fragment.isDetached) {
-                activity = fragment.requireActivity()
+            // The activity is only taken while the fragment has one.
+            fragment.activity?.let {
+                activity = it
             }
 
             /**
