@@ -44,17 +44,24 @@ open class WidgetPlaylistViewHolder(itemView: View) : AbstractWidgetPlaylistView
     }
 
     /**
-     * Color.parseColor throws IllegalArgumentException on a malformed string; only null values are
-     * skipped.
+     * Null values and strings that Color.parseColor cannot parse are skipped.
      */
     private fun handleColors() {
         widget.options.color?.let { color ->
-            root.setBackgroundColor(Color.parseColor(color))
+            parseColorOrNull(color)?.let { root.setBackgroundColor(it) }
         }
         widget.options.colorTitle?.let { colorTitle ->
-            textViewTitle.setTextColor(Color.parseColor(colorTitle))
-            viewBorderLineTop.setBackgroundColor(Color.parseColor(colorTitle))
+            parseColorOrNull(colorTitle)?.let { parsed ->
+                textViewTitle.setTextColor(parsed)
+                viewBorderLineTop.setBackgroundColor(parsed)
+            }
         }
+    }
+
+    private fun parseColorOrNull(value: String): Int? = try {
+        Color.parseColor(value)
+    } catch (e: IllegalArgumentException) {
+        null
     }
 
     override fun handleSuccess(items: List<SectionItem>) {
