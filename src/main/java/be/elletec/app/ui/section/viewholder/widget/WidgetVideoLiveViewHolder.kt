@@ -15,6 +15,7 @@ import be.elletec.app.ui.account.devmode.PrefFlags
 import be.elletec.app.ui.section.fragment.SectionFragment
 import be.elletec.app.ui.section.videos.helper.VideoHelper
 import be.elletec.app.ui.section.viewholder.AbstractSectionItemViewHolder
+import java.text.ParsePosition
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
@@ -134,7 +135,7 @@ class WidgetVideoLiveViewHolder(itemView: View) : AbstractSectionItemViewHolder(
         }
         // "H'h'mm" reads e.g. "9h05" as 09:05. Only hour and minute are copied below; seconds and
         // milliseconds stay those of now.
-        val customDate = SimpleDateFormat("H'h'mm").parse(dateString) ?: return null
+        val customDate = SimpleDateFormat("H'h'mm").parse(dateString, ParsePosition(0)) ?: return null
 
         val calendarCustom = Calendar.getInstance()
         calendarCustom.time = customDate
