@@ -28,10 +28,10 @@ open class RtlPlayPlaylistItemViewHolder(itemView: View) : RecyclerView.ViewHold
         binding.ivArticleImage.loadAndSetImage(binding.ivArticleImage.context, imageUrl)
       }
 
-      // Only the time of day is compared, not the date.
-      val endTime = item.endDate.toLocalDateTime().toLocalTime()
-      val startTime = item.pubDate.toLocalDateTime().toLocalTime()
-      val nowTime = LocalDateTime.now().toLocalTime()
+      // Both the date and the time of day are compared.
+      val endTime = item.endDate.toLocalDateTime()
+      val startTime = item.pubDate.toLocalDateTime()
+      val nowTime = LocalDateTime.now()
 
       val duration = Duration.between(startTime, endTime)
       val currentDuration = Duration.between(startTime, nowTime)
