@@ -1,6 +1,5 @@
 package be.elletec.app.ui.section.viewholder.widget.video
 
-import android.graphics.Color
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.MediatorLiveData
@@ -14,6 +13,7 @@ import be.misafen.library.editorial.entity.Widget
 import be.elletec.app.R
 import be.elletec.app.databinding.WidgetVideosMultiBinding
 import be.elletec.app.extensions.isVideo
+import be.elletec.app.extensions.safeToColorInt
 import be.elletec.app.helper.giveMeTrackingClickBlocFilterChoiceInputs
 import be.elletec.app.helper.giveMeTrackingClickBoxVideoItemInputs
 import be.elletec.app.helper.giveMeTrackingInputs
@@ -69,10 +69,10 @@ class WidgetVideoMultiViewHolder(val section: Section, itemView: View) : Abstrac
             }
         }
 
-        widget.options.colorTitle?.let {
-            // Color.parseColor throws IllegalArgumentException on an unparsable string.
-            binding.textViewTitle.setTextColor(Color.parseColor(it))
-            binding.viewLineTop.setBackgroundColor(Color.parseColor(it))
+        widget.options.colorTitle?.safeToColorInt()?.let {
+            // An unparsable string is skipped.
+            binding.textViewTitle.setTextColor(it)
+            binding.viewLineTop.setBackgroundColor(it)
         }
 
         widgetMultiVideoTabAdapter = WidgetMultiVideoTabAdapter(itemView.context).apply {
@@ -118,6 +118,7 @@ class WidgetVideoMultiViewHolder(val section: Section, itemView: View) : Abstrac
             // MediatorLiveData only forwards source values while it has an active observer, so the
             // empty observer at 120 is what makes these callbacks fire at all.
             mediatorLiveData.addSource(viewModel.items) {
+                if (tabViewModels.none { current -> current === viewModel }) return@addSource
                 results[index] = it
                 allFetchDone()
             }
