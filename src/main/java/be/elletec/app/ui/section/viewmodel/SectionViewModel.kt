@@ -110,11 +110,11 @@ open class SectionViewModel : BaseViewModel() {
                         getApplication().applicationContext, "test_live"
                     )
                 ) {
-                    // The mock live panel is inserted at index 1, right after the first item. This
-                    // branch does not update pagesContent.
+                    // The mock live panel is inserted at index 1, right after the first item, or at
+                    // index 0 when there are no items. This branch does not update pagesContent.
                     val newSectionItems = sectionItems.orEmpty().toMutableList().apply {
                         add(
-                            1, Widget(
+                            minOf(1, size), Widget(
                                 id = "123456",
                                 name = "REVOIR LE 19H",
                                 url = "https://www.media.example/api/section/apps_videos/131/cible_principale/1.json",
@@ -251,12 +251,11 @@ open class SectionViewModel : BaseViewModel() {
                                 if (!it.isNullOrEmpty()) {
                                     // The posted value holds the items already posted followed by
                                     // the new page, as observers show the whole list they get.
-                                    sectionItems.postValue(
+                                    sectionItems.value =
                                         Pair(
                                             section,
                                             (sectionItems.value?.second ?: emptyList()) + it
                                         )
-                                    )
 
                                     // store content (articles) of the current section for later retrieval (for previous/next navigation for example)
                                     if (it[0].itemType == SectionItem.Type.ARTICLE) {
