@@ -56,14 +56,15 @@ public class ShowActivity extends BaseActivity {
             actionBar.setDisplayShowTitleEnabled(true);
         }
 
-        // There is no savedInstanceState check here. The fragment is replaced, and the hit below
-        // is sent again, on every recreation.
-        final FragmentManager fragmentManager = getSupportFragmentManager();
-        final FragmentTransaction transaction = fragmentManager.beginTransaction();
-        final Fragment fragment = VideosFragment.newInstance(getString(R.string.replay_show_videos, show.getId()));
-        transaction.replace(R.id.container, fragment);
-        transaction.commit();
-        sendHit(show);
+        // The fragment is added, and the hit below sent, only on first creation, not on recreation.
+        if (savedInstanceState == null) {
+            final FragmentManager fragmentManager = getSupportFragmentManager();
+            final FragmentTransaction transaction = fragmentManager.beginTransaction();
+            final Fragment fragment = VideosFragment.newInstance(getString(R.string.replay_show_videos, show.getId()));
+            transaction.replace(R.id.container, fragment);
+            transaction.commit();
+            sendHit(show);
+        }
     }
 
     @Override
