@@ -117,7 +117,11 @@ public class SplashActivity extends BaseActivity {
                     }
                 });
 
-                errorDialog.show();
+                if (errorDialog != null) {
+                    errorDialog.show();
+                } else {
+                    launchNextActivity();
+                }
             } else {
                 // On the second failure the app proceeds without Play Services and without waiting
                 // for the loaders.
