@@ -271,6 +271,7 @@ public abstract class AbstractArticlesListAdapter extends BaseAdapter {
                 if (mFirstAdView.getParent() == null) {
                     container.addView(mFirstAdView);
                 }
+                mFirstAdView.setVisibility(View.VISIBLE);
             }
 
             @Override
@@ -307,6 +308,7 @@ public abstract class AbstractArticlesListAdapter extends BaseAdapter {
                 if (mSecondAdView.getParent() == null) {
                     container.addView(mSecondAdView);
                 }
+                mSecondAdView.setVisibility(View.VISIBLE);
             }
 
             @Override
@@ -341,6 +343,7 @@ public abstract class AbstractArticlesListAdapter extends BaseAdapter {
                 if (mThirdAdView.getParent() == null) {
                     container.addView(mThirdAdView);
                 }
+                mThirdAdView.setVisibility(View.VISIBLE);
             }
 
             @Override
