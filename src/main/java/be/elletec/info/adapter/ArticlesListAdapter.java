@@ -52,8 +52,7 @@ public class ArticlesListAdapter extends AbstractArticlesListAdapter {
             articlePosition = position;
         }
 
-        Pair<Integer, Integer> position2D = mArticlesPositions.get(articlePosition);
-        return mArticles.get(position2D.first).get(position2D.second);
+        return mArticles.get(articlePosition).get(0);
     }
 
     @Override
@@ -205,8 +204,8 @@ public class ArticlesListAdapter extends AbstractArticlesListAdapter {
         // -1 when none does.
         Pair<Integer, Integer> position2D = new Pair<>(articlePosition, column);
         for (int i = 0; i < mArticlesPositions.size(); i++) {
-            if (position2D.equals(mArticlesPositions.get(i))) {
-                return i;
+            if (position2D.equals(mArticlesPositions.valueAt(i))) {
+                return mArticlesPositions.keyAt(i);
             }
         }
         return -1;
