@@ -23,6 +23,8 @@ import com.sollevia.common.adapter.AbstractAdapter;
 import com.sollevia.common.widget.lazy.LazyList;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Article list with an ad row at position 0 and at every multiple of 11, so one ad comes before
@@ -37,6 +39,7 @@ public class LatestNewsAdapter extends AbstractAdapter<Article> {
     private static final String TITLE_FORMAT = "%s - %s";
 
     private PublisherAdView mAdView;
+    private final List<PublisherAdView> mAdViews = new ArrayList<PublisherAdView>();
 
     private MenuItem mCategory;
 
@@ -85,7 +88,7 @@ public class LatestNewsAdapter extends AbstractAdapter<Article> {
 
     private View getAdView(View convertView, ViewGroup parent) {
         // An ad view is created only when a container is inflated. mAdView keeps the most recently
-        // created one, which is the one destroyAdView releases.
+        // created one; every created one is kept in mAdViews for destroyAdView to release.
         if (convertView == null) {
             LayoutInflater layoutInflater = getLayoutInflater();
             convertView = layoutInflater.inflate(R.layout.container, parent, false);
@@ -93,6 +96,7 @@ public class LatestNewsAdapter extends AbstractAdapter<Article> {
             // The category's ad unit resource is inserted into the base id format string.
             mAdView = AdHelper.createAdView(getContext(), getContext().getString(R.string.config_ad_category_base_id, getContext().getString(mCategory.getAdUnitId())), "", mCategory);
             adContainer.addView(mAdView);
+            mAdViews.add(mAdView);
         }
         return convertView;
     }
@@ -164,9 +168,10 @@ public class LatestNewsAdapter extends AbstractAdapter<Article> {
 
     public void destroyAdView() {
         // Does nothing if no ad row was ever created.
-        if (mAdView != null) {
-            mAdView.destroy();
+        for (PublisherAdView adView : mAdViews) {
+            adView.destroy();
         }
+        mAdViews.clear();
     }
 
     private static class ViewHolder {
