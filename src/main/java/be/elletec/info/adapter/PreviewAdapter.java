@@ -117,7 +117,10 @@ public class PreviewAdapter extends RecyclerView.Adapter<PreviewAdapter.PreviewV
                 // When the query returns no cursor, the view is left as it was. The cursor is
                 // closed before the thumbnail is built.
                 if (returnCursor != null) {
-                    returnCursor.moveToFirst();
+                    if (!returnCursor.moveToFirst()) {
+                        returnCursor.close();
+                        return;
+                    }
                     int columnIndex = returnCursor.getColumnIndex(videoProj[0]);
                     String videoPath = returnCursor.getString(columnIndex);
                     returnCursor.close();
