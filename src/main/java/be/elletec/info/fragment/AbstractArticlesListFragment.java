@@ -166,6 +166,10 @@ public abstract class AbstractArticlesListFragment extends Fragment {
 
         @Override
         public void onLoadFinished(Loader<Pair<List<Article>, List<NewsBanner.Item>>> loader, Pair<List<Article>, List<NewsBanner.Item>> data) {
+            if (mViewHolder == null || mViewHolder.swipeContainer == null) {
+                return;
+            }
+
             mViewHolder.swipeContainer.setRefreshing(false);
 
             // As with the home load, missing or empty articles show the retry view. data.second is
