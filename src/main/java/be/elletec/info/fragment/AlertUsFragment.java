@@ -88,8 +88,8 @@ public class AlertUsFragment extends BaseFragment implements PreviewAdapter.Prev
                 Toast.makeText(getContext(), getContext().getResources().getQuantityString(R.plurals.alert_us_max_media, MAX_PHOTO_ITEMS + MAX_VIDEO_ITEMS, MAX_PHOTO_ITEMS + MAX_VIDEO_ITEMS), Toast.LENGTH_SHORT).show();
             } else {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M &&
-                        ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED &&
-                        ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                        (ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ||
+                        ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)) {
                     requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, PERMISSION_REQUEST_TAKE);
                 } else {
                     showTakeMediaDialog();
@@ -105,8 +105,8 @@ public class AlertUsFragment extends BaseFragment implements PreviewAdapter.Prev
                 Toast.makeText(getContext(), getContext().getResources().getQuantityString(R.plurals.alert_us_max_media, MAX_PHOTO_ITEMS + MAX_VIDEO_ITEMS, MAX_PHOTO_ITEMS + MAX_VIDEO_ITEMS), Toast.LENGTH_SHORT).show();
             } else {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M &&
-                        ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED &&
-                        ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                        (ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ||
+                        ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)) {
                     requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, PERMISSION_REQUEST_PICK);
                 } else {
                     showChooseMediaDialog();
