@@ -713,6 +713,10 @@ public class ArticleFragment extends BaseFragment {
      */
     private void loadFirstInArticleAd() {
         if (mViewHolder.firstInArticleAdContainer != null) {
+            if (mViewHolder.firstInArticleAdView != null) {
+                mViewHolder.firstInArticleAdContainer.removeView(mViewHolder.firstInArticleAdView);
+                mViewHolder.firstInArticleAdView.destroy();
+            }
             mIsFirstInArticleAdLoading = true;
             mViewHolder.firstInArticleAdView = new PublisherAdView(getActivity());
             mViewHolder.firstInArticleAdView.setAdSizes(getAdSizesForInArticles());
@@ -754,6 +758,10 @@ public class ArticleFragment extends BaseFragment {
      */
     private void loadSecondInArticleAd() {
         if (mViewHolder.secondInArticleAdContainer != null) {
+            if (mViewHolder.secondInArticleAdView != null) {
+                mViewHolder.secondInArticleAdContainer.removeView(mViewHolder.secondInArticleAdView);
+                mViewHolder.secondInArticleAdView.destroy();
+            }
             mIsSecondInArticleAdLoading = true;
             mViewHolder.secondInArticleAdView = new PublisherAdView(getActivity());
             mViewHolder.secondInArticleAdView.setAdSizes(getAdSizesForInArticles());
@@ -1027,7 +1035,9 @@ public class ArticleFragment extends BaseFragment {
                 getHandler().post(new Runnable() {
                     @Override
                     public void run() {
-                        setValues();
+                        if (mViewHolder != null) {
+                            setValues();
+                        }
                     }
                 });
             }
