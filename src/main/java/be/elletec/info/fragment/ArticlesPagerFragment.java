@@ -101,16 +101,17 @@ public class ArticlesPagerFragment extends BaseFragment {
                 // jumping to the requested id.
                 List<Article> articles = processArticles(data.first, 0);
 
-                mAdapter = new ArticlesAdapter(getChildFragmentManager(), articles);
-                init();
-
                 // If no article has the id, the pager stays on the first page.
                 for (int i = 0; i < articles.size(); i++) {
                     if (articles.get(i).getId() == mArticleId) {
-                        mViewHolder.pager.setCurrentItem(i);
+                        mSelectedPosition = i;
                         break;
                     }
                 }
+
+                mAdapter = new ArticlesAdapter(getChildFragmentManager(), articles);
+                init();
+                mViewHolder.pager.setCurrentItem(mSelectedPosition);
             }
         }
 
