@@ -14,6 +14,7 @@ public class BaseFragment extends Fragment {
 
     private Handler mHandler;
     private ProgressDialogFragment mProgressDialogFragment;
+    private boolean mDismissPending;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -34,14 +35,25 @@ public class BaseFragment extends Fragment {
     protected void dismissProgress() {
         if (mProgressDialogFragment != null) {
             // Posted rather than run directly, and state loss is allowed, so dismissing after
-            // state is saved does not throw. A post still pending at onStop is dropped and the
-            // dialog stays.
+            // state is saved does not throw. A post still pending at onStop is dropped and
+            // posted again at onStart.
+            mDismissPending = true;
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
+                    mDismissPending = false;
                     mProgressDialogFragment.dismissAllowingStateLoss();
                 }
             });
+        }
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+
+        if (mDismissPending) {
+            dismissProgress();
         }
     }
 
