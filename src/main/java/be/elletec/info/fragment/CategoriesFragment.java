@@ -104,7 +104,7 @@ public class CategoriesFragment extends BaseFragment {
         mSelectedCategoryPosition = findPosition(categories, selectedCategory);
         // The position is worked out before the adapter exists, from the same categories list, so
         // it stays valid as a page index.
-        mAdapter = new CategoryAdapter(getFragmentManager(), categories);
+        mAdapter = new CategoryAdapter(getChildFragmentManager(), categories);
     }
 
     @Override
