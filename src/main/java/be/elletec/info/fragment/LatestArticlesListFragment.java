@@ -83,6 +83,9 @@ public class LatestArticlesListFragment extends BaseFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        if (mAdapter == null) {
+            mAdapter = new LatestNewsAdapter(getActivity(), mCategory);
+        }
         mViewHolder.articlesList.setAdapter(mAdapter);
         mViewHolder.articlesList.setOnItemClickListener(mOnItemClickListener);
         mViewHolder.swipeContainer.setOnRefreshListener(mOnRefreshListener);
