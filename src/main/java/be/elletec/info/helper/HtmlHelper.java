@@ -75,9 +75,10 @@ public class HtmlHelper {
 	}
 
 	private static void replaceAll(StringBuilder builder, String oldText, String newText) {
-		while (builder.indexOf(oldText) > -1) {
-			int i = builder.indexOf(oldText);
+		int i = builder.indexOf(oldText);
+		while (i > -1) {
 			builder.replace(i, i + oldText.length(), newText);
+			i = builder.indexOf(oldText, i + newText.length());
 		}
 	}
 
