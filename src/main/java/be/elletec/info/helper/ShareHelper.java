@@ -97,7 +97,7 @@ public class ShareHelper {
 
 		// Just one long word. Chop it off.
 		if (end == -1)
-			return text.substring(0, max - 3) + "...";
+			return text.substring(0, Math.max(0, max - 3)) + "...";
 
 		// Step forward as long as textWidth allows.
 		int newEnd = end;
