@@ -109,14 +109,16 @@ public abstract class ParallelTaskLoader<T> extends
         public final void run() {
 
             SystemClock.elapsedRealtime();
-            final D result = onLoadInBackGround();
-            // The lock keeps onFinishedLoading calls from different pool threads from overlapping.
-            synchronized (mLock) {
-                onFinishedLoading(result);
+            try {
+                final D result = onLoadInBackGround();
+                // The lock keeps onFinishedLoading calls from different pool threads from overlapping.
+                synchronized (mLock) {
+                    onFinishedLoading(result);
+                }
+            } finally {
+                // Counts down only after the result is applied, so getResult sees every task's output.
+                mCompletionSignal.countDown();
             }
-
-            // Counts down only after the result is applied, so getResult sees every task's output.
-            mCompletionSignal.countDown();
         }
 
         public abstract D onLoadInBackGround();
