@@ -85,12 +85,14 @@ public class UploadMediaLoader extends AbstractAsyncTaskLoader<List<String>> {
     }
 
     private String uploadMediaItem(MediaItem item) {
+        InputStream stream = null;
+        OutputStream os = null;
         try {
             HttpURLConnection connection = (HttpURLConnection)new URL(getContext().getString(R.string.config_upload_media_url)).openConnection();
             connection.setRequestMethod("POST");
             connection.setDoOutput(true);
 
-            InputStream stream = getContext().getContentResolver().openInputStream(item.getUri());
+            stream = getContext().getContentResolver().openInputStream(item.getUri());
             InputStreamBody inputStreamBody;
             // The file name here and the "ext" part below both follow the media type: VIDEO sends
             // file.mp4 and "mp4", any other type sends file.jpg and "jpg".
@@ -113,7 +115,7 @@ public class UploadMediaLoader extends AbstractAsyncTaskLoader<List<String>> {
             connection.addRequestProperty("Content-length", Long.toString(multipartEntity.getContentLength()));
             connection.addRequestProperty(multipartEntity.getContentType().getName(), multipartEntity.getContentType().getValue());
 
-            OutputStream os = connection.getOutputStream();
+            os = connection.getOutputStream();
             multipartEntity.writeTo(connection.getOutputStream());
             os.close();
             connection.connect();
@@ -128,6 +130,21 @@ public class UploadMediaLoader extends AbstractAsyncTaskLoader<List<String>> {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (os != null) {
+                try {
+                    os.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (stream != null) {
+                try {
+                    stream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         return null;
