@@ -118,9 +118,10 @@ public class PushwooshManager {
         int birthDay = account.getProfile().getBirthDay();
 
         Calendar birth = Calendar.getInstance();
+        birth.clear();
         birth.set(Calendar.YEAR, birthYear);
-        // Calendar.MONTH is 0-based, the profile's month 1-based. The time of day stays at the current time, so the tag changes
-        // on every call.
+        // Calendar.MONTH is 0-based, the profile's month 1-based. The time of day is midnight, so the tag is stable
+        // across calls.
         birth.set(Calendar.MONTH, birthMonth - 1);
         birth.set(Calendar.DAY_OF_MONTH, birthDay);
         TagsBundle.Builder builder = new TagsBundle.Builder();
