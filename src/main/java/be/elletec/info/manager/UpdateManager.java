@@ -120,9 +120,15 @@ public class UpdateManager {
                     return false;
                 }
             }
-            // A shared prefix decides by length: "1.2" vs "1.2.1" is true, "1.2.0" vs "1.2" is
-            // false. Equal strings already returned false.
-            return oldVersionValues.length <= newVersionValues.length;
+            // After a shared prefix only a nonzero extra part of the new version counts: "1.2" vs
+            // "1.2.1" is true, "1.2" vs "1.2.0" and "1.2.0" vs "1.2" are false. Equal strings
+            // already returned false.
+            for (int i = oldVersionValues.length; i < newVersionValues.length; i++) {
+                if (Integer.valueOf(newVersionValues[i]) > 0) {
+                    return true;
+                }
+            }
+            return false;
         } catch (Exception e) {
             e.printStackTrace();
             return false;
