@@ -92,7 +92,12 @@ public class CurrentDirectVideoParser extends BaseParser<List<CurrentDirectVideo
             mCurrentDirectVideo.setVpIdentifier(body);
         }
         else if ("/rss/channel/item/guid".equals(path)) {
-            mCurrentDirectVideo.setId(Integer.parseInt(body));
+            try {
+                mCurrentDirectVideo.setId(Integer.parseInt(body));
+            }
+            catch (NumberFormatException e) {
+                // An empty or non-numeric guid leaves the id unset.
+            }
         }
         else if ("/rss/channel/item/startTime".equals(path)) {
             mCurrentDirectVideo.setStartDate(parseDate(DATE_FORMAT, body));
