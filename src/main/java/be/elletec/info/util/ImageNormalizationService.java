@@ -24,11 +24,13 @@ public class ImageNormalizationService {
             // The DATA column gives the file path that the path-based ExifInterface constructor
             // needs.
             Cursor cursor = context.getContentResolver().query(uri, filePathColumn, null, null, null);
-            cursor.moveToFirst();
+            try {
+                cursor.moveToFirst();
 
-            fileSource = cursor.getString(0);
-
-            cursor.close();
+                fileSource = cursor.getString(0);
+            } finally {
+                cursor.close();
+            }
 
             ExifInterface exif = new ExifInterface(fileSource);
             int rotation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION,
@@ -37,7 +39,8 @@ public class ImageNormalizationService {
             Bitmap bitmap_origin = MediaStore.Images.Media.getBitmap(context.getContentResolver(), uri);
             Bitmap rotated_bitmap = rotateBitmap(bitmap_origin, rotation);
 
-            bitmap_origin.recycle();
+            if (rotated_bitmap != bitmap_origin)
+                bitmap_origin.recycle();
 
             String path = MediaStore.Images.Media.insertImage(context.getContentResolver(), rotated_bitmap, null, null);
             return Uri.parse(path);
