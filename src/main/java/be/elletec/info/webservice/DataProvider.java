@@ -78,15 +78,21 @@ public class DataProvider {
             if (ConnectivityUtils.checkConnectivity(context)
                     && System.currentTimeMillis() - file.lastModified() > cacheValidTimeInMin * 60000L) {
                 FileOutputStream outputStream = null;
+                File tempFile = new File(file.getPath() + ".tmp");
                 try {
                     inputStream = getBufferedInputStream(urlString);
 
-                    file.createNewFile();
-                    outputStream = new FileOutputStream(file);
+                    tempFile.createNewFile();
+                    outputStream = new FileOutputStream(tempFile);
                     FileUtils.copyStream(inputStream, outputStream);
+                    outputStream.close();
+                    if (!tempFile.renameTo(file)) {
+                        throw new IOException("Could not replace cache file " + file.getPath());
+                    }
 
                     sDiskCache.put(urlString, file);
                 } catch (Exception e) {
+                    tempFile.delete();
                     // Download errors are only logged, so parsing below falls back to whatever the
                     // cache file already holds.
                     e.printStackTrace();
