@@ -46,6 +46,9 @@ public class DirectVideo extends LinearLayout {
 
     private ViewHolder mViewHolder;
 
+    private CountDownTimer mCountDownTimer;
+    private Date mNextStartDate;
+
     /**
      * The fullscreen state passed in is ignored; the listener gets whichever video was last
      * launched.
@@ -206,12 +209,16 @@ public class DirectVideo extends LinearLayout {
     }
 
     /**
-     * The duration is the start time minus now. Every call starts a fresh timer that updates the
-     * same TextView. onFinish does nothing, so the last text shown stays.
+     * The duration is the start time minus now. Every call cancels the previous timer and starts a
+     * fresh one that updates the same TextView. onFinish does nothing, so the last text shown stays.
      */
     public void launchCountDown(Date nextStartDate) {
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+        }
+        mNextStartDate = nextStartDate;
         // code that initializes countdown timer, ticking every second
-        new CountDownTimer(nextStartDate.getTime() - new Date().getTime(), 1000) {
+        mCountDownTimer = new CountDownTimer(nextStartDate.getTime() - new Date().getTime(), 1000) {
 
             @Override
             public void onTick(long leftTimeInMilliseconds) {
@@ -244,6 +251,23 @@ public class DirectVideo extends LinearLayout {
             public void onFinish() {
             }
         }.start();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mCountDownTimer == null && mNextStartDate != null) {
+            launchCountDown(mNextStartDate);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+            mCountDownTimer = null;
+        }
+        super.onDetachedFromWindow();
     }
 
     public View getVideoContainer() {
