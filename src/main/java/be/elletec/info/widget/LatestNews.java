@@ -77,8 +77,13 @@ public class LatestNews extends FrameLayout {
         mViewHolder.latestNewsContainer = (LinearLayout) root.findViewById(R.id.latest_news_container);
         mViewHolder.seeAllButton = root.findViewById(R.id.see_all_button);
 
-        mViewHolder.latestNewsContainer.getViewTreeObserver().addOnGlobalLayoutListener(mOnGlobalLayoutListener);
         return null;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        getViewTreeObserver().addOnGlobalLayoutListener(mOnGlobalLayoutListener);
     }
 
     public void setLatestNews(List<Article> latestNews) {
@@ -143,9 +148,8 @@ public class LatestNews extends FrameLayout {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // The view holder is not recreated afterwards. Once detached, later updates take the GONE
-        // branch and overflow trimming does nothing.
-        mViewHolder = null;
+        // The layout listener is registered again when the widget is reattached.
+        getViewTreeObserver().removeGlobalOnLayoutListener(mOnGlobalLayoutListener);
     }
 
     /**
