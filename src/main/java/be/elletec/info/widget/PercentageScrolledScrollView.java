@@ -61,9 +61,20 @@ public class PercentageScrolledScrollView extends ScrollView {
     // Starts at -1 so the first positive percentage always counts as a change.
     mLastPercentageScrolled = -1;
     mListener = null;
+  }
+
+  @Override
+  protected void onAttachedToWindow() {
+    super.onAttachedToWindow();
     // Fires for scrolls anywhere in the view tree, so the value is always recomputed from this
     // view's own scrollY.
     getViewTreeObserver().addOnScrollChangedListener(mOnScrollChangedListener);
+  }
+
+  @Override
+  protected void onDetachedFromWindow() {
+    getViewTreeObserver().removeOnScrollChangedListener(mOnScrollChangedListener);
+    super.onDetachedFromWindow();
   }
 
   public void setOnPercentageScrolledChangeListener(OnPercentageScrolledChangeListener listener) {
