@@ -103,6 +103,16 @@ public class RelatedArticles extends FrameLayout {
   }
 
   @Override
+  protected void onAttachedToWindow() {
+    super.onAttachedToWindow();
+    if (mViewHolder == null) {
+      mViewHolder = new ViewHolder();
+      mViewHolder.relatedArticlesContainer =
+          (LinearLayout) findViewById(R.id.related_articles_container);
+    }
+  }
+
+  @Override
   protected void onDetachedFromWindow() {
     super.onDetachedFromWindow();
     // update works through mViewHolder, so rows can only be rebuilt while it is set.
