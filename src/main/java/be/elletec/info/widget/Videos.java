@@ -169,6 +169,15 @@ public class Videos extends FrameLayout {
   }
 
   @Override
+  protected void onAttachedToWindow() {
+    super.onAttachedToWindow();
+    if(mViewHolder == null) {
+      mViewHolder = new ViewHolder();
+      mViewHolder.videosContainer = (LinearLayout) findViewById(R.id.videos_container);
+    }
+  }
+
+  @Override
   protected void onDetachedFromWindow() {
     super.onDetachedFromWindow();
     // update works through mViewHolder, so the grid can only be rebuilt while it is set.
