@@ -13,7 +13,7 @@ object ConfigProvider {
         val fileContents =
             when {
                 // With the flag on, the "_stage" file wins and the plain file is the fallback.
-                devFlagsManager.isEnabled(devFlag) -> deviceUtils.contentOfFile("${name}_stage", "json") ?: deviceUtils.contentOfFile("${name}", "json")
+                devFlagsManager.isEnabled(devFlag) -> (try { deviceUtils.contentOfFile("${name}_stage", "json") } catch (e: Exception) { null }) ?: deviceUtils.contentOfFile("${name}", "json")
                 else -> deviceUtils.contentOfFile("${name}", "json")
             }
                 ?: run {
