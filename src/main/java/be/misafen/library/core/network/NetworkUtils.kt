@@ -16,6 +16,7 @@ import io.ktor.client.request.url
 import io.ktor.client.statement.HttpResponse
 import io.ktor.client.statement.bodyAsText
 import io.ktor.http.HttpStatusCode
+import io.ktor.http.isSuccess
 
 import io.ktor.utils.io.ByteReadChannel
 
@@ -34,6 +35,9 @@ fun HttpClient.downloadFile(urlString: String, path: Path, expectedSize: Int = 0
         url(urlString)
     }
     httpStatement.execute { httpResponse: HttpResponse ->
+        if (!httpResponse.status.isSuccess()) {
+            error("Download of $urlString failed with status ${httpResponse.status}")
+        }
         val channel: ByteReadChannel = httpResponse.body()
         val chunk = ByteArray(4096)
         // Presizing to expectedSize avoids regrowing for a known length; a negative size is
