@@ -22,9 +22,10 @@ class GenericXMLParser : XMLParserInterface {
                     regexEndTag.extract(value)?.let { name ->
                         handler.endTag(name, lastText)
                     }
+                value.startsWith("<?") || value.startsWith("<!") -> Unit
                 value.startsWith("<") ->
                     regexStartTag.extract(value)?.let { name ->
-                        val strippedName = name.removeSuffix(">")
+                        val strippedName = name.removeSuffix(">").removeSuffix("/")
                         handler.startTag(strippedName, regexAttributes.extractMap(value))
                         // Self-closing tags get an immediate empty end call, keeping calls paired.
                         if (value.endsWith("/>")) handler.endTag(strippedName, "")
