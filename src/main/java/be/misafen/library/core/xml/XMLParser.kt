@@ -2,6 +2,7 @@ package be.misafen.library.core.xml
 
 import android.util.Xml
 import kotlinx.coroutines.withTimeout
+import kotlinx.coroutines.yield
 import org.xmlpull.v1.XmlPullParser
 import java.io.StringReader
 
@@ -37,6 +38,7 @@ class XMLParser : XMLParserInterface {
                     // endTag may receive a child's text or whitespace.
                     XmlPullParser.TEXT -> lastText = parser.text
                 }
+                yield()
                 eventType = parser.next()
             }
         }
