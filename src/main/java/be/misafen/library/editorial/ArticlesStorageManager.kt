@@ -50,11 +50,12 @@ class ArticlesStorageManager(
         // An ID already known is never rewritten, so saving a changed article with the same ID
         // keeps the old file.
         if (!contains(article)) {
-            // The ID is recorded before the write, so a failed write still counts the article as
-            // saved for this session.
-            listIds.add(article.id)
+            // The ID is recorded only after a successful write, so a write that fails does not
+            // count the article as saved for this session.
             val string = JsonByteSerializer.json.encodeToString(article)
-            directory.write(article.id, string.toByteArray())
+            if (directory.write(article.id, string.toByteArray())) {
+                listIds.add(article.id)
+            }
         }
     }
 
@@ -97,17 +98,22 @@ class ArticlesStorageManager(
      * @return The list of articles, in reverse file order.
      */
     fun loadAll(): List<Article> {
-        // The try wraps the whole chain, so one unreadable or undecodable file makes the entire
-        // result an empty list, not just a shorter one.
+        // Each file is read in its own try, so one unreadable or undecodable file is skipped and
+        // only makes the result shorter.
         return try {
             directory.allFileName
                     .map {
-                        val byteArray = directory.read(directory.getPathComponent(it))
-                        if (byteArray != null) {
-                            val string = String(byteArray)
-                            val gson = JsonByteSerializer.json
-                            gson.decodeFromString<Article?>(string)
-                        } else {
+                        try {
+                            val byteArray = directory.read(directory.getPathComponent(it))
+                            if (byteArray != null) {
+                                val string = String(byteArray)
+                                val gson = JsonByteSerializer.json
+                                gson.decodeFromString<Article?>(string)
+                            } else {
+                                null
+                            }
+                        } catch (e: Exception) {
+                            Logger.e("Issue with ArticlesStorageManager.readAll() for $it. Article entity was changed ?", e)
                             null
                         }
                     }
