@@ -610,7 +610,7 @@ class EditorialManager internal constructor(
         sortByPubDate: Boolean = false
     ): SectionDetails {
         // The page is part of the key, so each page is cached separately.
-        val cacheKey = getSectionCacheKey(section = section, page = page)
+        val cacheKey = getSectionCacheKey(section = section, page = page) + "-taxonomy-sort-$sortByPubDate"
 
         val cache = editorialCache.sectionDetails
 
@@ -1416,9 +1416,9 @@ class EditorialManager internal constructor(
         url: String,
         cachePolicy: CachePolicy = CachePolicy.AUTO
     ): Weather? {
-        // This single fixed key ignores url, so a cached value is returned whichever url is
-        // passed.
-        val cacheKey = "weather"
+        // The key includes the url's hash, so each url is cached separately under a plain file
+        // name.
+        val cacheKey = "weather-${url.hashCode().toUInt().toString(16)}"
         val sectionWeatherCache = editorialCache.weather
         var cacheItem: Weather? = null
         if (sectionWeatherCache != null) {
@@ -1496,7 +1496,7 @@ class EditorialManager internal constructor(
      * @return the forecasts
      */
     suspend fun loadForecasts(url: String, cachePolicy: CachePolicy = CachePolicy.AUTO): List<Weather> {
-        val key = "forecasts"
+        val key = "forecasts-${url.hashCode().toUInt().toString(16)}"
         // A null cache disables both tiers, so every call goes to the network and its errors
         // propagate.
         val cache = editorialCache.forecasts
@@ -1591,7 +1591,7 @@ class EditorialManager internal constructor(
      * @return the stock
      */
     suspend fun loadStock(url: String, cachePolicy: CachePolicy = CachePolicy.AUTO): Stock {
-        val key = "stock"
+        val key = "stock-${url.hashCode().toUInt().toString(16)}"
         val cache = editorialCache.stock
 
         // 1. checks the memory cache, then the disk cache if its data is unexpired (or ONLY_CACHE policy)
