@@ -52,7 +52,10 @@ class EditorialPianoAnalyticsConsumer(
                     parameters[AnalyticsConsumer.TITLE] = item.title.take(AnalyticsConsumer.MAX_SIZE)
                     parameters[PianoConsts.PROPERTY_PAGE_CUSTOM_CAT1] = item.breadcrumb.take(AnalyticsConsumer.MAX_SIZE)
                 }
-                is Section -> parameters[PianoConsts.PAGE] = URLUtils.relativePath(item.url).take(AnalyticsConsumer.MAX_SIZE)
+                is Section -> {
+                    parameters[PianoConsts.PAGE] = URLUtils.relativePath(item.url).take(AnalyticsConsumer.MAX_SIZE)
+                    parameters[URL] = item.url
+                }
                 // Click inputs: only the TrackingEnum keys are read.
                 is Map<*, *> -> item.forEach { (key, value) ->
                     if (key is TrackingEnum && value != null) parameters[key.key] = value
