@@ -72,7 +72,12 @@ open class SectionController(
     open suspend fun nextPage(): List<SectionItem> {
         if (maxCount > 0) throw NoMoreArticleException()
         page++
-        val details = load(cachePolicyNext)
+        val details = try {
+            load(cachePolicyNext)
+        } catch (e: Exception) {
+            page--
+            throw e
+        }
         if (details.articles.isEmpty()) {
             page--
             throw NoMoreArticleException()
