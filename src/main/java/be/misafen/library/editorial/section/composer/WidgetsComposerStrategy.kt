@@ -60,8 +60,8 @@ open class WidgetsComposerStrategy : ComposerStrategy {
 
         // 1. We iterate over the list to search for an article that is not in
         //  the ignore list of layouts.
-        var head = result.filterIsInstance<Article>().indexOfFirst {
-            !ignoredLayouts.contains(
+        var head = result.indexOfFirst {
+            it is Article && !ignoredLayouts.contains(
                 it.layout
             )
         }
@@ -83,7 +83,7 @@ open class WidgetsComposerStrategy : ComposerStrategy {
             // widgets fit. For example, take 3 items, head 0 and widgets at 1 and 3. Widget 1 goes
             // in first, the size becomes 4, and widget 3 lands at index 3. In reversed order,
             // widget 3 is checked against size 3 and goes to the bottom.
-            if (it.options.positionIndex < result.size) {
+            if (it.options.positionIndex + head < result.size) {
                 result.add(
                     it.options.positionIndex + head,
                     it
