@@ -94,22 +94,22 @@ class RecommendationsManager(
         val loginId = userManager.login?.loginId ?: return emptyList()
 
         val cache = recommendationsCache.recommendations
-        // This key is shared with loadRecommendationsMyVideos, so a hit may return that method's
-        // list.
-        val cachedData = cache.loadCache<Article>("recommendation-videos", cachePolicy)
+        // This key is separate from the one used by loadRecommendationsMyVideos, so a hit returns
+        // only this method's list.
+        val cachedData = cache.loadCache<Article>("recommendation-video", cachePolicy)
 
         return when (cachePolicy) {
             CachePolicy.IGNORE_CACHE -> {
                 val data = restManager.loadRecommendationsVideo(loginId, rows)
                 Logger.d("loadContent (recommendation-videos) from network new data")
-                cache.saveCache("recommendation-videos", data)
+                cache.saveCache("recommendation-video", data)
                 data
             }
             CachePolicy.AUTO, CachePolicy.ONLY_CACHE -> {
                 cachedData ?: run {
                     val data = restManager.loadRecommendationsVideo(loginId, rows)
                     Logger.d("loadContent (recommendation-videos) from network new data")
-                    cache.saveCache("recommendation-videos", data)
+                    cache.saveCache("recommendation-video", data)
                     data
                 }
             }
@@ -120,22 +120,22 @@ class RecommendationsManager(
         val loginId = userManager.login?.loginId ?: return emptyList()
 
         val cache = recommendationsCache.recommendations
-        // This key is shared with loadRecommendations and loadRecommendationsMyArticles, so a hit
-        // returns whichever of them was saved last.
-        val cachedData = cache.loadCache<Article>("recommendation", cachePolicy)
+        // This key is separate from those of loadRecommendations and loadRecommendationsMyArticles,
+        // so a hit returns only this method's list.
+        val cachedData = cache.loadCache<Article>("recommendation-article", cachePolicy)
 
         return when (cachePolicy) {
             CachePolicy.IGNORE_CACHE -> {
                 val data = restManager.loadRecommendationsArticle(loginId, rows)
                 Logger.d("loadContent (recommendation) from network new data")
-                cache.saveCache("recommendation", data)
+                cache.saveCache("recommendation-article", data)
                 data
             }
             CachePolicy.AUTO, CachePolicy.ONLY_CACHE -> {
                 cachedData ?: run {
                     val data = restManager.loadRecommendationsArticle(loginId, rows)
                     Logger.d("loadContent (recommendation) from network new data")
-                    cache.saveCache("recommendation", data)
+                    cache.saveCache("recommendation-article", data)
                     data
                 }
             }
@@ -146,20 +146,20 @@ class RecommendationsManager(
         val loginId = userManager.login?.loginId ?: return emptyList()
 
         val cache = recommendationsCache.recommendations
-        val cachedData = cache.loadCache<Article>("recommendation", cachePolicy)
+        val cachedData = cache.loadCache<Article>("recommendation-my-articles", cachePolicy)
 
         return when (cachePolicy) {
             CachePolicy.IGNORE_CACHE -> {
                 val data = restManager.loadRecommendationsMyArticles(loginId, rows)
                 Logger.d("loadContent (recommendation) from network new data")
-                cache.saveCache("recommendation", data)
+                cache.saveCache("recommendation-my-articles", data)
                 data
             }
             CachePolicy.AUTO, CachePolicy.ONLY_CACHE -> {
                 cachedData ?: run {
                     val data = restManager.loadRecommendationsMyArticles(loginId, rows)
                     Logger.d("loadContent (recommendation) from network new data")
-                    cache.saveCache("recommendation", data)
+                    cache.saveCache("recommendation-my-articles", data)
                     data
                 }
             }
