@@ -78,10 +78,10 @@ class OwnpageRestManager(
         userId: String
     ): String {
         // Articles targeted at "recommendation" that carry an external URL report the hit by a
-        // plain GET on that URL; all others post a JSON hit to the Ownpage endpoint. Either way
+        // plain GET on their tracking link in url; all others post a JSON hit to the Ownpage endpoint. Either way
         // the raw response body is returned.
         return if ((article.articleCible == "recommendation") && article.extUrl.isNotBlank()) {
-            http.client.get(article.extUrl).body<String>()
+            http.client.get(article.url).body<String>()
         } else {
             http.client.post {
                 url(endpoint.urlHit())
