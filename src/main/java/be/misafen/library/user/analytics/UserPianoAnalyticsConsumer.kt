@@ -253,6 +253,7 @@ class UserPianoAnalyticsConsumer(
         // An empty string is sent when input holds no String.
         parameters["event_level_3"] = input?.filterIsInstance<String>()?.firstOrNull() ?: ""
         productParameters(parameters, input)
+        parameters["event_level_2"] = "click"
         parameters["gtmtag"] = "ATEVT – display – product display"
         return parameters
       }
