@@ -128,6 +128,6 @@ class SSOAPIEndpoint(private val config: UserConfig) {
      * SSO API: "subscription" URL
      */
     fun urlSubscriptionList(loginId: String): String =
-        URLUtils.with(config.urlApi, "v2/subscription/list?applicationID=${config.federationId}&loginID=${loginId}")
+        URLUtils.with(config.urlApi, "v2/subscription/list?applicationID=${config.applicationId}&loginID=${loginId}")
 
 }
