@@ -8,6 +8,7 @@ import io.ktor.client.request.HttpRequestBuilder
 import io.ktor.client.request.url
 import io.ktor.client.statement.HttpStatement
 import io.ktor.http.HttpMethod
+import io.ktor.util.collections.ConcurrentMap
 
 import kotlin.time.Clock
 import kotlin.time.ExperimentalTime
@@ -37,7 +38,7 @@ abstract class BaseRepository(
 	}
 
 	@PublishedApi
-	internal val cache = mutableMapOf<String, CachedJson>()
+	internal val cache: MutableMap<String, CachedJson> = ConcurrentMap()
 
 	/**
 	 * Cache key is `urlString` alone, so parameters and headers added by `block` are not part of
