@@ -25,6 +25,7 @@ import com.google.common.util.concurrent.ListenableFuture
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.guava.future
 
 class AudioMediaSessionService : MediaLibraryService() {
@@ -73,6 +74,7 @@ class AudioMediaSessionService : MediaLibraryService() {
     
     override fun onDestroy() {
         // The player is released before the session that wraps it.
+        serviceScope.cancel()
         misafenAudioAPISDK.clearCache()
         exoPlayer.release()
         mediaSession.release()
