@@ -92,8 +92,8 @@ fun AudioPlayer(
                 addListener(object : Player.Listener {
                     override fun onIsPlayingChanged(isPlayingMedia: Boolean) {
                         isPlaying.value = isPlayingMedia
-                        // The duration is refreshed only when the play state changes, not on item
-                        // transitions. If Media3 does not yet know the length, it reports a
+                        // The duration is refreshed here and by the position poll below, which also
+                        // covers item transitions. If Media3 does not yet know the length, it reports a
                         // negative value here, which the progress guard below treats as 0.
                         totalDuration.longValue = duration
                         val episodeTitle = currentMediaItem?.mediaMetadata?.title?.toString()
@@ -113,6 +113,7 @@ fun AudioPlayer(
                 })
             }
             currentMedia.value = mediaController.value?.currentMediaItem
+            isPlaying.value = mediaController.value?.isPlaying == true
         }
         controllerFuture.addListener(listener, MoreExecutors.directExecutor())
         onDispose {
@@ -122,10 +123,11 @@ fun AudioPlayer(
             MediaController.releaseFuture(controllerFuture)
         }
     }
-    // Polls the playback position while the composable is active
+    // Polls the playback position and duration while the composable is active
     LaunchedEffect(mediaController.value) {
         while (true) {
             currentPosition.longValue = mediaController.value?.currentPosition ?: 0L
+            totalDuration.longValue = mediaController.value?.duration ?: 0L
             delay(100)
         }
     }
