@@ -23,7 +23,7 @@ class HeadersInterceptor: Interceptor {
             } catch (e: Exception) {
                 e.printStackTrace()
                 Log.e("E", "(HeadersInterceptor) ${e.message}")
-                null
+                chain.request()
             }
         return chain.proceed(newRequest!!)
     }
