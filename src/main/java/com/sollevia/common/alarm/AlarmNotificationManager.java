@@ -138,7 +138,7 @@ public class AlarmNotificationManager {
 		Intent intent = new Intent(context, AlarmReceiver.class);
 		// Same target and request code 0 as in startAlarm, so this matches the single pending
 		// broadcast used for all alarms.
-		PendingIntent alarmIntent = PendingIntent.getBroadcast(context, 0, intent, 0);
+		PendingIntent alarmIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
 		alarmMgr.cancel(alarmIntent);
 	}
 	
@@ -317,7 +317,7 @@ public class AlarmNotificationManager {
 				Context context = mContext.get();
 				AlarmManager alarmMgr = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 				Intent intent = new Intent(context, AlarmReceiver.class);
-				PendingIntent alarmIntent = PendingIntent.getBroadcast(context, 0, intent, 0);
+				PendingIntent alarmIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
 				// RTC_WAKEUP uses wall-clock time, the same clock as System.currentTimeMillis in
 				// the expiry check, and wakes the device.
 				alarmMgr.set(AlarmManager.RTC_WAKEUP, nextAlarm.getAlarmTime(), alarmIntent);
