@@ -61,6 +61,7 @@ public abstract class AbstractAsyncTaskLoader<T> extends AsyncTaskLoader<T> {
             // The loader has been reset; release the resources of the new result.
             if (newResult != null)
                 onReleaseResources(newResult);
+            return;
         }
 
         // Cache a reference to the old result or null if none exists.
