@@ -391,7 +391,7 @@ public class SimpleMediaPlayer {
 	public int getDuration() {
 		
 		// No duration exists before preparation, so 0 is returned instead of asking MediaPlayer.
-		if (mState == STATE_IDLE || mState == STATE_INITIALIZED) {
+		if (mState == STATE_IDLE || mState == STATE_INITIALIZED || mState == STATE_PREPARING) {
 			return 0;
 		}
 		return mPlayer.getDuration();
