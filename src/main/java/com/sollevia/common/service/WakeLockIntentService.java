@@ -25,6 +25,11 @@ public abstract class WakeLockIntentService extends IntentService {
     private static volatile PowerManager.WakeLock mLock = null;
 
     /**
+     * Extra set on intents started through startWork, whose count is already taken.
+     */
+    private static final String EXTRA_LOCK_ACQUIRED = WakeLockIntentService.class.getName() + ".LOCK_ACQUIRED";
+
+    /**
      * Get the lock of the power manager of the app. The returned lock is a
      * singleton.
      *
@@ -67,7 +72,7 @@ public abstract class WakeLockIntentService extends IntentService {
         // Acquired before startService so the device cannot sleep before the service reaches
         // onStart.
         getLock(appContext).acquire();
-        context.startService(i);
+        context.startService(new Intent(i).putExtra(EXTRA_LOCK_ACQUIRED, true));
     }
 
     /**
@@ -92,9 +97,10 @@ public abstract class WakeLockIntentService extends IntentService {
 
     @Override
     public void onStart(final Intent intent, final int startId) {
-        // Covers starts that did not go through startWork. It adds a count only when nothing holds
-        // the lock, so an already held lock is not counted twice.
-        if (!getLock(this).isHeld()) {
+        // Covers starts that did not go through startWork. It adds a count for every such start,
+        // and for a startWork intent only when nothing holds the lock, so no count is taken twice.
+        final boolean acquired = intent != null && intent.getBooleanExtra(EXTRA_LOCK_ACQUIRED, false);
+        if (!acquired || !getLock(this).isHeld()) {
             getLock(this).acquire();
         }
         super.onStart(intent, startId);
