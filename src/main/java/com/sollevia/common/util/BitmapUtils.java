@@ -24,9 +24,9 @@ public class BitmapUtils {
 
         if (width > maxWidth || height > maxHeight) {
             float ratio;
-            // Landscape images fit the height unless maxHeight is -1. Otherwise they fit the
-            // width. 2000x1000 with max 800x400 gives ratio 0.4 and 800x400.
-            if (width > height && maxHeight != -1) {
+            // Images fit the height when it is the tighter limit, unless maxHeight is -1.
+            // Otherwise they fit the width. 2000x1000 with max 800x400 gives ratio 0.4 and 800x400.
+            if (maxHeight != -1 && maxHeight / (float) height < maxWidth / (float) width) {
                 ratio = maxHeight / (float) height;
             } else {
                 ratio = maxWidth / (float) width;
