@@ -24,7 +24,7 @@ public class EnumUtils {
         for (final E option : options) {
             // Options with ordinals 0 and 2 give 0b101 = 5. No options give 0, and duplicates
             // change nothing.
-            ret |= 1 << option.ordinal();
+            ret |= 1L << option.ordinal();
         }
 
         return ret;
@@ -46,7 +46,7 @@ public class EnumUtils {
         for (final E option : options) {
             // << binds tighter than &, so this tests the bit at the ordinal. 5 gives ordinals 0
             // and 2. Bits with no matching constant are ignored.
-            if ((1 << option.ordinal() & bitVector) != 0) {
+            if ((1L << option.ordinal() & bitVector) != 0) {
                 result.add(option);
             }
         }
