@@ -22,16 +22,17 @@ import java.io.IOException;
 public class ImageImportUtils {
 	
 	/**
-	 * Looks up the file path stored in the MediaStore DATA column for the URI. Returns null only
-	 * when the query gives no cursor.
+	 * Looks up the file path stored in the MediaStore DATA column for the URI. Returns null when
+	 * the query gives no cursor, no DATA column or no rows.
 	 */
 	public static String getMediaStorePath(Activity activity, Uri uri) {
 		String[] projection = { MediaStore.Images.Media.DATA };
 		Cursor cursor = activity.managedQuery(uri, projection, null, null, null);
 	    if (cursor != null) {
-		    int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-		    cursor.moveToFirst();
-		    return cursor.getString(columnIndex);
+		    int columnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+		    if (columnIndex != -1 && cursor.moveToFirst()) {
+		        return cursor.getString(columnIndex);
+		    }
 	    }
 	    
 	    return null;
