@@ -70,7 +70,7 @@ public class AspectRatioFrameLayout extends FrameLayout {
         // Only a single exact dimension drives the other. If both are exact, or neither is, the
         // specs pass through unchanged.
         if (widthMode == MeasureSpec.EXACTLY) {
-            if(heightMode != MeasureSpec.EXACTLY) {
+            if(heightMode != MeasureSpec.EXACTLY && ratio > 0) {
                 // Example: 400 px of content width with ratio 2 gives 200 px of height. Padding is
                 // added back below.
                 int idealHeight = (int) (allowedWidth / ratio);
@@ -82,7 +82,7 @@ public class AspectRatioFrameLayout extends FrameLayout {
                 heightMeasureSpec = MeasureSpec.makeMeasureSpec(idealHeight + paddingVertical, MeasureSpec.EXACTLY);
             }
         }
-        else if (heightMode == MeasureSpec.EXACTLY) {
+        else if (heightMode == MeasureSpec.EXACTLY && ratio > 0) {
             // Example: 200 px of content height with ratio 2 gives 400 px of width.
             int idealWidth = (int) (allowedHeight * ratio);
             if(widthMode == MeasureSpec.AT_MOST) {
