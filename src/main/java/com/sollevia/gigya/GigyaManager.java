@@ -488,7 +488,10 @@ public class GigyaManager<T extends Account<U>, U extends Profile, V extends Fac
 
             synchronized (res)
             {
-                res.wait();
+                while (res.get() == null)
+                {
+                    res.wait();
+                }
             }
         }
         catch (Exception e)
@@ -667,7 +670,10 @@ public class GigyaManager<T extends Account<U>, U extends Profile, V extends Fac
 
             synchronized (res)
             {
-                res.wait();
+                while (res.get() == null)
+                {
+                    res.wait();
+                }
             }
         }
         catch (Exception e)
@@ -739,7 +745,7 @@ public class GigyaManager<T extends Account<U>, U extends Profile, V extends Fac
         final GSResponse response = sendRequest("accounts.setAccountInfo", params);
         GigyaResponse<T> result = null;
 
-        if (response.getErrorCode() == 0)
+        if ((response != null) && (response.getErrorCode() == 0))
         {
             final GSResponse response2 = getAccountInfoResponse(uid);
             T sessionAccount = makeAccountFromResponse(response2);
@@ -1169,6 +1175,7 @@ public class GigyaManager<T extends Account<U>, U extends Profile, V extends Fac
     protected GSResponse sendRequest(String method, GSObject params)
     {
         final AtomicReference<GSResponse> res = new AtomicReference<>();
+        final boolean[] done = new boolean[1];
         GSAPI.getInstance().sendRequest(method, params, true, new GSResponseListener()
         {
             @Override
@@ -1178,6 +1185,7 @@ public class GigyaManager<T extends Account<U>, U extends Profile, V extends Fac
                 {
                     handleServerError(response);
                     res.set(response);
+                    done[0] = true;
                     res.notify();
                 }
             }
@@ -1187,7 +1195,10 @@ public class GigyaManager<T extends Account<U>, U extends Profile, V extends Fac
         {
             synchronized (res)
             {
-                res.wait();
+                while (!done[0])
+                {
+                    res.wait();
+                }
             }
         }
         catch (InterruptedException e)
