@@ -98,7 +98,7 @@ public class CreateAccountFragment extends Fragment implements DatePickerDialog.
 		{
 			// showProgress must run before the loader starts, because onLoadFinished dismisses
 			// mProgressDialogFragment.
-			if (checkData())
+			if (getLoaderManager().getLoader(REGISTER_LOADER_ID) == null && checkData())
 			{
 				showProgress();
 				getLoaderManager().initLoader(REGISTER_LOADER_ID, null, mRegisterLoaderCallbacks);
@@ -140,6 +140,7 @@ public class CreateAccountFragment extends Fragment implements DatePickerDialog.
 	{
 		super.onActivityCreated(savedInstanceState);
 
+		mViewHolder.picture.setOnClickListener(mOnPictureClick);
 		mViewHolder.birthday.setOnClickListener(mOnBirthdayFieldClick);
 		mViewHolder.createMyAccount.setOnClickListener(mOnCreateMyAccountClick);
 	}
@@ -162,9 +163,19 @@ public class CreateAccountFragment extends Fragment implements DatePickerDialog.
 			String date[] = birthday.split("/");
 			if (date != null && date.length == 3)
 			{
-				day = Integer.parseInt(date[0]);
-				month = Integer.parseInt(date[1]) - 1;
-				year = Integer.parseInt(date[2]);
+				try
+				{
+					int parsedDay = Integer.parseInt(date[0]);
+					int parsedMonth = Integer.parseInt(date[1]) - 1;
+					int parsedYear = Integer.parseInt(date[2]);
+					day = parsedDay;
+					month = parsedMonth;
+					year = parsedYear;
+				}
+				catch (NumberFormatException e)
+				{
+					// Text that is not a date leaves the picker on today's date.
+				}
 			}
 		}
 
@@ -222,8 +233,8 @@ public class CreateAccountFragment extends Fragment implements DatePickerDialog.
 
 	/**
 	 * Checks run in order: mandatory fields, email format, password match, birthday shape, terms.
-	 * The first failure shows its toast and returns false. Birthday is optional, and only its
-	 * three slash-separated parts are checked.
+	 * The first failure shows its toast and returns false. Birthday is optional, and must have
+	 * three slash-separated parts that are numbers.
 	 */
 	private boolean checkData()
 	{
@@ -257,6 +268,18 @@ public class CreateAccountFragment extends Fragment implements DatePickerDialog.
 		{
 			String[] bDay = birthday.split("/");
 			if (bDay.length != 3)
+			{
+				Toast.makeText(getActivity(), R.string.error_birthday_bad_format, Toast.LENGTH_LONG).show();
+				return false;
+			}
+			try
+			{
+				for (String part : bDay)
+				{
+					Integer.parseInt(part);
+				}
+			}
+			catch (NumberFormatException e)
 			{
 				Toast.makeText(getActivity(), R.string.error_birthday_bad_format, Toast.LENGTH_LONG).show();
 				return false;
