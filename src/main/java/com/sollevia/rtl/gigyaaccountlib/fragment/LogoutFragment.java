@@ -48,6 +48,11 @@ public class LogoutFragment extends Fragment {
         super.onActivityCreated(savedInstanceState);
 
         mViewHolder.logoutButton.setOnClickListener(mOnLogoutButtonClick);
+
+        if (getLoaderManager().getLoader(LOGOUT_LOADER_ID) != null) {
+            mProgressDialogFragment = (ProgressDialogFragment) getChildFragmentManager().findFragmentByTag("ProgressDialogFragment");
+            getLoaderManager().initLoader(LOGOUT_LOADER_ID, null, mLogoutLoaderCallacks);
+        }
     }
 
     @Override
