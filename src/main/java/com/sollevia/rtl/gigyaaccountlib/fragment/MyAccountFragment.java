@@ -103,7 +103,8 @@ public class MyAccountFragment extends Fragment implements DatePickerDialog.OnDa
         mViewHolder.logoutButton = view.findViewById(R.id.logout_button);
 
         // Accounts logged in through Facebook get no password section and no link button.
-        if ("facebook".equals(((RTLAccount) RTLGigyaManager.getInstance().getAccount()).getLoginProvider())) {
+        if (RTLGigyaManager.getInstance().getAccount() != null
+                && "facebook".equals(((RTLAccount) RTLGigyaManager.getInstance().getAccount()).getLoginProvider())) {
             view.findViewById(R.id.password_container).setVisibility(View.GONE);
             mViewHolder.linkFacebook.setVisibility(View.GONE);
         }
@@ -125,6 +126,11 @@ public class MyAccountFragment extends Fragment implements DatePickerDialog.OnDa
         mViewHolder.saveButton.setOnClickListener(mOnSaveButtonClick);
         mViewHolder.logoutButton.setOnClickListener(mOnLogoutButtonClick);
         mViewHolder.linkFacebook.setOnClickListener(mLinkFacebookButtonClick);
+
+        if (getLoaderManager().getLoader(LOGOUT_LOADER_ID) != null) {
+            mProgressDialogFragment = (ProgressDialogFragment) getChildFragmentManager().findFragmentByTag("ProgressDialogFragment");
+            getLoaderManager().initLoader(LOGOUT_LOADER_ID, null, mLogoutLoaderCallacks);
+        }
     }
 
     private void setValues() {
@@ -159,9 +165,11 @@ public class MyAccountFragment extends Fragment implements DatePickerDialog.OnDa
         }
         mViewHolder.zipCode.setText(rtlProfile.getZip());
         Profile.Gender gender = rtlProfile.getGender();
-        // Only the female button is set here. The male button keeps whatever state it already has.
+        // A male or female profile checks its button; any other gender leaves both as they are.
         if (gender != null && Profile.Gender.FEMALE == gender) {
             mViewHolder.female.setChecked(true);
+        } else if (gender != null && Profile.Gender.MALE == gender) {
+            mViewHolder.male.setChecked(true);
         }
         mViewHolder.promosRtlNewsletters.setChecked(rtlProfile.isPromosRtlNewsletter());
         mViewHolder.promosPartnersNewsletters.setChecked(rtlProfile.isPromosPartnersNewsletter());
@@ -196,7 +204,7 @@ public class MyAccountFragment extends Fragment implements DatePickerDialog.OnDa
             // The loader is destroyed in onLoadFinished, so each click creates a new loader that
             // reads the current field values. Without that, initLoader would reuse the finished
             // loader.
-            if (checkData()) {
+            if (getLoaderManager().getLoader(UPDATE_PROFILE_LOADER_ID) == null && checkData()) {
                 showProgress();
                 getLoaderManager().initLoader(UPDATE_PROFILE_LOADER_ID, null, mUpdateProfileLoaderCallbacks);
             }
@@ -358,9 +366,16 @@ public class MyAccountFragment extends Fragment implements DatePickerDialog.OnDa
         }
         if (!TextUtils.isEmpty(birthday)) {
             String[] birthdayData = birthday.split("/");
-            // Only the count of "/" parts is checked here. The parts themselves are not checked to
-            // be numbers.
+            // The text must have three "/" parts, and each part must parse as a number.
             if (birthdayData.length != 3) {
+                Toast.makeText(getActivity(), R.string.error_birthday_bad_format, Toast.LENGTH_LONG).show();
+                return false;
+            }
+            try {
+                for (String part : birthdayData) {
+                    Integer.parseInt(part);
+                }
+            } catch (NumberFormatException e) {
                 Toast.makeText(getActivity(), R.string.error_birthday_bad_format, Toast.LENGTH_LONG).show();
                 return false;
             }
@@ -400,10 +415,17 @@ public class MyAccountFragment extends Fragment implements DatePickerDialog.OnDa
         if (!TextUtils.isEmpty(birthday)) {
             String[] array = birthday.split("/");
             if (array != null && array.length == 3) {
-                day = Integer.parseInt(array[0]);
-                // DatePickerDialog months start at 0, so "05/03/1990" opens on month index 2.
-                month = Integer.parseInt(array[1]) - 1;
-                year = Integer.parseInt(array[2]);
+                try {
+                    int parsedDay = Integer.parseInt(array[0]);
+                    // DatePickerDialog months start at 0, so "05/03/1990" opens on month index 2.
+                    int parsedMonth = Integer.parseInt(array[1]) - 1;
+                    int parsedYear = Integer.parseInt(array[2]);
+                    day = parsedDay;
+                    month = parsedMonth;
+                    year = parsedYear;
+                } catch (NumberFormatException e) {
+                    // Text that is not a date leaves the picker on today's date.
+                }
             }
         }
         DatePickerDialog dialog = new DatePickerDialog(getActivity(), this, year, month, day);
