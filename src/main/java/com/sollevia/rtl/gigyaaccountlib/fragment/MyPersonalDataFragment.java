@@ -111,7 +111,7 @@ public class MyPersonalDataFragment extends Fragment implements DatePickerDialog
         // Accounts that signed in through Facebook get no password section, so the password fields
         // stay empty and checkData and the loader skip the password change.
         RTLAccount account = (RTLAccount) RTLGigyaManager.getInstance().getAccount();
-        if ("facebook".equals(account.getLoginProvider())) {
+        if (account != null && "facebook".equals(account.getLoginProvider())) {
             view.findViewById(R.id.password_container).setVisibility(View.GONE);
         }
         return view;
@@ -210,6 +210,7 @@ public class MyPersonalDataFragment extends Fragment implements DatePickerDialog
         if (gender != null) {
             switch (gender) {
                 case MALE:
+                    mViewHolder.male.setChecked(true);
                     break;
                 case FEMALE:
                     mViewHolder.female.setChecked(true);
@@ -235,7 +236,7 @@ public class MyPersonalDataFragment extends Fragment implements DatePickerDialog
 
         @Override
         public void onClick(View v) {
-            if (checkData()) {
+            if (getLoaderManager().getLoader(UPDATE_PROFILE_LOADER_ID) == null && checkData()) {
                 showProgress();
                 // onLoadFinished destroys this loader, so each save builds a new one from the
                 // current field values instead of reusing the old result.
@@ -292,11 +293,18 @@ public class MyPersonalDataFragment extends Fragment implements DatePickerDialog
             return false;
         }
 
-        // Only checks for three "/" parts. The parts are parsed as numbers later, in
-        // onCreateLoader.
+        // Checks for three "/" parts that each parse as a number, as onCreateLoader parses them.
         if (!TextUtils.isEmpty(birthday)) {
             String[] birthDayFields = birthday.split("/");
             if (birthDayFields.length != 3) {
+                Toast.makeText(getActivity(), R.string.error_birthday_bad_format, Toast.LENGTH_LONG).show();
+                return false;
+            }
+            try {
+                for (String field : birthDayFields) {
+                    Integer.parseInt(field);
+                }
+            } catch (NumberFormatException nfe) {
                 Toast.makeText(getActivity(), R.string.error_birthday_bad_format, Toast.LENGTH_LONG).show();
                 return false;
             }
@@ -334,8 +342,8 @@ public class MyPersonalDataFragment extends Fragment implements DatePickerDialog
     };
 
     /**
-     * Opens the picker on the date already in the field, or on today if the field is empty or not
-     * in three parts.
+     * Opens the picker on the date already in the field, or on today if the field is empty, not
+     * in three parts or not numbers.
      */
     private void showDatePicker() {
         Calendar calendar = Calendar.getInstance();
@@ -348,11 +356,18 @@ public class MyPersonalDataFragment extends Fragment implements DatePickerDialog
         if (!TextUtils.isEmpty(date)) {
             String[] dateSplit = date.split("/");
             if (dateSplit != null && dateSplit.length == 3) {
-                day = Integer.parseInt(dateSplit[0]);
-                // The field holds a 1-based month, but DatePickerDialog uses 0-based months. For
-                // "05/03/1990" the picker gets month 2.
-                month = Integer.parseInt(dateSplit[1]) - 1;
-                year = Integer.parseInt(dateSplit[2]);
+                try {
+                    int parsedDay = Integer.parseInt(dateSplit[0]);
+                    // The field holds a 1-based month, but DatePickerDialog uses 0-based months.
+                    // For "05/03/1990" the picker gets month 2.
+                    int parsedMonth = Integer.parseInt(dateSplit[1]) - 1;
+                    int parsedYear = Integer.parseInt(dateSplit[2]);
+                    day = parsedDay;
+                    month = parsedMonth;
+                    year = parsedYear;
+                } catch (NumberFormatException nfe) {
+                    // Text that is not a date leaves the picker on today's date.
+                }
             }
         }
 
