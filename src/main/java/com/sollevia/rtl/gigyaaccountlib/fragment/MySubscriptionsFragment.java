@@ -49,6 +49,7 @@ public class MySubscriptionsFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.my_subscriptions_fragment, container, false);
 
+        mHandler = new Handler();
         mViewHolder = new ViewHolder();
         mViewHolder.promosRtlNewsletters = (CheckBox) view.findViewById(R.id.promos_rtl_newsletters);
         mViewHolder.promosPartnersNewsletters = (CheckBox) view.findViewById(R.id.promos_partners_newsletters);
