@@ -63,6 +63,10 @@ public class LinkAccountsDialogFragment extends DialogFragment {
 
         mRegToken = getArguments().getString(ARG_REG_TOKEN);
         mMail = getArguments().getString(ARG_MAIL);
+
+        if (getLoaderManager().getLoader(LINK_ACCOUNTS_LOADER_ID) != null) {
+            getLoaderManager().initLoader(LINK_ACCOUNTS_LOADER_ID, null, mLinkAccountsLoaderCallbacks);
+        }
     }
 
     @NonNull
@@ -140,7 +144,12 @@ public class LinkAccountsDialogFragment extends DialogFragment {
             // The loader is destroyed first so a retry builds a new loader with the current
             // password instead of getting this result again.
             getLoaderManager().destroyLoader(LINK_ACCOUNTS_LOADER_ID);
-            mProgressDialogFragment.dismissAllowingStateLoss();
+            if (mProgressDialogFragment == null) {
+                mProgressDialogFragment = (ProgressDialogFragment) getChildFragmentManager().findFragmentByTag(ProgressDialogFragment.TAG);
+            }
+            if (mProgressDialogFragment != null) {
+                mProgressDialogFragment.dismissAllowingStateLoss();
+            }
 
             // A null result or a non-zero error code shows an error and leaves the dialog open for
             // another try.
