@@ -62,6 +62,13 @@ public class PasswordRecoveryDialogFragment extends DialogFragment {
 
         dialog.getButton(Dialog.BUTTON_POSITIVE).setOnClickListener(mOnConfirmClick);
 
+        // After a configuration change, pick up the restored progress dialog and reconnect to a
+        // request that is still running.
+        mProgressDialogFragment = (ProgressDialogFragment) getChildFragmentManager().findFragmentByTag(ProgressDialogFragment.TAG);
+        if (getLoaderManager().getLoader(PASSWORD_RECOVERY_LOADER_ID) != null) {
+            getLoaderManager().initLoader(PASSWORD_RECOVERY_LOADER_ID, null, mPasswordRecoveryLoaderCallbacks);
+        }
+
         return dialog;
     }
 
@@ -107,7 +114,9 @@ public class PasswordRecoveryDialogFragment extends DialogFragment {
             // The loader is destroyed before handling the result so a retry reads the mail field
             // again.
             getLoaderManager().destroyLoader(PASSWORD_RECOVERY_LOADER_ID);
-            mProgressDialogFragment.dismissAllowingStateLoss();
+            if (mProgressDialogFragment != null) {
+                mProgressDialogFragment.dismissAllowingStateLoss();
+            }
 
             // Null data and a non-zero error code are both treated as failures. Only error code 0
             // counts as success.
