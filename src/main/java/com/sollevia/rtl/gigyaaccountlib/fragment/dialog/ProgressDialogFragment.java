@@ -56,6 +56,7 @@ public class ProgressDialogFragment extends DialogFragment {
         dialog.setMessage(mMessage);
         // Back and outside touches cannot close it.
         dialog.setCancelable(false);
+        setCancelable(false);
 
         return dialog;
     }
