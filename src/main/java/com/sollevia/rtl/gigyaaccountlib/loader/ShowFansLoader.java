@@ -32,11 +32,12 @@ public class ShowFansLoader extends BaseFansLoader<GigyaManager.GigyaResponse<Li
         GigyaManager.GigyaResponse<Void> response =  getShowFansUID(mShowId, mCursorId);
 
         if(response.errorCode == 0){
-            response = getFansInfos(response.rawResponse.getArray("results", new GSArray()));
+            GigyaManager.GigyaResponse<Void> fansResponse = getFansInfos(response.rawResponse.getArray("results", new GSArray()));
 
-            if(response.errorCode == 0){
-                return GigyaManager.GigyaResponse.create(response.rawResponse, makeFanListFromResponse(response));
+            if(fansResponse.errorCode == 0){
+                return GigyaManager.GigyaResponse.create(response.rawResponse, makeFanListFromResponse(fansResponse));
             }
+            response = fansResponse;
         }
 
         return GigyaManager.GigyaResponse.create(response.rawResponse, (List<ShowFan>) null);
