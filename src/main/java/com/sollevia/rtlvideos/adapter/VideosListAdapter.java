@@ -83,6 +83,8 @@ public class VideosListAdapter extends AbstractAdapter<Video> {
 		
 		if(item.getDate() != null){
 			viewHolder.date.setText(DATE_FORMAT.format(item.getDate()));
+		}else{
+			viewHolder.date.setText(null);
 		}
 		
 		return convertView;
