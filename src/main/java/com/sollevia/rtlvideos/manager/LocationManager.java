@@ -243,7 +243,7 @@ public class LocationManager implements GoogleApiClient.ConnectionCallbacks,
             final List<Address> addresses = geoCoder.getFromLocation(location.getLatitude(),
                     location.getLongitude(), 1);
 
-            if (!addresses.isEmpty()) {
+            if (addresses != null && !addresses.isEmpty()) {
                 final Address address = addresses.get(0);
                 return LocationData.create(LocationData.LocationSource.GPS,
                         address.getCountryName(), address.getCountryCode());
