@@ -44,8 +44,8 @@ public class VideosParser extends AbstractParser<List<Video>> {
         if ("/videoList/video".equals(localName)) {
             // The Video is added when its element closes, so list order follows document order.
             mVideos.add(mVideoParser.getResult());
-        } else {
-            // Every other end element goes to the current child parser.
+        } else if (mVideoParser != null) {
+            // Every other end element goes to the current child parser, once one exists.
             mVideoParser.OnEndElem(Uri, localName, data);
         }
     }
