@@ -40,16 +40,24 @@ public class DataProvider {
     }
 
     /**
-     * Reads the body to its end as UTF-8. The stream is not closed here.
+     * Reads the body to its end as UTF-8. The stream is closed afterwards.
      */
     public static String getContent(String link) throws IOException {
         InputStream inputStream = getBufferedInputStream(link);
-        return convertStreamToString(inputStream);
+        try {
+            return convertStreamToString(inputStream);
+        } finally {
+            inputStream.close();
+        }
     }
 
     public static String getContent(String link, String user, String password) throws IOException {
         InputStream inputStream = getBufferedInputStream(link, user, password);
-        return convertStreamToString(inputStream);
+        try {
+            return convertStreamToString(inputStream);
+        } finally {
+            inputStream.close();
+        }
     }
 
     public static InputStream getBufferedInputStream(String link) throws IOException {
