@@ -158,6 +158,10 @@ public class AdVideoView extends FrameLayout implements VideoPlayer, VideoContai
                     mViewHolder.closeCountdownContainer.setVisibility(VISIBLE);
                     break;
                 case VIDEO:
+                    if (contentPositionWhenAdBreakStarted > 0) {
+                        mp.seekTo(contentPositionWhenAdBreakStarted);
+                        contentPositionWhenAdBreakStarted = 0;
+                    }
                     // A new controller is built each time content is prepared, and it is anchored
                     // to this view.
                     mViewHolder.videoController = new VideoControllerView(getContext(), mIsFullscreenEnabled);
@@ -242,10 +246,11 @@ public class AdVideoView extends FrameLayout implements VideoPlayer, VideoContai
         @Override
         public boolean onError(MediaPlayer mp, int what, int extra) {
             removeCountdown();
-            // mIsError is reset only in init, so after any error the content completion is no
-            // longer reported for this view.
+            // mIsError is reset when content starts, so after an error the content completion is
+            // not reported until then.
             mIsError = true;
             if (mCurrentVideoType == VideoType.AD) {
+                if (adTimeoutHandler != null) adTimeoutHandler.removeCallbacksAndMessages(null);
 
                 switch (what) {
                     case MediaPlayer.MEDIA_ERROR_SERVER_DIED:
@@ -392,6 +397,7 @@ public class AdVideoView extends FrameLayout implements VideoPlayer, VideoContai
     public void start(String videoUrl) {
         mVideoUrl = videoUrl;
         removeCountdown();
+        contentPositionWhenAdBreakStarted = 0;
 
         // A null or empty list means no country restriction. When the area is blocked, only the
         // error view is shown and nothing plays.
@@ -522,9 +528,9 @@ public class AdVideoView extends FrameLayout implements VideoPlayer, VideoContai
                                 // session is created.
                                 OmidAdSession.createOmidAdSession(videoAd, getContext(), AdVideoView.this, Collections.singletonList(mViewHolder.countdown));
                                 play(url);
-                                // adTimeout is in seconds and is cast before multiplying, so
-                                // fractions are dropped: 2.5 becomes 2 and then 2000 ms.
-                                if (adTimeoutHandler != null) adTimeoutHandler.postDelayed(mAdTimeoutRunnable, (long) adTimeout * 1000);
+                                // adTimeout is in seconds and is scaled before the cast, so
+                                // fractions are kept: 2.5 becomes 2500 ms.
+                                if (adTimeoutHandler != null) adTimeoutHandler.postDelayed(mAdTimeoutRunnable, (long) (adTimeout * 1000));
                             }
                         });
             }
@@ -533,15 +539,17 @@ public class AdVideoView extends FrameLayout implements VideoPlayer, VideoContai
 
     /**
      * The type is set to VIDEO before play(), so the prepared and completion callbacks treat the
-     * media as content. LAUNCH is sent only when a Video was given.
+     * media as content. LAUNCH is sent only when a Video was given and content is not resuming
+     * after an ad break.
      */
     private void startMainVideo() {
 
         if (mViewHolder == null) return;
 
         mCurrentVideoType = VideoType.VIDEO;
+        mIsError = false;
         mViewHolder.videoView.setOnStateChangedListener(mOnStateChangedListener);
-        if (mVideo != null) sendGemiusState(GemiusState.LAUNCH);
+        if (mVideo != null && contentPositionWhenAdBreakStarted == 0) sendGemiusState(GemiusState.LAUNCH);
         if (mOnVideoStartedListener != null) {
             mOnVideoStartedListener.onVideoStarted();
         }
@@ -565,9 +573,10 @@ public class AdVideoView extends FrameLayout implements VideoPlayer, VideoContai
     }
 
     /**
-     * Replaces the handler and runs the first tick at once.
+     * Cancels any pending tick, replaces the handler and runs the first tick at once.
      */
     private void initCountdown() {
+        if (progressHandler != null) progressHandler.removeCallbacksAndMessages(null);
         countDownRunning = true;
         progressHandler = new Handler();
         progressHandler.post(mAdCountdownRunnable);
