@@ -301,11 +301,9 @@ public class TVMManager {
     }
 
     public void registerUser(String uid) {
-        // The logged flag is set only when the uid is first seen. A known uid that was logged out
-        // stays logged out, so the queued request below is skipped by the handler.
-        if (!isUserKnown(uid)) {
-            createUserIfNeeded(uid).setLogged(true);
-        }
+        // The logged flag is set on every call, so a known uid that was logged out is logged in
+        // again.
+        createUserIfNeeded(uid).setLogged(true);
         // Drops a pending request first, so at most one registration is queued per uid.
         mAsyncHandler.removeMessages(MSG_REGISTER_USER, uid);
         Message.obtain(mAsyncHandler, MSG_REGISTER_USER, uid).sendToTarget();
