@@ -208,7 +208,10 @@ class VideoDetailActivity : BaseActivity(), StickyVideoLiveItem.OnViewUpdate {
         setViewPager(articles)
     }
 
+    private var pageChangeCallback: ViewPager2.OnPageChangeCallback? = null
+
     private fun setViewPager(articleList: List<Article>) {
+        pageChangeCallback?.let { binding.viewPager.unregisterOnPageChangeCallback(it) }
         binding.viewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
                 super.onPageSelected(position)
@@ -222,7 +225,7 @@ class VideoDetailActivity : BaseActivity(), StickyVideoLiveItem.OnViewUpdate {
                 sticker?.hide(previousPositionForStickyUsage)
                 previousPositionForStickyUsage = position
             }
-        })
+        }.also { pageChangeCallback = it })
 
         pagerAdapter = VideoDetailPagerAdapter(this, articleList)
         binding.viewPager.adapter = pagerAdapter
