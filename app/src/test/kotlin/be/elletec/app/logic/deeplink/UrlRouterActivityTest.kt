@@ -6,7 +6,6 @@ import android.webkit.WebView
 import be.elletec.app.AppRun
 import be.elletec.app.AppRun.follow
 import be.elletec.app.AppRun.launch
-import be.elletec.app.AppRun.nextStarted
 import be.elletec.app.AppRun.stubs
 import be.elletec.app.AppRun.waitForStarted
 import be.elletec.app.AppRun.waitForTexts
@@ -113,9 +112,8 @@ class UrlRouterActivityTest {
         follow(open("${stubs.server.url()}/regions/bruxelles/456"))
         waitForTexts(follow(waitForStarted()), "Nouvelle ligne de tram")
         with(open("${stubs.server.url()}/regions/bruxelles")) { assertEquals(MainActivity::class.java.name, screen()); assertNull(tab()) }
-        // An article the site does not have opens nothing.
-        launch(UrlRouterActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("${stubs.server.url()}/regions/bruxelles/789")))
-        assertNull(nextStarted())
+        // An article the site does not have leads to La Une.
+        with(open("${stubs.server.url()}/regions/bruxelles/789")) { assertEquals(MainActivity::class.java.name, screen()); assertNull(tab()) }
     }
 
     @Test

@@ -95,6 +95,19 @@ class DidomiManagerTest {
     }
 
     @Test
+    fun withoutConsentTheSmartBannerSendsTheTagSTargetsAsKeyValuePairs() = stubs {
+        editorial.putSection("main", "une", "La Une", options = mapOf("type" to "UNE", "isMainSection" to true))
+        listOf("Le pont rouvre", "Nouvelle ligne de tram", "Un marché de Noël").forEachIndexed { i, title -> editorial.putArticle("$i", title, listOf("une")) }
+        editorial.putWidget("apps_widgets", "90", "banner_top", options = mapOf("type" to "AD", "adPage" to "une", "adPosition" to "banner_top", "positionIndex" to 1))
+        editorial.putWallyTag("une", "banner_top", mapOf("smart" to mapOf("siteId" to 11, "pageId" to 22, "formatId" to 33,
+            "targets" to mapOf("slot" to "top", "zone" to "une"))))
+    }.use {
+        openMain(consent = false)
+        waitUntil { SASBannerView.requests.isNotEmpty() }
+        assertEquals("slot=top;zone=une", SASBannerView.requests.single().keywordTargeting)
+    }
+
+    @Test
     fun choicesCommittedWhileLaUneIsShownMakeTheFactoriesAgain() = laUneWithAds().use {
         openMain(consent = false)
         waitUntil { AdsDidomiImpl.manager is SmartAdManager }

@@ -1,6 +1,7 @@
 package be.elletec.app.ui.search
 
 import android.widget.EditText
+import android.widget.ViewAnimator
 import androidx.recyclerview.widget.RecyclerView
 import be.elletec.app.AppRun
 import be.elletec.app.AppRun.clickDescription
@@ -21,6 +22,7 @@ import be.elletec.app.ui.account.devmode.PrefFlags
 import be.elletec.app.ui.section.adapter.AbstractSectionAdapter
 import be.misafen.library.editorial.entity.Article
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -73,6 +75,13 @@ class SearchFragmentTest {
         waitForTexts(follow(waitForStarted()), "Chapo un")
         assertEquals(listOf("/api/article/102.json", "/api/article/101.json"),
             stubs.server.requests().map { it.path }.filter { it.startsWith("/api/a") })
+    }
+
+    @Test
+    fun backFromAHashShortcutTheSearchScreenIsNotLeftLoading() = stubs { archive() }.use {
+        val search = searchFromMenu("#102")
+        waitForTexts(follow(waitForStarted()), "Second titre")
+        assertNotEquals(0, search.requireViewById<ViewAnimator>(R.id.viewAnimator).displayedChild)
     }
 
     @Test
