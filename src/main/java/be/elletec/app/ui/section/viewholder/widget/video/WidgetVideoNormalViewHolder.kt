@@ -1,6 +1,5 @@
 package be.elletec.app.ui.section.viewholder.widget.video
 
-import android.graphics.Color
 import android.view.View
 import androidx.fragment.app.Fragment
 import be.misafen.library.editorial.analytics.PianoEvent
@@ -8,6 +7,7 @@ import be.misafen.library.editorial.entity.Article
 import be.misafen.library.editorial.entity.Section
 import be.misafen.library.editorial.entity.SectionItem
 import be.elletec.app.databinding.WidgetVideosNormalBinding
+import be.elletec.app.extensions.safeToColorInt
 import be.elletec.app.helper.giveMeTrackingInputs
 import be.elletec.app.logic.ArticleContext
 import be.elletec.app.ui.section.activity.SectionActivity
@@ -32,12 +32,12 @@ open class WidgetVideoNormalViewHolder(section: Section, itemView: View) :
         displayTitle()
 
         // Color
-        widget.options.color?.let { binding.root.setBackgroundColor(Color.parseColor(it)) }
-        // Color.parseColor throws IllegalArgumentException on a malformed string. The same title
-        // colour tints both the title text and the top line.
-        widget.options.colorTitle?.let {
-            binding.textViewTitle.setTextColor(Color.parseColor(it))
-            binding.viewLineTop.setBackgroundColor(Color.parseColor(it))
+        widget.options.color?.safeToColorInt()?.let { binding.root.setBackgroundColor(it) }
+        // A malformed string is skipped. The same title colour tints both the title text and the
+        // top line.
+        widget.options.colorTitle?.safeToColorInt()?.let {
+            binding.textViewTitle.setTextColor(it)
+            binding.viewLineTop.setBackgroundColor(it)
         }
 
         // See More
