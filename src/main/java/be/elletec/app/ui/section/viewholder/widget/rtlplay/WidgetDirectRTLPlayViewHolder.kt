@@ -1,7 +1,6 @@
 package be.elletec.app.ui.section.viewholder.widget.rtlplay
 
 import android.content.Intent
-import android.graphics.Color
 import android.net.Uri
 import android.view.View
 import androidx.fragment.app.Fragment
@@ -10,6 +9,7 @@ import be.misafen.library.editorial.entity.SectionItem
 import be.misafen.library.editorial.entity.Widget
 import be.elletec.app.R
 import be.elletec.app.databinding.WidgetDirectRtlplayBinding
+import be.elletec.app.extensions.safeToColorInt
 import be.elletec.app.ui.section.adapter.layoutmanager.ItemOffsetDecoration
 import be.elletec.app.ui.section.viewholder.AbstractSectionItemViewHolder
 
@@ -54,14 +54,14 @@ class WidgetDirectRTLPlayViewHolder(itemView: View) : AbstractSectionItemViewHol
   }
 
   private fun handleColors() {
-    // Color.parseColor throws IllegalArgumentException on a string it cannot parse.
-    widget.options.color?.let {
-      binding.root.setBackgroundColor(Color.parseColor(it))
+    // A string that cannot be parsed as a colour is skipped.
+    widget.options.color?.safeToColorInt()?.let {
+      binding.root.setBackgroundColor(it)
     }
 
-    widget.options.colorTitle?.let {
-      binding.textViewTitle.setTextColor(Color.parseColor(it))
-      binding.viewLineTop.setBackgroundColor(Color.parseColor(it))
+    widget.options.colorTitle?.safeToColorInt()?.let {
+      binding.textViewTitle.setTextColor(it)
+      binding.viewLineTop.setBackgroundColor(it)
     }
   }
 
