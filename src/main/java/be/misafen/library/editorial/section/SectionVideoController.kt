@@ -76,7 +76,12 @@ public class SectionVideoController internal constructor(
             throw NoMoreArticleException()
         }
         page++
-        return loadItems(cachePolicyNext)
+        return try {
+            loadItems(cachePolicyNext)
+        } catch (e: Exception) {
+            page--
+            throw e
+        }
     }
 
     private suspend fun loadItems(cachePolicy: CachePolicy): List<SectionItem> {
