@@ -43,6 +43,15 @@ class ArticlesStorageManagerTest {
     }
 
     @Test
+    fun anUnreadableSavedFileLeavesTheOtherSavedArticles() {
+        storage().save(Article(id = "4", title = "Kept"))
+        ContentsDirectory("editorial_saved_articles").write("5", "{not an article".toByteArray())
+        val reloaded = storage()
+        assertEquals(listOf("Kept"), reloaded.loadAll().map { it.title })
+        assertTrue(reloaded.contains(Article(id = "4")))
+    }
+
+    @Test
     fun readMarksAreKeptApartFromSavedArticles() {
         val article = Article(id = "3")
         storage().markAsRead(article)
