@@ -141,6 +141,16 @@ class SectionFragmentTest {
     }
 
     @Test
+    fun aWidgetWhoseColourIsNotAColourStillShows() = stubs {
+        editorial.putSection("main", "une", "La Une", options = mapOf("type" to "UNE", "isMainSection" to true))
+        editorial.putSection("pages", "photos", "Photos")
+        editorial.putArticle("701", "Album photo", listOf("photos"), mapOf("images" to listOf(mapOf("url" to "${server.url()}/a.jpg"))))
+        editorial.putWidget("apps_widgets", "photos", "Photos", options = mapOf("type" to "PLAYLIST_GALLERY", "positionIndex" to 0, "color" to "bleu"))
+    }.use {
+        waitForTexts(startSignedIn(it), "Album photo")
+    }
+
+    @Test
     fun anEmptyFeedShowsItsPlaceholder() = stubs {
         editorial.putSection("main", "une", "La Une", options = mapOf("type" to "UNE", "isMainSection" to true))
     }.use {
