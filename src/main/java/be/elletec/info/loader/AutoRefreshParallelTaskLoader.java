@@ -109,15 +109,17 @@ public abstract class AutoRefreshParallelTaskLoader<T> extends
 		@Override
 		public final void run() {
 			long loadingStartedAt = SystemClock.elapsedRealtime();
-			final D result = onLoadInBackGround();
-			// Results are applied under the loader's lock, so onFinishedLoading calls from
-			// different pool threads never overlap.
-			synchronized (mLock) {
-				onFinishedLoading(result);
+			try {
+				final D result = onLoadInBackGround();
+				// Results are applied under the loader's lock, so onFinishedLoading calls from
+				// different pool threads never overlap.
+				synchronized (mLock) {
+					onFinishedLoading(result);
+				}
+			} finally {
+				// Counts down only after the result is applied, so getResult sees every task's output.
+				mCompletionSignal.countDown();
 			}
-
-			// Counts down only after the result is applied, so getResult sees every task's output.
-			mCompletionSignal.countDown();
 		}
 
 		public abstract D onLoadInBackGround();
