@@ -54,6 +54,10 @@ public class ArticleActivity extends BaseActivity {
         String articleType = getIntent().getStringExtra(EXTRA_ARTICLE_TYPE);
         long articleId = getIntent().getLongExtra(EXTRA_ARTICLE_ID, 0);
         String url = getIntent().getStringExtra(EXTRA_URL);
+        // On recreation the fragment manager restores the fragment, so none is added again.
+        if (savedInstanceState != null) {
+            return;
+        }
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // A non-empty URL wins; type and id are used only when it is null or empty. A missing id
         // reads as 0.
