@@ -33,6 +33,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
@@ -141,6 +142,20 @@ public class MainActivityTest {
         }
     }
 
+
+    @Test
+    public void anEmbedAlmostAsWideAsTheArticleIsFittedToIt() throws Exception {
+        try (LegacyServers servers = new LegacyServers()) {
+            servers.news.feed("home_actu").topStories.add(new NewsFeeds.Article(100, "La vidéo du jour"));
+            NewsFeeds.FullArticle full = servers.news.article(new NewsFeeds.FullArticle(100, "La vidéo du jour"));
+            // One dp narrower than the article's 328 dp: the height stays 184 once fitted.
+            full.parts.add(new String[]{"webview", "dailymotion", "<iframe width=\"327\" height=\"184\" src=\"https://www.dailymotion.com/embed/video/x1\"></iframe>"});
+            full.parts.add(new String[]{"text", null, "<p>Après la vidéo.</p>"});
+
+            Activity articles = follow(ArticlesActivity.makeIntent(RuntimeEnvironment.getApplication(), "actu", 100));
+            waitForTexts(articles, "La vidéo du jour", "Après la vidéo.");
+        }
+    }
 
     @Test
     @Config(qualifiers = "sw720dp-land")

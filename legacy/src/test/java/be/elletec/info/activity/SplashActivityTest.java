@@ -111,6 +111,18 @@ public class SplashActivityTest {
 
     @Test
     @Config(shadows = LegacyRun.PlayServicesInstalled.class)
+    public void theInstalledVersionWithAnExtraZeroIsNoUpdate() throws Exception {
+        try (LegacyServers servers = new LegacyServers()) {
+            // 4.3.0 is installed.
+            servers.update.set("4.3.0.0", true, "market://details?id=be.elletec.info", "Mise à jour", "Version obligatoire", false, false, false);
+            SplashActivity splash = launch(SplashActivity.class);
+            waitUntil(splash::isFinishing);
+            assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+        }
+    }
+
+    @Test
+    @Config(shadows = LegacyRun.PlayServicesInstalled.class)
     public void deepLinksOpenAnArticleOrASection() throws Exception {
         try (LegacyServers servers = new LegacyServers()) {
             Context context = RuntimeEnvironment.getApplication();
