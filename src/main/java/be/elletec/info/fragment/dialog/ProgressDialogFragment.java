@@ -54,6 +54,7 @@ public class ProgressDialogFragment extends DialogFragment {
         dialog.setMessage(mMessage);
         // Back press does not close it, so the caller must dismiss the fragment itself.
         dialog.setCancelable(false);
+        setCancelable(false);
         return dialog;
     }
 }
