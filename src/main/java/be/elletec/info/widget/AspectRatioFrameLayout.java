@@ -73,7 +73,7 @@ public class AspectRatioFrameLayout extends FrameLayout {
         // Only one EXACTLY dimension drives the other. When both or neither are EXACTLY, the specs
         // pass through unchanged.
         if (widthSpecMode == MeasureSpec.EXACTLY) {
-            if (heightSpecMode != MeasureSpec.EXACTLY) {
+            if (heightSpecMode != MeasureSpec.EXACTLY && ratio > 0) {
                 // Padding is excluded before applying the ratio and added back afterwards. For
                 // example, width 300 with ratio 1.5 gives a content height of 200.
                 int height = (int) (widthSize / ratio);
@@ -82,7 +82,7 @@ public class AspectRatioFrameLayout extends FrameLayout {
                 }
                 heightMeasureSpec = MeasureSpec.makeMeasureSpec(height + paddingHeight, MeasureSpec.EXACTLY);
             }
-        } else if (heightSpecMode == MeasureSpec.EXACTLY) {
+        } else if (heightSpecMode == MeasureSpec.EXACTLY && ratio > 0) {
             int width = (int) (heightSize * ratio);
             if (widthSpecMode == MeasureSpec.AT_MOST) {
                 width = Math.min(width, widthSize);
