@@ -70,7 +70,7 @@ public class AspectRatioFrameLayout extends FrameLayout {
         int widthMode = MeasureSpec.getMode(widthMeasureSpec);
         int heightMode = MeasureSpec.getMode(heightMeasureSpec);
         if (widthMode == MeasureSpec.EXACTLY) {
-            if (heightMode != MeasureSpec.EXACTLY) {
+            if (heightMode != MeasureSpec.EXACTLY && ratio > 0) {
                 // For example, an exact content width of 1600 with ratio 16/9 gives height 900;
                 // the cast truncates fractions. Under AT_MOST the height is capped at the space
                 // available, which then breaks the ratio.
@@ -80,7 +80,7 @@ public class AspectRatioFrameLayout extends FrameLayout {
                 }
                 heightMeasureSpec = MeasureSpec.makeMeasureSpec(height + verticalPadding, MeasureSpec.EXACTLY);
             }
-        } else if (heightMode == MeasureSpec.EXACTLY) {
+        } else if (heightMode == MeasureSpec.EXACTLY && ratio > 0) {
             // Height is fixed and width is not, so width is derived from height.
             int width = (int) (originalHeight * ratio);
             if (widthMode == MeasureSpec.AT_MOST) {
