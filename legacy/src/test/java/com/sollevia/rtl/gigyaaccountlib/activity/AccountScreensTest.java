@@ -12,9 +12,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -32,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -92,6 +96,20 @@ public class AccountScreensTest {
     }
 
     @Test
+    public void aBirthdayThatIsNotADateIsRefusedWhenSaving() throws Exception {
+        try (LegacyServers servers = new LegacyServers()) {
+            servers.accounts.add(new Accounts.Account("uid-4", "ann@example.org", "secret", "Ann", "Lee"));
+            signIn("ann@example.org", "secret");
+
+            Activity account = launch(MyAccountActivity.class);
+            waitUntil(() -> "Ann".equals(((TextView) account.findViewById(R.id.first_name)).getText().toString()));
+            type(account, R.id.birthday, "le/cinq/mars");
+            account.findViewById(R.id.save_button).performClick();
+            assertEquals(account.getString(R.string.error_birthday_bad_format), ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    @Test
     @Config(qualifiers = "sw720dp-land")
     public void onATabletMyAccountSavesItsPersonalDataAndSubscriptionsTabs() throws Exception {
         try (LegacyServers servers = new LegacyServers()) {
@@ -138,6 +156,18 @@ public class AccountScreensTest {
             assertEquals("bob@example.org", created.email);
             assertTrue(created.profile.contains("Bob"));
             assertTrue(GigyaAccountHelper.isLogged());
+        }
+    }
+
+    @Test
+    public void tappingThePictureOfANewAccountOffersToTakeOrChooseAPhoto() throws Exception {
+        try (LegacyServers servers = new LegacyServers()) {
+            Activity create = launch(CreateAccountActivity.class);
+            create.findViewById(R.id.picture).performClick();
+            Dialog choose = ShadowDialog.getLatestDialog();
+            assertTrue(choose != null && choose.isShowing());
+            ListView modes = (ListView) ((ViewGroup) choose.findViewById(android.R.id.content)).getChildAt(0);
+            assertEquals("Choisir une photo", modes.getAdapter().getItem(1));
         }
     }
 }
