@@ -71,6 +71,8 @@ class SearchViewModel : BaseViewModel() {
                         if (!isActive) return@onFailure
                         Logger.e("Failed to search articles.", it)
                         searchInProgress = false
+                        // The next page asked for again is the one that failed.
+                        if (page > 0) page--
                         error.postValue(it as Exception)
                     }
 
