@@ -94,8 +94,8 @@ class SubscriptionAnalyticsConsumer(analyticsMediator: AnalyticsMediator) : Anal
                         // Unlike product type and offer context, the transaction id is read by
                         // position: index 2, and only if it is a String. Otherwise the key is
                         // omitted.
-                        val input3 = input?.getOrNull(2) as? String
-                        input3?.let { parameters[TRANSACTION_ID] = it }
+                        val transactionId = input?.getOrNull(2) as? String
+                        transactionId?.let { parameters[TRANSACTION_ID] = it }
                     }
                 }
                 if (itemParameters.isNotEmpty()) {

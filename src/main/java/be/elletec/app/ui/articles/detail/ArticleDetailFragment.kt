@@ -269,21 +269,21 @@ class ArticleDetailFragment : BaseFragment<ArticleDetailFragmentBinding>(),
         // Display Article
         displayMeta(article)
         displayImage(article)
-        displayAds(article)
+        hideTopAdSlot(article)
 
         displayVideo(article)
         displayChapo(article)
         safeBinding?.webView?.let { displayWebViewBody(article, it) }
     }
 
-    fun testTags(tags: List<Tag>) {
+    fun loadAndDisplayTags(tags: List<Tag>) {
         // Called from the web client after load, possibly after the view is gone. Without this
         // check, viewLifecycleOwner would throw.
         view ?: return
         with(viewModel) {
             with(tagList) {
-                observe(viewLifecycleOwner) { breadcrumbList ->
-                    displayTags(breadcrumbList)
+                observe(viewLifecycleOwner) { tagList ->
+                    displayTags(tagList)
                 }
             }
             loadTags(tags)
@@ -296,7 +296,7 @@ class ArticleDetailFragment : BaseFragment<ArticleDetailFragmentBinding>(),
         }
     }
 
-    private fun displayAds(article: Article) {
+    private fun hideTopAdSlot(article: Article) {
         safeBinding?.adTop?.visibility = View.GONE
     }
 
@@ -634,7 +634,7 @@ class ArticleDetailFragment : BaseFragment<ArticleDetailFragmentBinding>(),
             },
             fnLoadTags = {
                 isWebViewLoaded = true
-                testTags(article.tags)
+                loadAndDisplayTags(article.tags)
             },
         ) { request ->
             if (request != null) {

@@ -232,19 +232,19 @@ class ArticleDetailViewModel : BaseViewModel(), CoroutineScope {
      * Load La Une section from NavState if loaded.
      */
     fun loadLaUneSection(lifecycleOwner: LifecycleOwner) {
-        val navState2 = navStateManager.navState.value
-        if (navState2 == null) {
+        val currentNavState = navStateManager.navState.value
+        if (currentNavState == null) {
             // All observers this owner has on navState are removed first, so repeated calls leave
             // exactly one observer instead of posting laUne several times.
             navStateManager.navState.removeObservers(lifecycleOwner)
             navStateManager.navState.observe(lifecycleOwner) { navState ->
                 _laUneSection.postValue(navState.laUne)
             }
-            // When navState_2 is not yet set, laUne arrives through the observer above once the
-            // main sections load.
+            // When currentNavState is not yet set, laUne arrives through the observer above once
+            // the main sections load.
             navStateManager.loadMainSections()
         } else {
-            _laUneSection.postValue(navState2.laUne)
+            _laUneSection.postValue(currentNavState.laUne)
         }
     }
 

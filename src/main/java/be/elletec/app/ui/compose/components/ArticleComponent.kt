@@ -74,12 +74,12 @@ fun ArticleItem(
     val ok = articleDate != null && article.mainDestinationName.isNotEmpty() && article.isVideo
     // Clickable comes first in the chain, so the padded area added after it is also tappable.
     // Without onClick, nothing is clickable.
-    val modifierOns = onClick?.let {
+    val clickModifier = onClick?.let {
         Modifier.clickable { onClick() }
     } ?: Modifier
 
     ConstraintLayout(
-        modifier = modifierOns.then(Modifier.fillMaxWidth())
+        modifier = clickModifier.then(Modifier.fillMaxWidth())
             .padding(horizontal = dimens.d6, vertical = dimens.d5),
         constraintSet = constraintSet
     ) {
@@ -206,12 +206,12 @@ fun NormalArticle(
 
     val ok = articleDate != null && article.mainDestinationName.isNotEmpty()
 
-    val modifierOns = onClick?.let {
+    val clickModifier = onClick?.let {
         Modifier.clickable { onClick() }
     } ?: Modifier
 
     ConstraintLayout(
-        modifier = modifierOns.padding(start = dimens.d6, bottom = dimens.d25).fillMaxWidth(),
+        modifier = clickModifier.padding(start = dimens.d6, bottom = dimens.d25).fillMaxWidth(),
         constraintSet = normalArticleConstraintSet(article.isVideo)
     ) {
         SeparatorComposable(modifier = Modifier.layoutId("separatorCellRef"), isDarkBackground = isDarkBackground)
@@ -322,7 +322,7 @@ private fun Modifier.tryGiveMeCorrectSectionModifier(
     var modifier = this
     // Counts the pieces of the date split on "/": a day/month date gives 2 and a day/month/year
     // date gives 3. A null date counts as 0, so it never takes the narrowest width.
-    val nbOfSlashes = articleDate?.split("/")?.size ?: zero
+    val datePartCount = articleDate?.split("/")?.size ?: zero
     val destinationLength = mainDestinationName.length
 
     // Mall items narrow sooner: a 15-character name already triggers the ratio, while other items
@@ -330,7 +330,7 @@ private fun Modifier.tryGiveMeCorrectSectionModifier(
     val maxLength = if (isMallItem) destinationLengthMaxSmall else destinationLengthMax
     // A date that includes the year wins over a long destination name. It always gets the 0.25
     // width ratio, even when the name would also qualify for the 0.3 one.
-    if (nbOfSlashes > 2) {
+    if (datePartCount > 2) {
         modifier = modifier.fillMaxWidth(ratioDayMonthYear)
     } else if (destinationLength >= maxLength) modifier =
         modifier.fillMaxWidth(ratioDayMonth)

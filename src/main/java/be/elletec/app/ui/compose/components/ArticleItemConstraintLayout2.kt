@@ -17,20 +17,20 @@ internal suspend fun animateArticleItemDirection(
     startConstraint: MutableState<ConstraintSet>,
     endConstraint: MutableState<ConstraintSet>
 ) {
-    for (c1 in channel) {
+    for (constraintSet in channel) {
         // read if another set to go to is pushed
-        val c: ConstraintSet = channel.tryReceive().getOrNull() ?: c1
+        val newNextConstraintSet: ConstraintSet = channel.tryReceive().getOrNull() ?: constraintSet
         // The slot opposite direction holds the set currently shown, so an equal set needs no
         // animation.
-        if (c != (if (direction.intValue == 1)
+        if (newNextConstraintSet != (if (direction.intValue == 1)
                 startConstraint.value
             else
                 endConstraint.value)
         ) {
             if (direction.intValue == 1) {
-                endConstraint.value = c
+                endConstraint.value = newNextConstraintSet
             } else {
-                startConstraint.value = c
+                startConstraint.value = newNextConstraintSet
             }
             // Suspends until the animation ends; sets sent meanwhile wait in the channel.
             progress.animateTo(direction.intValue.toFloat(), animateChangesSpec)

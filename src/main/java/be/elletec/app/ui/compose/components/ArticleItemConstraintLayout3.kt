@@ -54,7 +54,7 @@ private class ArticleItemConstraintLayout3(
             compositionSource.value = CompositionSource.Content
         }
         // Picks large, medium or small by layout size; null when the article has no images.
-        val largeUrl = if (isLarge) {
+        val imageUrl = if (isLarge) {
             article.images.firstOrNull()?.largeUrl
         } else if (isNormal) {
             article.images.firstOrNull()?.mediumUrl
@@ -67,7 +67,7 @@ private class ArticleItemConstraintLayout3(
             .aspectRatio(1f / (9f / 16f), matchHeightConstraintsFirst = true)
             .clip(RoundedCornerShape(dimens.d10))
         AsyncImage(
-            model = giveMeImageRequest(largeUrl ?: ""),
+            model = giveMeImageRequest(imageUrl ?: ""),
             contentDescription = "article image",
             modifier = modifier,
             placeholder = painterResource(id = R.drawable.rtl_img_placeholder),
@@ -94,7 +94,7 @@ private class ArticleItemConstraintLayout3(
         }
         // The title may hold HTML markup, so it is parsed and flattened to plain text first.
         val text = Html.fromHtml(article.title, Html.FROM_HTML_MODE_LEGACY).toString()
-        val modifier2 = Modifier.layoutId("titleRef")
+        val titleModifier = Modifier.layoutId("titleRef")
         val buildArticleTitle =
             buildArticleTitle(tag = article.packageLayout, title = text)
         // Dark background is checked first, so it decides between the white styles before size
@@ -114,7 +114,7 @@ private class ArticleItemConstraintLayout3(
         }
         Text(
             text = buildArticleTitle,
-            modifier = modifier2,
+            modifier = titleModifier,
             style = style,
             overflow = TextOverflow.Ellipsis,
             maxLines = 6

@@ -50,7 +50,7 @@ fun OnboardingScreen2Composable(
             .fillMaxWidth(), textAlign = TextAlign.Start,
             style = onboardingTitleTextStyle)
 
-        val str1 = buildAnnotatedString {
+        val desc1 = buildAnnotatedString {
             // toSpanStyle keeps only the character-level parts of the text style, so paragraph
             // settings such as line height are not applied to this Text.
             withStyle(style = onboardingTextStyle.toSpanStyle()) {
@@ -67,13 +67,13 @@ fun OnboardingScreen2Composable(
                 append("${stringResource(R.string.onboarding_2_desc1_3)} ")
             }
         }
-        // No fillMaxWidth here or on str4, so when a paragraph is shorter than one line, the
+        // No fillMaxWidth here or on desc4, so when a paragraph is shorter than one line, the
         // column centres it and textAlign Start has no visible effect.
-        Text(str1, Modifier
+        Text(desc1, Modifier
             .padding(top = dimens.d20)
             .padding(horizontal = dimens.d12), textAlign = TextAlign.Start)
 
-        val str2 = buildAnnotatedString {
+        val desc2 = buildAnnotatedString {
             withStyle(style = onboardingTextStyle.toSpanStyle()) {
                 append("${stringResource(R.string.onboarding_2_desc2_1)} ")
             }
@@ -82,11 +82,11 @@ fun OnboardingScreen2Composable(
                 append("${stringResource(R.string.onboarding_2_desc2_2)} ")
             }
         }
-        Text(str2, Modifier
+        Text(desc2, Modifier
             .padding(top = dimens.d18)
             .padding(horizontal = dimens.d12)
             .fillMaxWidth(), textAlign = TextAlign.Start)
-        val str3 = buildAnnotatedString {
+        val desc3 = buildAnnotatedString {
             withStyle(style = onboardingTextStyle.toSpanStyle()) {
                 append("${stringResource(R.string.onboarding_2_desc3_1)} ")
             }
@@ -95,11 +95,11 @@ fun OnboardingScreen2Composable(
                 append("${stringResource(R.string.onboarding_2_desc3_2)} ")
             }
         }
-        Text(str3, Modifier
+        Text(desc3, Modifier
             .padding(top = dimens.d18)
             .padding(horizontal = dimens.d12)
             .fillMaxWidth(), textAlign = TextAlign.Start)
-        val str4 = buildAnnotatedString {
+        val desc4 = buildAnnotatedString {
             withStyle(style = onboardingTextStyle.toSpanStyle()) {
                 append("${stringResource(R.string.onboarding_2_desc4_1)} ")
             }
@@ -111,7 +111,7 @@ fun OnboardingScreen2Composable(
                 append("${stringResource(R.string.onboarding_2_desc4_3)} ")
             }
         }
-        Text(str4, Modifier
+        Text(desc4, Modifier
             .padding(top = dimens.d18, bottom = dimens.d20)
             .padding(horizontal = dimens.d12), textAlign = TextAlign.Start)
 

@@ -12,13 +12,13 @@ import androidx.compose.ui.Modifier
  * receiver types, so the same spacer is held once per scope.
  */
 internal object ComposableSingletonsPodcastsScreen {
-    internal val `lambda-1826933723`: @Composable LazyItemScope.() -> Unit = {
+    internal val mostRecentBottomSpacer: @Composable LazyItemScope.() -> Unit = {
         Spacer(modifier = Modifier.height(AUDIO_PLAYER_HEIGHT))
     }
-    internal val `lambda-286236567`: @Composable LazyGridItemScope.() -> Unit = {
+    internal val showsGridBottomSpacer: @Composable LazyGridItemScope.() -> Unit = {
         Spacer(modifier = Modifier.height(AUDIO_PLAYER_HEIGHT))
     }
-    internal val `lambda-413976833`: @Composable LazyItemScope.() -> Unit = {
+    internal val episodesBottomSpacer: @Composable LazyItemScope.() -> Unit = {
         Spacer(modifier = Modifier.height(AUDIO_PLAYER_HEIGHT))
     }
 }
