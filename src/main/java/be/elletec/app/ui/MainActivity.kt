@@ -11,7 +11,6 @@ import android.view.View
 import android.webkit.WebView
 import androidx.activity.OnBackPressedCallback
 import androidx.appcompat.app.ActionBarDrawerToggle
-import androidx.fragment.app.Fragment
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.fragment.findNavController
@@ -519,7 +518,7 @@ class MainActivity : BaseActivity() {
             if (sectionFragments.isNotEmpty()) {
                 val transaction = fragmentManager.beginTransaction()
                 for (fragment in sectionFragments) {
-                    transaction.remove(fragment as Fragment)
+                    transaction.remove(fragment)
                 }
                 transaction.commitAllowingStateLoss()
             }

@@ -2,7 +2,6 @@ package be.misafen.library.editorial
 
 import be.misafen.library.core.files.ContentsDirectory
 import be.misafen.library.core.prefs.PreferencesInterface
-import org.kodein.di.DirectDIAware
 import org.kodein.di.bindings.NoArgBindingDI
 import org.kodein.di.instance
 
@@ -11,10 +10,9 @@ internal object ArticlesStorageManagerFactory : (NoArgBindingDI<*>) -> ArticlesS
         // Saved articles are kept in a contents directory, apart from the "editorial" caches
         // directory.
         val contentsDirectory = ContentsDirectory("editorial_saved_articles")
-        val directDIAware = di as DirectDIAware
         // Read-article state uses its own preferences argument, distinct from "editorial_pref"
         // used by RegionsManager.
-        val preferences = directDIAware.instance<String, PreferencesInterface>(arg = "editorial_pref_articles_read")
+        val preferences = di.instance<String, PreferencesInterface>(arg = "editorial_pref_articles_read")
         return ArticlesStorageManager(contentsDirectory, preferences)
     }
 }

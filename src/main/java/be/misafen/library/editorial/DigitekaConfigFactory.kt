@@ -1,6 +1,5 @@
 package be.misafen.library.editorial
 
-import be.misafen.library.core.config.ConfigProvider
 import be.misafen.library.core.dev.DevFlagsManager
 import be.misafen.library.core.device.DeviceUtilsInterface
 import be.misafen.library.core.files.JsonByteSerializer
@@ -8,7 +7,6 @@ import be.misafen.library.core.logger.Logger
 import be.misafen.library.editorial.dev.DevFlag
 import be.misafen.library.editorial.entity.DigitekaConfig
 import kotlinx.serialization.decodeFromString
-import org.kodein.di.DirectDIAware
 import org.kodein.di.bindings.NoArgBindingDI
 import org.kodein.di.instance
 
@@ -17,12 +15,8 @@ import org.kodein.di.instance
  */
 internal object DigitekaConfigFactory : (NoArgBindingDI<*>) -> DigitekaConfig {
     override fun invoke(di: NoArgBindingDI<*>): DigitekaConfig {
-        val configProvider = ConfigProvider
-        // Assumes the binding context is DirectDIAware; any other context type makes this cast
-        // throw ClassCastException.
-        val directDIAware = di as DirectDIAware
-        val du = directDIAware.instance<DeviceUtilsInterface>()
-        val devFlagsManager = directDIAware.instance<DevFlagsManager>()
+        val du = di.instance<DeviceUtilsInterface>()
+        val devFlagsManager = di.instance<DevFlagsManager>()
         // The stage file is used when the dev flag is on; otherwise, or when it is missing, the regular file is read
         var str = if (devFlagsManager.isEnabled(DevFlag.STAGE_EDITORIAL)) du.contentOfFile("digiteka_conf_stage", "json")?.toString(Charsets.UTF_8) else null
         if (str == null) {

@@ -12,7 +12,6 @@ import be.misafen.library.editorial.entity.Section
 import be.misafen.library.editorial.rest.EditorialRestManager
 import be.misafen.library.editorial.rest.dpi.DPIAPIEndpoint
 import be.misafen.library.editorial.utils.EditorialCache
-import kotlinx.serialization.StringFormat
 import kotlinx.serialization.decodeFromString
 import kotlinx.serialization.encodeToString
 import io.ktor.utils.io.core.toByteArray
@@ -155,8 +154,7 @@ class EditorialManager internal constructor(
                         val diskCache = cache.diskCache
                         val bytes = diskCache.read(diskCache.getPathComponent(key))
                         val diskMenu = if (bytes != null) {
-                            val json: StringFormat = JsonByteSerializer.json
-                            json.decodeFromString<Menu?>(String(bytes, 0, bytes.size, Charsets.UTF_8))
+                            JsonByteSerializer.json.decodeFromString<Menu?>(bytes.decodeToString())
                         } else {
                             null
                         }
@@ -188,8 +186,7 @@ class EditorialManager internal constructor(
                 cache.memoryCache.set(key, networkMenu)
                 try {
                     val diskCache = cache.diskCache
-                    val json: StringFormat = JsonByteSerializer.json
-                    val bytes = json.encodeToString(networkMenu).toByteArray(Charsets.UTF_8)
+                    val bytes = JsonByteSerializer.json.encodeToString(networkMenu).toByteArray(Charsets.UTF_8)
                     diskCache.write(key, bytes)
                 } catch (e: Exception) {
                     Logger.e("Error reading cache: $key", e)
@@ -288,8 +285,7 @@ class EditorialManager internal constructor(
                             Logger.d("cache: $id - diskCache yes")
                             val diskCache = cache.diskCache
                             val decoded = diskCache.read(diskCache.getPathComponent(id))?.let { bytes ->
-                                val json: StringFormat = JsonByteSerializer.json
-                                json.decodeFromString<List<Section>?>(String(bytes, Charsets.UTF_8))
+                                JsonByteSerializer.json.decodeFromString<List<Section>?>(String(bytes, Charsets.UTF_8))
                             }
                             if (decoded != null) {
                                 // The disk hit is kept in memory so later calls skip the disk
@@ -330,8 +326,7 @@ class EditorialManager internal constructor(
                 cache.memoryCache[id] = loadedContent
                 try {
                     val diskCache = cache.diskCache
-                    val json: StringFormat = JsonByteSerializer.json
-                    diskCache.write(id, json.encodeToString<List<Section>>(loadedContent).toByteArray())
+                    diskCache.write(id, JsonByteSerializer.json.encodeToString<List<Section>>(loadedContent).toByteArray())
                 } catch (e: Exception) {
                     Logger.e("Error reading cache: $id", e)
                 }
@@ -388,8 +383,7 @@ class EditorialManager internal constructor(
                         Logger.d("cache: $id - diskCache yes")
                         val diskCache = cache.diskCache
                         val decoded = diskCache.read(diskCache.getPathComponent(id))?.let { bytes ->
-                            val json: StringFormat = JsonByteSerializer.json
-                            json.decodeFromString<List<Widget>?>(String(bytes, Charsets.UTF_8))
+                            JsonByteSerializer.json.decodeFromString<List<Widget>?>(String(bytes, Charsets.UTF_8))
                         }
                         if (decoded != null) {
                             cache.memoryCache[id] = decoded
@@ -421,8 +415,7 @@ class EditorialManager internal constructor(
             cache.memoryCache[id] = loadedContent
             try {
                 val diskCache = cache.diskCache
-                val json: StringFormat = JsonByteSerializer.json
-                diskCache.write(id, json.encodeToString<List<Widget>>(loadedContent).toByteArray())
+                diskCache.write(id, JsonByteSerializer.json.encodeToString<List<Widget>>(loadedContent).toByteArray())
             } catch (e: Exception) {
                 Logger.e("Error reading cache: $id", e)
             }
@@ -467,8 +460,7 @@ class EditorialManager internal constructor(
                         Logger.d("cache: $cacheKey - diskCache yes")
                         val diskCache = cache.diskCache
                         val cached = diskCache.read(diskCache.getPathComponent(cacheKey))?.let { bytes ->
-                            val json: StringFormat = JsonByteSerializer.json
-                            json.decodeFromString<SectionDetails?>(bytes.decodeToString())
+                            JsonByteSerializer.json.decodeFromString<SectionDetails?>(bytes.decodeToString())
                         }
                         if (cached != null) {
                             // Copying the disk hit into memory lets the next call skip the disk
@@ -511,8 +503,7 @@ class EditorialManager internal constructor(
             // is still returned.
             try {
                 val diskCache = cache.diskCache
-                val json: StringFormat = JsonByteSerializer.json
-                diskCache.write(cacheKey, json.encodeToString(result).encodeToByteArray())
+                diskCache.write(cacheKey, JsonByteSerializer.json.encodeToString(result).encodeToByteArray())
             } catch (e: Exception) {
                 Logger.e("Error reading cache: $cacheKey", e)
             }
@@ -552,8 +543,7 @@ class EditorialManager internal constructor(
                         Logger.d("cache: $cacheKey - diskCache yes")
                         val diskCache = cache.diskCache
                         val cached = diskCache.read(diskCache.getPathComponent(cacheKey))?.let { bytes ->
-                            val json: StringFormat = JsonByteSerializer.json
-                            json.decodeFromString<SectionDetails?>(bytes.decodeToString())
+                            JsonByteSerializer.json.decodeFromString<SectionDetails?>(bytes.decodeToString())
                         }
                         if (cached != null) {
                             cache.memoryCache[cacheKey] = cached
@@ -590,8 +580,7 @@ class EditorialManager internal constructor(
             cache.memoryCache[cacheKey] = result
             try {
                 val diskCache = cache.diskCache
-                val json: StringFormat = JsonByteSerializer.json
-                diskCache.write(cacheKey, json.encodeToString(result).encodeToByteArray())
+                diskCache.write(cacheKey, JsonByteSerializer.json.encodeToString(result).encodeToByteArray())
             } catch (e: Exception) {
                 Logger.e("Error reading cache: $cacheKey", e)
             }
@@ -634,8 +623,7 @@ class EditorialManager internal constructor(
                         val diskCache = cache.diskCache
                         val bytes = diskCache.read(diskCache.getPathComponent(cacheKey))
                         val fromDisk: SectionDetails? = if (bytes != null) {
-                            val json: StringFormat = JsonByteSerializer.json
-                            json.decodeFromString<SectionDetails?>(String(bytes, 0, bytes.size, Charsets.UTF_8))
+                            JsonByteSerializer.json.decodeFromString<SectionDetails?>(bytes.decodeToString())
                         } else {
                             null
                         }
@@ -673,8 +661,7 @@ class EditorialManager internal constructor(
                     cache.memoryCache[cacheKey] = response
                     try {
                         val diskCache = cache.diskCache
-                        val json: StringFormat = JsonByteSerializer.json
-                        val bytes = json.encodeToString<SectionDetails>(response).toByteArray(Charsets.UTF_8)
+                        val bytes = JsonByteSerializer.json.encodeToString<SectionDetails>(response).toByteArray(Charsets.UTF_8)
                         diskCache.write(cacheKey, bytes)
                     } catch (e: Exception) {
                         // A failed disk write does not fail the load; the network response is
@@ -724,8 +711,7 @@ class EditorialManager internal constructor(
                         val diskCache = cache.diskCache
                         val bytes = diskCache.read(diskCache.getPathComponent(cacheKey))
                         val fromDisk: SectionDetails? = if (bytes != null) {
-                            val json: StringFormat = JsonByteSerializer.json
-                            json.decodeFromString<SectionDetails?>(String(bytes, 0, bytes.size, Charsets.UTF_8))
+                            JsonByteSerializer.json.decodeFromString<SectionDetails?>(bytes.decodeToString())
                         } else {
                             null
                         }
@@ -761,8 +747,7 @@ class EditorialManager internal constructor(
                     cache.memoryCache[cacheKey] = response
                     try {
                         val diskCache = cache.diskCache
-                        val json: StringFormat = JsonByteSerializer.json
-                        val bytes = json.encodeToString<SectionDetails>(response).toByteArray(Charsets.UTF_8)
+                        val bytes = JsonByteSerializer.json.encodeToString<SectionDetails>(response).toByteArray(Charsets.UTF_8)
                         diskCache.write(cacheKey, bytes)
                     } catch (e: Exception) {
                         Logger.e("Error reading cache: $cacheKey", e)
@@ -808,8 +793,7 @@ class EditorialManager internal constructor(
                         val diskCache = cache.diskCache
                         val bytes = diskCache.read(diskCache.getPathComponent(cacheKey))
                         jsonFileCache = if (bytes != null) {
-                            val json: StringFormat = JsonByteSerializer.json
-                            json.decodeFromString<SectionDetails?>(String(bytes, Charsets.UTF_8))
+                            JsonByteSerializer.json.decodeFromString<SectionDetails?>(String(bytes, Charsets.UTF_8))
                         } else {
                             null
                         }
@@ -838,8 +822,7 @@ class EditorialManager internal constructor(
                 cache.memoryCache.set(cacheKey, data)
                 try {
                     val diskCache = cache.diskCache
-                    val json: StringFormat = JsonByteSerializer.json
-                    val bytes = json.encodeToString<SectionDetails>(data).encodeToByteArray()
+                    val bytes = JsonByteSerializer.json.encodeToString<SectionDetails>(data).encodeToByteArray()
                     diskCache.write(cacheKey, bytes)
                 } catch (e: Exception) {
                     Logger.e("Error reading cache: $cacheKey", e)
@@ -883,8 +866,7 @@ class EditorialManager internal constructor(
                         val diskCache = cache.diskCache
                         val bytes = diskCache.read(diskCache.getPathComponent(cacheKey))
                         jsonFileCache = if (bytes != null) {
-                            val json: StringFormat = JsonByteSerializer.json
-                            json.decodeFromString<SectionDetails?>(String(bytes, Charsets.UTF_8))
+                            JsonByteSerializer.json.decodeFromString<SectionDetails?>(String(bytes, Charsets.UTF_8))
                         } else {
                             null
                         }
@@ -910,8 +892,7 @@ class EditorialManager internal constructor(
                 cache.memoryCache.set(cacheKey, sectionDetails)
                 try {
                     val diskCache = cache.diskCache
-                    val json: StringFormat = JsonByteSerializer.json
-                    val bytes = json.encodeToString<SectionDetails>(sectionDetails).encodeToByteArray()
+                    val bytes = JsonByteSerializer.json.encodeToString<SectionDetails>(sectionDetails).encodeToByteArray()
                     diskCache.write(cacheKey, bytes)
                 } catch (e: Exception) {
                     Logger.e("Error reading cache: $cacheKey", e)
@@ -1272,8 +1253,7 @@ class EditorialManager internal constructor(
                     ) {
                         Logger.d("cache: $key - diskCache yes")
                         cachedContent = this.diskCache.read(this.diskCache.getPathComponent(key))?.let { bytes ->
-                            val json: StringFormat = JsonByteSerializer.json
-                            json.decodeFromString<List<Video>?>(String(bytes, Charsets.UTF_8))
+                            JsonByteSerializer.json.decodeFromString<List<Video>?>(String(bytes, Charsets.UTF_8))
                         }
                         // A disk hit is copied into memory so the next call for this key skips the
                         // disk read and decode.
@@ -1297,8 +1277,7 @@ class EditorialManager internal constructor(
                     // A failed disk write is only logged. The list is still returned and stays in
                     // memory.
                     try {
-                        val json: StringFormat = JsonByteSerializer.json
-                        this.diskCache.write(key, json.encodeToString(it).encodeToByteArray())
+                        this.diskCache.write(key, JsonByteSerializer.json.encodeToString(it).encodeToByteArray())
                     } catch (e: Exception) {
                         Logger.e("Error reading cache: $key", e)
                     }

@@ -16,9 +16,6 @@ import be.misafen.library.recommendations.section.composer.SectionRecommendation
 import be.misafen.library.recommendations.section.composer.SectionVideosRecommendationsController
 import be.misafen.library.user.UserManager
 import be.misafen.library.user.entity.TokenCredentials
-import io.ktor.utils.io.charsets.encodeToByteArray
-import kotlin.text.Charsets
-import kotlinx.serialization.StringFormat
 import kotlinx.serialization.decodeFromString
 import kotlinx.serialization.encodeToString
 
@@ -236,8 +233,8 @@ class RecommendationsManager(
                 val diskCache = cache.diskCache
                 val bytes = diskCache.read(diskCache.getPathComponent(key))
                 val data = if (bytes != null) {
-                    val json = JsonByteSerializer.json as StringFormat
-                    json.decodeFromString<List<T>?>(String(bytes, 0, bytes.size, Charsets.UTF_8))
+                    val json = JsonByteSerializer.json
+                    json.decodeFromString<List<T>?>(bytes.decodeToString())
                 } else {
                     null
                 }
@@ -265,14 +262,9 @@ class RecommendationsManager(
         cache.memoryCache.set(key, data)
         try {
             val diskCache = cache.diskCache
-            val json = JsonByteSerializer.json as StringFormat
+            val json = JsonByteSerializer.json
             val encoded = json.encodeToString<List<T>>(data)
-            val charset = Charsets.UTF_8
-            val bytes = if (charset == Charsets.UTF_8) {
-                encoded.encodeToByteArray()
-            } else {
-                charset.newEncoder().encodeToByteArray(encoded, 0, encoded.length)
-            }
+            val bytes = encoded.encodeToByteArray()
             diskCache.write(key, bytes)
         } catch (e: Exception) {
             Logger.e("Error reading cache: $key", e)

@@ -8,7 +8,6 @@ import be.misafen.library.core.files.JsonByteSerializer
 import be.misafen.library.core.logger.Logger
 import be.misafen.library.urls.dev.DevFlag
 import be.misafen.library.urls.entity.UrlsConfig
-import kotlinx.serialization.StringFormat
 import kotlinx.serialization.decodeFromString
 import org.kodein.di.DI
 import org.kodein.di.bind
@@ -51,8 +50,7 @@ val urlsModule = DI.Module("urls") {
                     // Logged when the Throwable is built, just before it is thrown.
                     Logger.e("Could not load content of file: $CONF_NAME.json")
                 }
-        val json: StringFormat = JsonByteSerializer.json
         // Bytes are read as UTF-8; a JSON null decodes to null and then fails on !!.
-        json.decodeFromString<UrlsConfig?>(String(configContent, 0, configContent.size, Charsets.UTF_8))!!
+        JsonByteSerializer.json.decodeFromString<UrlsConfig?>(configContent.decodeToString())!!
     }
 }

@@ -6,7 +6,6 @@ import be.misafen.library.core.files.JsonByteSerializer
 import be.misafen.library.core.logger.Logger
 import be.misafen.library.user.dev.DevFlag
 import be.misafen.library.user.entity.UserConfig
-import kotlinx.serialization.StringFormat
 import kotlinx.serialization.decodeFromString
 import org.kodein.di.bindings.NoArgBindingDI
 import org.kodein.di.instance
@@ -30,9 +29,8 @@ internal object UserConfigProvider : (NoArgBindingDI<*>) -> UserConfig {
                 Logger.e("Could not load content of file: user_conf.json")
                 throw Throwable("Could not load content of file: user_conf.json")
             }
-        val json: StringFormat = JsonByteSerializer.json
         // Decoding as nullable accepts a JSON null, which !! then turns into a
         // NullPointerException.
-        return json.decodeFromString<UserConfig?>(String(bytes, 0, bytes.size, Charsets.UTF_8))!!
+        return JsonByteSerializer.json.decodeFromString<UserConfig?>(bytes.decodeToString())!!
     }
 }

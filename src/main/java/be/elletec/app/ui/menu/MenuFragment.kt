@@ -381,8 +381,7 @@ class MenuFragment : BaseFragment<MenuFragmentBinding>() {
     private fun addTreeToView() {
         // Auto toggle is off, so a click does not itself expand or collapse a node.
         val view = AndroidTreeView(requireContext(), root).apply {
-            val autoToggle = false
-            setUseAutoToggle(autoToggle)
+            setUseAutoToggle(false)
             setDefaultNodeClickListener(object : TreeNode.TreeNodeClickListener {
                 override fun onClick(node: TreeNode, value: Any) {
                     // Only nodes whose value is a Section react to a click; it is tracked by name,

@@ -10,13 +10,13 @@ import kotlinx.serialization.encodeToString
 inline fun <reified T> AbstractDirectory.readSerializable(name : String) : T? {
     return read(getPathComponent(name))?.let {
         // Bytes are decoded as UTF-8 and parsed as nullable T, so a stored JSON null yields null.
-        JsonByteSerializer.json.decodeFromString<T?>(String(it, 0, it.size, Charsets.UTF_8))
+        JsonByteSerializer.json.decodeFromString<T?>(it.decodeToString())
     }
 }
 
 inline fun <reified T> AbstractDirectory.readSerializable(path : PathComponent) : T? {
     return read(path)?.let {
-        JsonByteSerializer.json.decodeFromString<T?>(String(it, 0, it.size, Charsets.UTF_8))
+        JsonByteSerializer.json.decodeFromString<T?>(it.decodeToString())
     }
 }
 

@@ -71,7 +71,6 @@ fun ArticleItem(
         article.updateDate
     ) else null
 
-    val ok = articleDate != null && article.mainDestinationName.isNotEmpty() && article.isVideo
     // Clickable comes first in the chain, so the padded area added after it is also tappable.
     // Without onClick, nothing is clickable.
     val clickModifier = onClick?.let {
@@ -203,8 +202,6 @@ fun NormalArticle(
         article.pubDate,
         article.updateDate
     ) else null
-
-    val ok = articleDate != null && article.mainDestinationName.isNotEmpty()
 
     val clickModifier = onClick?.let {
         Modifier.clickable { onClick() }

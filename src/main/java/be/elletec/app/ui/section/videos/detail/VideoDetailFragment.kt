@@ -1,6 +1,5 @@
 package be.elletec.app.ui.section.videos.detail
 
-import android.app.Activity
 import android.content.Context
 import android.graphics.Rect
 import android.os.Bundle
@@ -92,7 +91,7 @@ class VideoDetailFragment : BaseFragment<VideoDetailFragmentBinding>() {
         mainArticle = Gson().fromJson(articleString, Article::class.java)
 
         // The video web view may go fullscreen only while the sticky player is hidden.
-        VideoHelper.configureWebview(binding.webviewVideo,requireActivity() as Activity) { shouldShowFullScreen() }
+        VideoHelper.configureWebview(binding.webviewVideo,requireActivity()) { shouldShowFullScreen() }
 
         trackArticle(mainArticle)
 
