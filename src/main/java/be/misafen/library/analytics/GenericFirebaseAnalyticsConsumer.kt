@@ -55,8 +55,8 @@ class GenericFirebaseAnalyticsConsumer(analyticsMediator: AnalyticsMediator) : A
     val firebaseEvent = event as? FirebaseEvent
     if (firebaseEvent != null) {
       // Values are cut to their first 100 characters; an entry with no mapping gets no path.
-      AnalyticsConsts.eventPath[firebaseEvent.name]?.let { parameters["path"] = it.take(100) }
-      AnalyticsConsts.eventTitle[firebaseEvent.name]?.let { parameters["title"] = it.take(100) }
+      AnalyticsConsts.eventPath[firebaseEvent.name]?.let { parameters["path"] = it.take(AnalyticsConsumer.MAX_SIZE) }
+      AnalyticsConsts.eventTitle[firebaseEvent.name]?.let { parameters["title"] = it.take(AnalyticsConsumer.MAX_SIZE) }
       when (firebaseEvent) {
         FirebaseEvent.MENU_OPEN -> {
           // If the first input is missing or not a Boolean, path and title are returned without a

@@ -86,7 +86,7 @@ class RemoteConfigManager {
                 KEY_INTERVAL_OPENING_ARTICLE_BETWEEN_INTERSTITIAL -> {
                     val rawValue = value.asLong()
                     // Negative values fall back to the default threshold
-                    val threshold = if (rawValue >= 0) rawValue.toInt() else 4
+                    val threshold = if (rawValue >= 0) rawValue.toInt() else InterstitialAd.DEFAULT_READING_ARTICLE
                     InterstitialAd.setReadingArticleThreshold(threshold)
                 }
                 else -> {}

@@ -214,11 +214,11 @@ class EditorialAnalyticsConsumer(
         } else {
             // Text values are cut to their first 100 characters, so a 150-character title is sent
             // as 100.
-            parameters["path"] = URLUtils.relativePath(article.url).take(100)
-            parameters["title"] = article.title.take(100)
-            parameters[FORTITLE] = article.foretitle.take(100)
+            parameters["path"] = URLUtils.relativePath(article.url).take(AnalyticsConsumer.MAX_SIZE)
+            parameters["title"] = article.title.take(AnalyticsConsumer.MAX_SIZE)
+            parameters[FORTITLE] = article.foretitle.take(AnalyticsConsumer.MAX_SIZE)
             parameters[CONTENT_GROUPING_1] = article.mainDestination
-            parameters[BREADCRUMB] = article.breadcrumb.take(100)
+            parameters[BREADCRUMB] = article.breadcrumb.take(AnalyticsConsumer.MAX_SIZE)
             parameters[RESTRICTED_ACCESS] = (!article.freeAccess).toString()
             parameters[SENSITIVE] = article.isSensitive.toString()
             parameters[PACKAGE_TYPE] = article.packageType
@@ -250,12 +250,12 @@ class EditorialAnalyticsConsumer(
         input: List<Any?>
     ) {
         input.getOrNull(0)?.let { it as? Section }?.also { section ->
-            parameters["path"] = URLUtils.relativePath(section.url).take(100)
+            parameters["path"] = URLUtils.relativePath(section.url).take(AnalyticsConsumer.MAX_SIZE)
         }
         input.getOrNull(1)?.let { it as? SectionDetails }?.also { details ->
-            parameters["title"] = details.title.take(100)
+            parameters["title"] = details.title.take(AnalyticsConsumer.MAX_SIZE)
             parameters[CONTENT_GROUPING_1] = details.id
-            parameters[BREADCRUMB] = details.breadcrumb.take(100)
+            parameters[BREADCRUMB] = details.breadcrumb.take(AnalyticsConsumer.MAX_SIZE)
         }
         input.getOrNull(2)?.let { it as? Int }?.also { page ->
             parameters[PAGE] = page.toString()

@@ -80,10 +80,10 @@ class UserAnalyticsConsumer(
             // Events without a mapping, such as LOGIN_START, get neither path nor title; both are
             // capped at 100 characters.
             path(event)?.let {
-                parameters["path"] = it.take(100)
+                parameters["path"] = it.take(AnalyticsConsumer.MAX_SIZE)
             }
             title(event)?.let {
-                parameters["title"] = it.take(100)
+                parameters["title"] = it.take(AnalyticsConsumer.MAX_SIZE)
             }
         }
         return parameters

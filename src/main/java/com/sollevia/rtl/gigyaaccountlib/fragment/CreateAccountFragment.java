@@ -34,6 +34,7 @@ import com.sollevia.gigya.GigyaManager;
 import com.sollevia.rtl.gigyaaccountlib.R;
 import com.sollevia.rtl.gigyaaccountlib.fragment.dialog.ErrorDialogFragment;
 import com.sollevia.rtl.gigyaaccountlib.fragment.dialog.ProgressDialogFragment;
+import com.sollevia.rtl.gigyaaccountlib.gigya.ErrorCode;
 import com.sollevia.rtl.gigyaaccountlib.gigya.RTLAccount;
 import com.sollevia.rtl.gigyaaccountlib.gigya.RTLGigyaManager;
 import com.sollevia.rtl.gigyaaccountlib.gigya.RTLProfile;
@@ -386,7 +387,7 @@ public class CreateAccountFragment extends Fragment implements DatePickerDialog.
 			}
 			else
 			{
-				if (result.errorCode == 206002) // already registered and with
+				if (result.errorCode == ErrorCode.PENDING_VERIFICATION) // already registered and with
 												// validation pending
 				{
 					sendConfirmationEmail(true, result.data.getUID());

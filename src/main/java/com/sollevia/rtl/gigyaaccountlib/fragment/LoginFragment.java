@@ -26,6 +26,7 @@ import com.sollevia.rtl.gigyaaccountlib.fragment.dialog.LinkAccountsDialogFragme
 import com.sollevia.rtl.gigyaaccountlib.fragment.dialog.PasswordRecoveryDialogFragment;
 import com.sollevia.rtl.gigyaaccountlib.fragment.dialog.ProgressDialogFragment;
 import com.sollevia.rtl.gigyaaccountlib.fragment.dialog.TermsDialogFragment;
+import com.sollevia.rtl.gigyaaccountlib.gigya.ErrorCode;
 import com.sollevia.rtl.gigyaaccountlib.gigya.RTLAccount;
 import com.sollevia.rtl.gigyaaccountlib.gigya.RTLGigyaManager;
 import com.sollevia.rtl.gigyaaccountlib.gigya.RTLProfile;
@@ -192,7 +193,7 @@ public class LoginFragment extends Fragment implements TermsDialogFragment.Callb
             } else if (result.errorCode == 0) {
                 // Login finished successfully
                 getActivity().finish();
-            } else if (result.errorCode != 200001) {
+            } else if (result.errorCode != ErrorCode.OPERATION_CANCELLED) {
                 SocialProviderLinkInfo linkInfo = RTLGigyaManager.getInstance().retrieveRegTokenToLinkAccountIfNeeded(result.rawResponse);
                 if (linkInfo != null) {
                     final SocialProviderLinkInfo fLinkInfo = linkInfo;
@@ -264,7 +265,7 @@ public class LoginFragment extends Fragment implements TermsDialogFragment.Callb
             if (result == null) {
                 showError(getString(R.string.error_generic));
             } else if (result.errorCode != 0) {
-                if (result.errorCode == 206002) {
+                if (result.errorCode == ErrorCode.PENDING_VERIFICATION) {
                     showError(getString(R.string.error_pending_verification));
 
                 } else {

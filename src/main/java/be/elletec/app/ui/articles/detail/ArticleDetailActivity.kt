@@ -16,6 +16,10 @@ import be.misafen.library.editorial.entity.Article
 import be.misafen.library.editorial.entity.Options
 import be.misafen.library.editorial.entity.Section
 import be.misafen.library.editorial.urls.ArticleScanResult
+import be.elletec.app.data.tracking.ARTICLE_URL_UTM_MEDIUM_PARAMETER
+import be.elletec.app.data.tracking.ARTICLE_URL_UTM_MEDIUM_PARAMETER_VALUE
+import be.elletec.app.data.tracking.ARTICLE_URL_UTM_SOURCE_PARAMETER
+import be.elletec.app.data.tracking.ARTICLE_URL_UTM_SOURCE_PARAMETER_VALUE
 import be.elletec.app.databinding.ArticleDetailActivityBinding
 import be.elletec.app.extensions.addUrlParameters
 import be.elletec.app.extensions.getSelectedIcon
@@ -310,7 +314,12 @@ class ArticleDetailActivity : BaseActivity(), StickyVideoLiveItem.OnViewUpdate {
             action = Intent.ACTION_SEND
             // The shared text is the title, a newline, then the article URL with utm_source and
             // utm_medium added.
-            val url = article.url.addUrlParameters(mapOf("utm_source" to "RTL_INFO", "utm_medium" to "share_button"))
+            val url = article.url.addUrlParameters(
+                mapOf(
+                    ARTICLE_URL_UTM_SOURCE_PARAMETER to ARTICLE_URL_UTM_SOURCE_PARAMETER_VALUE,
+                    ARTICLE_URL_UTM_MEDIUM_PARAMETER to ARTICLE_URL_UTM_MEDIUM_PARAMETER_VALUE
+                )
+            )
             putExtra(Intent.EXTRA_TEXT, article.title + "\n" + url)
             type = "text/plain"
         }

@@ -327,7 +327,7 @@ private fun Modifier.tryGiveMeCorrectSectionModifier(
     val maxLength = if (isMallItem) destinationLengthMaxSmall else destinationLengthMax
     // A date that includes the year wins over a long destination name. It always gets the 0.25
     // width ratio, even when the name would also qualify for the 0.3 one.
-    if (datePartCount > 2) {
+    if (datePartCount > dateDayMonth) {
         modifier = modifier.fillMaxWidth(ratioDayMonthYear)
     } else if (destinationLength >= maxLength) modifier =
         modifier.fillMaxWidth(ratioDayMonth)
