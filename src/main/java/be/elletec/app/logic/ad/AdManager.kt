@@ -17,7 +17,8 @@ import kotlin.coroutines.CoroutineContext
  */
 abstract class AdManager(val appContext: Context): DIAware, CoroutineScope {
 
-    protected abstract val job: Job
+    /** One Job shared by all work launched in the manager's scope. */
+    protected val job: Job = Job()
 
     override val di: DI by closestDI(appContext)
 

@@ -24,7 +24,6 @@ import com.google.android.gms.ads.admanager.AdManagerAdRequest
 import com.google.android.gms.ads.admanager.AdManagerInterstitialAd
 import com.google.android.gms.ads.admanager.AdManagerInterstitialAdLoadCallback
 
-import kotlinx.coroutines.Job
 
 import org.apache.commons.lang3.RandomStringUtils
 import org.kodein.di.instance
@@ -43,18 +42,6 @@ class GoogleAdManager(context: Context) : AdManager(context) {
     private val KEY_LANG = "lang"
     private val KEY_DN = "dn"
     private val KEY_CORRELATOR = "correlator"
-
-    private lateinit var scopeJob: Job
-
-    /**
-     * One Job shared by all work launched in the manager's scope. It is made on first use, as the
-     * base class launches work before this class's properties are initialized.
-     */
-    override val job: Job
-        get() {
-            if (!::scopeJob.isInitialized) scopeJob = Job()
-            return scopeJob
-        }
 
     override suspend fun loadAd(adState: AdState,
                                 onSuccess: (AdState) -> Unit,

@@ -19,24 +19,11 @@ import com.smartadserver.android.library.model.SASNativeAdManager
 import com.smartadserver.android.library.ui.SASBannerView
 import com.smartadserver.android.library.ui.SASInterstitialManager
 import com.smartadserver.android.library.util.SASConfiguration
-import kotlinx.coroutines.Job
 import org.kodein.di.instance
 
 class SmartAdManager(context: Context) : AdManager(context) {
 
     private val wallyTagManager: WallyTagManager by instance()
-
-    private lateinit var scopeJob: Job
-
-    /**
-     * One Job shared by all work launched in the manager's scope. It is made on first use, as the
-     * base class launches work before this class's properties are initialized.
-     */
-    override val job: Job
-            get() {
-                if (!::scopeJob.isInitialized) scopeJob = Job()
-                return scopeJob
-            }
 
     private var interstitialManager: SASInterstitialManager? = null
     private var sasAdElement: SASAdElement? = null
