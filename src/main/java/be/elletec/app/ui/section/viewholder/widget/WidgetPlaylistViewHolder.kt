@@ -1,11 +1,11 @@
 package be.elletec.app.ui.section.viewholder.widget
 
-import android.graphics.Color
 import android.view.View
 import androidx.fragment.app.Fragment
 import be.misafen.library.editorial.analytics.PianoEvent
 import be.misafen.library.editorial.entity.Article
 import be.misafen.library.editorial.entity.SectionItem
+import be.elletec.app.extensions.safeToColorInt
 import be.elletec.app.helper.giveMeTrackingInputs
 import be.elletec.app.logic.ArticleContext
 import be.elletec.app.ui.articles.detail.ArticleDetailActivity
@@ -44,24 +44,14 @@ open class WidgetPlaylistViewHolder(itemView: View) : AbstractWidgetPlaylistView
     }
 
     /**
-     * Null values and strings that Color.parseColor cannot parse are skipped.
+     * Null values and strings that are not colours are skipped.
      */
     private fun handleColors() {
-        widget.options.color?.let { color ->
-            parseColorOrNull(color)?.let { root.setBackgroundColor(it) }
+        widget.options.color?.safeToColorInt()?.let { root.setBackgroundColor(it) }
+        widget.options.colorTitle?.safeToColorInt()?.let { colorTitle ->
+            textViewTitle.setTextColor(colorTitle)
+            viewBorderLineTop.setBackgroundColor(colorTitle)
         }
-        widget.options.colorTitle?.let { colorTitle ->
-            parseColorOrNull(colorTitle)?.let { parsed ->
-                textViewTitle.setTextColor(parsed)
-                viewBorderLineTop.setBackgroundColor(parsed)
-            }
-        }
-    }
-
-    private fun parseColorOrNull(value: String): Int? = try {
-        Color.parseColor(value)
-    } catch (e: IllegalArgumentException) {
-        null
     }
 
     override fun handleSuccess(items: List<SectionItem>) {
