@@ -73,7 +73,7 @@ class SearchViewModel : BaseViewModel() {
                         searchInProgress = false
                         // The next page asked for again is the one that failed.
                         if (page > 0) page--
-                        error.postValue(it as Exception)
+                        error.postValue(it)
                     }
 
             }
