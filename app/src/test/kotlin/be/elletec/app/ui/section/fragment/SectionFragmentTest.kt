@@ -151,6 +151,19 @@ class SectionFragmentTest {
     }
 
     @Test
+    fun aWatchAgainCardWithAnImageShowsThoughItsHolderWasHiddenForOneWithout() = stubs {
+        editorial.putSection("main", "une", "La Une", options = mapOf("type" to "UNE", "isMainSection" to true))
+        for (i in 1..10) editorial.putArticle("80$i", "Info $i", listOf("une"))
+        editorial.putWidget("apps_widgets", "revoir-a", "Revoir A", options = mapOf("type" to "WATCH_AGAIN", "positionIndex" to 0))
+        editorial.putWidget("apps_widgets", "revoir-b", "Revoir B",
+            options = mapOf("type" to "WATCH_AGAIN", "positionIndex" to 9, "image" to "${server.url()}/b.jpg"))
+    }.use {
+        val main = startSignedIn(it) as FragmentActivity
+        waitForTexts(main, "Info 1")
+        scrollTo(main, "Revoir B")
+    }
+
+    @Test
     fun anEmptyFeedShowsItsPlaceholder() = stubs {
         editorial.putSection("main", "une", "La Une", options = mapOf("type" to "UNE", "isMainSection" to true))
     }.use {

@@ -19,8 +19,12 @@ class WidgetWatchAgainViewHolder(itemView: View) : AbstractSectionItemViewHolder
         with(WidgetWatchAgainBinding.bind(itemView)) {
             tvArticleTitle.text = widget.name
 
-            // Without an image the whole holder is hidden, though the click listener is still set.
-            widget.options.image?.let { Picasso.get().load(it).into(ivArticleImage) } ?: hideViewHolder()
+            // Without an image the whole holder is hidden, though the click listener is still set. A
+            // recycled holder hidden so is shown again for a widget with an image.
+            widget.options.image?.let {
+                showViewHolder()
+                Picasso.get().load(it).into(ivArticleImage)
+            } ?: hideViewHolder()
         }
 
         // Every card opens the same external app, whatever the widget holds.

@@ -41,6 +41,7 @@ open class WidgetPlaylisLargeViewHolder(itemView: View) :
             items.forEach { obj ->
                 (obj as? Article)?.let { list.add(it) }
             }
+            showViewHolder()
             initRecycler(fragment, binding, list)
         } else {
             // An empty result hides this row instead of showing an empty carousel.

@@ -31,6 +31,7 @@ open class WidgetPlaylistCategoryViewHolder(itemView: View) :
         // the item is not a Widget.
         val subWidget = (sectionItem as Widget).subwidgets
         if (subWidget.isNotEmpty()) {
+            showViewHolder()
             initRecycler(fragment, binding, subWidget)
         } else {
             hideViewHolder()
