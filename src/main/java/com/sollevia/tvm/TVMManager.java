@@ -423,9 +423,10 @@ public class TVMManager {
 
     private static String makeGetTokenUrl(String uid, String userSecret) {
         // The same timestamp goes into both the path and the signature, so the server can
-        // recompute the signature.
+        // recompute the signature. The base64 signature is encoded, as its '/' and '+' would
+        // break the path.
         long timestamp = getTimestampInSeconds();
-        String stsSignature = computeSTSSignature(userSecret, timestamp);
+        String stsSignature = UrlUtils.urlEncode(computeSTSSignature(userSecret, timestamp));
         return String.format(Locale.getDefault(),
                 "%s/v1/getToken/%d/%s/%s/%s",
                 sBaseUrl, timestamp, uid, sSource, stsSignature);
