@@ -17,15 +17,15 @@ object JWTUtils {
             throw InvalidJWTTokenCountException(parts.size)
         }
 
-        // header
-        val headerByteArray = parts[0].fromBase64()
+        // header (JWT parts are URL-safe base64 without padding)
+        val headerByteArray = parts[0].fromBase64(url = true)
         val headerString = String(headerByteArray)
         if (!headerString.isJsonObject()) {
             throw InvalidJWTTokenHeaderJsonException()
         }
 
         // payload
-        val payloadByteArray = parts[1].fromBase64()
+        val payloadByteArray = parts[1].fromBase64(url = true)
         val payloadString = String(payloadByteArray)
         if (!payloadString.isJsonObject()) {
             throw InvalidJWTTokenPayloadJsonException()
