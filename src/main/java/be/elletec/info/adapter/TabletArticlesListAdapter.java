@@ -29,8 +29,8 @@ public class TabletArticlesListAdapter extends AbstractArticlesListAdapter {
     }
 
     /**
-     * Skips the ads placed before this position. With 3 columns and secondAdPosition 4, position 5
-     * becomes 3, which is row 1, column 0.
+     * Skips the ads placed before this position and returns the first article of that row. With
+     * secondAdPosition 4, position 5 becomes row 3.
      */
     @Override
     public Article getItem(int position) {
@@ -42,9 +42,7 @@ public class TabletArticlesListAdapter extends AbstractArticlesListAdapter {
             position -= 1;
         }
 
-        int rowIdX = position / mColumnCount;
-        int columnIdx = position % mColumnCount;
-        return mArticles.get(rowIdX).get(columnIdx);
+        return mArticles.get(position).get(0);
     }
 
     @Override
