@@ -41,8 +41,8 @@ public class CategoryFragment extends BaseFragment {
             if (checkedId == R.id.hot_news) {
                 ArticlesListFragment fragment = ArticlesListFragment.newInstance(mCategory);
                 setFragment(fragment);
-                // If the page became visible before this list existed, setUserVisibleHint had
-                // nothing to notify, so the pending flag is passed on here.
+                // A list made while the page is visible, or before setUserVisibleHint had one to
+                // notify, is told here that it is on screen.
                 if (mIsFragmentOnScreen) {
                     fragment.setFragmentIsOnScreen();
                 }
@@ -169,9 +169,6 @@ public class CategoryFragment extends BaseFragment {
             Fragment fragment = getChildFragmentManager().findFragmentById(R.id.articles_fragment);
             if (fragment instanceof ArticlesListFragment) {
                 ((ArticlesListFragment) fragment).setFragmentIsOnScreen();
-                // The flag is reset once it has been delivered, so onCheckedChanged does not
-                // deliver it a second time.
-                mIsFragmentOnScreen = false;
             }
         }
     }
