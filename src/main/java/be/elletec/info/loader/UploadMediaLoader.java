@@ -111,8 +111,11 @@ public class UploadMediaLoader extends AbstractAsyncTaskLoader<List<String>> {
 
             connection.setRequestProperty("Connection", "Keep-Alive");
             // Length and content type are read from the entity so the headers describe the body
-            // written below. The multipart content type carries the part boundary.
-            connection.addRequestProperty("Content-length", Long.toString(multipartEntity.getContentLength()));
+            // written below. The multipart content type carries the part boundary. A stream part
+            // has no known length (-1): the connection then sets it from the body it buffers.
+            if (multipartEntity.getContentLength() >= 0) {
+                connection.addRequestProperty("Content-length", Long.toString(multipartEntity.getContentLength()));
+            }
             connection.addRequestProperty(multipartEntity.getContentType().getName(), multipartEntity.getContentType().getValue());
 
             os = connection.getOutputStream();
