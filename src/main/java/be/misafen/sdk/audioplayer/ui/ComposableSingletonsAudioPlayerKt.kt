@@ -31,7 +31,7 @@ internal object ComposableSingletonsAudioPlayerKt {
     val closeIcon: @Composable (() -> Unit) = {
         Icon(
             painter = painterResource(R.drawable.ic_sdk_close),
-            contentDescription = stringResource(R.string.previous_button_content_description),
+            contentDescription = stringResource(R.string.close_button_content_description),
         )
     }
 
